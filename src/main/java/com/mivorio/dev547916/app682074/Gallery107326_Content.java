@@ -1,0 +1,774 @@
+package com.mivorio.dev547916.app682074;
+
+import android.Manifest;
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * An activity that lets the user swipe through
+ * a set of {@link PhotoViewerFragment} screens.
+ */
+public class Gallery107326_Content extends MivorioActivity implements ViewPager.e {
+
+    private static ParentChecker helper = new ParentChecker();
+
+    int selectedIndex = -1;
+
+    PhotoPagerAdapter pagerAdapter;
+    PhotoViewPager pager;
+
+    private boolean useIntentIndex = true;
+    /**
+     * Read once per instance. It gates the context menu, the options menu and setAsWallpaper.
+     */
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+    private boolean shareEnabled = true;
+    private boolean captionsEnabled = true;
+    private int permissionRequestCode;
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
+    private boolean wallpaperPending = false;
+    /**
+     * This initial value is replaced in onCreate, either from saved state or from captionsEnabled.
+     */
+    private boolean captionsShown = captionsEnabled;
+    private AdHelper captionStore = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setToolbarTitle(R.string.Gallery107326_activity_title);
+
+        // A missing "CaptionState" key defaults to true. The key must match onSaveInstanceState
+        // and onRestoreInstanceState.
+        if (savedInstanceState != null) {
+            captionsShown = savedInstanceState.getBoolean("CaptionState", true);
+        } else {
+            captionsShown = captionsEnabled;
+        }
+        // This must be set before the adapter is attached below, because getItem passes
+        // captionStore to every new fragment.
+        captionStore = AdHelper.getInstance(this);
+
+        IntentFilter intent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        // Registered here and unregistered in onDestroy. The two must stay paired, or
+        // unregistering throws or the receiver leaks.
+        registerReceiver(wallpaperReceiver, intent);
+
+        // Instantiate a ViewPager and a PagerAdapter.
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        pager = (PhotoViewPager) findViewById(R.id.pager);
+        // 16dp converted to pixels; on a screen with density 3.0 this is 48px.
+        pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
+        pager.setAdapter(pagerAdapter);
+        pager.setOnPageChangeListener(this);
+
+        if (useIntentIndex) {
+            int pos = -1;
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                pos = extras.getInt("index_position", pos);
+            }
+            // -1 means the intent had no "index_position" extra, and the pager keeps its default
+            // page.
+            if (pos != -1) {
+                pager.a(pos, false);
+            }
+        }
+
+        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        AdBanner.setup(this, adLayout, AdConfig.Placement.CONTENT);
+
+    }
+
+    /**
+     * When the permission is already held, the wallpaper is set at once. Otherwise it is set later
+     * in onRequestPermissionsResult, which only acts on request code 2.
+     */
+    private void checkStoragePermission() {
+        // This must stay equal to the case 2 handled in onRequestPermissionsResult.
+        permissionRequestCode = 2;
+        int permissionCheck = ContextCompat.checkSelfPermission(
+                this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+
+                // Show an expanation to the user *asynchronously* -- don't block
+                // this thread waiting for the user's response! After the user
+                // sees the explanation, try again to request the permission.
+                String message = getString(R.string.file_save_permission_request);
+
+                DialogInterface.OnClickListener listen = new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                        // Only this button value requests the permission. Any other button just
+                        // closes the dialog, and no wallpaper is set.
+                        switch (paramInt) {
+                            case -1:
+                                ActivityCompat.requestPermissions(Gallery107326_Content.this,
+                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                        permissionRequestCode);
+                                break;
+                        }
+                    }
+                };
+
+                new android.support.v7.app.c.a(this)
+                        .b(message)
+                        .a(listen)
+                        .b(listen)
+                        .a()
+                        .show();
+
+            } else {
+                // No explanation needed, we can request the permission.
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        2);
+            }
+        } else {
+            setAsWallpaper(pager.getCurrentItem());
+        }
+    }
+
+    /**
+     * An index outside 0..getCount()-1 is a no-op. instantiateItem also records the fragment in
+     * pagerAdapter.fragments.
+     */
+    private void refreshFragment(int index, boolean captionState, boolean forceUpdate) {
+        if(index >= 0 && index < pagerAdapter.getCount()) {
+            PhotoViewerFragment fragmentAtIndex = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, index);
+            if(fragmentAtIndex != null) {
+                fragmentAtIndex.setCaptionVisible(captionState, forceUpdate);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (outState != null) {
+            outState.putBoolean("CaptionState", captionsShown);
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            captionsShown = savedInstanceState.getBoolean("CaptionState", true);
+        }
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(wallpaperReceiver);
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
+        // The group id, not the item id, identifies the action: 1 for wallpaper and 3 for share.
+        // onContextItemSelected switches on it, and both items use item id 0.
+        if (wallpaperEnabled) {
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        }
+        if (shareEnabled) {
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+        }
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        boolean handled = false;
+        int currentIndex = pager.getCurrentItem();
+        if (currentIndex != -1) {
+            handled = true;
+            switch (item.getGroupId()) {
+                case 1:
+                    if (wallpaperEnabled) {
+                        checkStoragePermission();
+                    }
+                    break;
+                // No item is ever added in group 2, so this case only marks the selection as
+                // handled.
+                case 2:
+                    break;
+                case 3:
+                    if (shareEnabled) {
+                        Intent sendIntent = createShareIntent(currentIndex);
+                        // With no share intent, nothing is started, but the selection still counts
+                        // as handled.
+                        if (sendIntent != null) {
+                            startActivity(sendIntent);
+                            break;
+                        }
+                    }
+                    break;
+                default:
+                    handled = super.onContextItemSelected(item);
+                    break;
+            }
+        } else {
+            handled = super.onContextItemSelected(item);
+        }
+        return handled;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu items for use in the action bar
+        MenuInflater menuInflater = getMenuInflater();
+        menuInflater.inflate(R.menu.photo_viewer_options_menu, menu);
+        // Disabled features are removed after inflation. Share is added in code with R.id.share so
+        // that onOptionsItemSelected routes it.
+        if (menu != null) {
+            if (!captionsEnabled) {
+                menu.removeItem(R.id.captions);
+            }
+            if (!wallpaperEnabled) {
+                menu.removeItem(R.id.set_as_wallpaper);
+            }
+        }
+        if (shareEnabled) {
+            MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
+            if (menuItem != null) {
+                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                if (menuItem != null) {
+                    menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    menuItem.setIcon(R.drawable.ic_share_black_24dp);
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        boolean handled = true;
+
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.captions:
+                // The current page is forced to update. Other pages still held by the adapter are
+                // updated without forcing. Pages whose reference was cleared are skipped; they get
+                // captionsShown from getItem when they are recreated.
+                captionsShown = !captionsShown;
+                int currentItem = pager.getCurrentItem();
+                refreshFragment(currentItem, captionsShown, true);
+                for(int i = 0; i < pagerAdapter.getCount(); i++) {
+                    WeakReference<android.support.v4.app.Fragment> ref = pagerAdapter.fragments.get(i);
+                    PhotoViewerFragment fragmentAtIndex = (PhotoViewerFragment) (ref != null ? ref.get() : null);
+                    if(i != currentItem && fragmentAtIndex != null) {
+                        fragmentAtIndex.setCaptionVisible(captionsShown, false);
+                    }
+                }
+                break;
+            case R.id.set_as_wallpaper:
+                checkStoragePermission();
+                break;
+            case R.id.share:
+                Intent sendIntent = createShareIntent(pager.getCurrentItem());
+                startActivity(sendIntent);
+                break;
+            default:
+                handled = super.onOptionsItemSelected(item);
+                break;
+        }
+        return handled;
+    }
+
+    @Override
+    public final void a(int position) {
+    }
+
+    @Override
+    public final void a(int position, float positionOffset) {
+        // Both the page at position and the next one are refreshed, so both have the current
+        // caption state. At the last page position + 1 is out of range, and refreshFragment
+        // ignores it.
+        refreshFragment(position, captionsShown, false);
+        refreshFragment(position + 1, captionsShown, false);
+    }
+
+    @Override
+    public final void b(int position) {
+        pager.currentImageRef = null;
+        refreshFragment(position, captionsShown, false);
+    }
+
+    @Override
+    public String[] getParentClassNamesArray() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected void setContentView() {
+        setContentView(R.layout.photo_main);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected boolean isDetailActivity() {
+        return true;
+    }
+
+    @Override
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    @Override
+    protected boolean isParentReachable() {
+        return helper.isReachable(this, "material");
+    }
+
+    @Override
+    protected int getDetailOverridesResId() {
+        int resId = super.getDetailOverridesResId();
+        // Unpinned detail styles are swapped for their pinned counterparts; any other style is
+        // returned unchanged.
+        if(resId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            resId = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        } else if(resId == R.style.DetailOverrides_UnpinnedNoImage) {
+            resId = R.style.DetailOverrides_PinnedNoImage;
+        }
+        return resId;
+    }
+
+    @Override
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
+
+    @Override
+    protected String getActivityTitleForAnalytics() {
+        return getString(R.string.Gallery107326_activity_title);
+    }
+
+    @Override
+    protected String getActivityTypeForAnalytics() {
+        return "Photo";
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           String permissions[], int[] grantResults) {
+        switch (requestCode) {
+            case 2: {
+                // An empty grantResults array means the request was interrupted. Both that and a
+                // denial leave the wallpaper unchanged.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    setAsWallpaper(pager.getCurrentItem());
+                }
+                return;
+            }
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                break;
+        }
+    }
+
+    /**
+     * Copies in 8192-byte chunks until read returns -1. Any IOException is logged and rethrown, so
+     * callers must handle it.
+     */
+    private static void copyAsset(AssetFileDescriptor assetFile, File file)
+            throws IOException {
+        BufferedInputStream is = null;
+        BufferedOutputStream os = null;
+
+        try {
+            int n;
+            byte[] buf = new byte[8192];
+            is = new BufferedInputStream(assetFile.createInputStream());
+            os = new BufferedOutputStream(new FileOutputStream(file));
+            while ((n = is.read(buf)) != -1) {
+                os.write(buf, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw e;
+            }
+        }
+    }
+
+    private static String uniqueFileUri(String path, String name, String extension) {
+        String fileName = name + extension;
+
+        File file = new File(path, fileName);
+        int count = 0;
+        while (file.exists()) {
+            fileName = name + ++count + extension;
+            file = new File(path, fileName);
+        }
+        return "file://" + path + File.separator + fileName;
+    }
+
+    /**
+     * Returns null when sharing is off or getPhotoPath gives the empty string. The stream URI is
+     * the provider authority followed by the asset path.
+     */
+    private Intent createShareIntent(int currentIndex) {
+        Intent intent = null;
+        if (shareEnabled) {
+            Intent sendFileIntent = null;
+            if (shareEnabled) {
+                sendFileIntent = new Intent(Intent.ACTION_SEND);
+                sendFileIntent.setType("image/jpeg");
+                String previousContent = getPhotoPath(currentIndex);
+                if (previousContent != "") {
+                    sendFileIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev547916.app682074.provider.FileAssetProvider/" + previousContent));
+                } else {
+                    sendFileIntent = null;
+                }
+            } else {
+                sendFileIntent = null;
+            }
+            if (sendFileIntent != null) {
+                intent = Intent.createChooser(sendFileIntent, getString(R.string.share_using));
+            }
+        }
+        return intent;
+    }
+
+    /**
+     * Returns the empty string for an index outside the photo array; callers treat that as "no
+     * photo". A non-empty result is an asset path under the gallery folder. getItem uses the same
+     * prefix, so the two must stay in sync.
+     */
+    private String getPhotoPath(int paramInt)
+    {
+        String str = "";
+        String[] arrayOfString = getResources().getStringArray(R.array.Gallery107326_photo_files);
+        if ((paramInt >= 0) && (paramInt < arrayOfString.length) && (arrayOfString[paramInt] != ""))
+        {
+            str = "Gallery107326/gallery_682074_547916_107326/" + arrayOfString[paramInt];
+        }
+        return str;
+    }
+
+    /**
+     * Two paths set the wallpaper. Below SDK 9, unless WallpaperHelper prefers the chooser, the
+     * asset stream goes straight to WallpaperManager. Otherwise the photo is copied to Pictures,
+     * given a MediaStore URI, and offered to an ATTACH_DATA chooser.
+     */
+    private void setAsWallpaper(int paramInt)
+    {
+        if (wallpaperEnabled) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.preferChooser()) {
+                String str1 = getPhotoPath(paramInt);
+                if (str1 != "") {
+                    try {
+                        // The flag is raised before setStream so that WallpaperReceiver shows the
+                        // success toast. It must be cleared on failure, or a later unrelated
+                        // wallpaper change would show it.
+                        this.wallpaperPending = true;
+                        InputStream localInputStream = getResources().getAssets().open(str1);
+                        WallpaperManager.getInstance(this).setStream(localInputStream);
+                        getActivityTitleForAnalytics();
+                    } catch (IOException localIOException1) {
+                        this.wallpaperPending = false;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    }
+                }
+            } else if (wallpaperEnabled) {
+                String str2 = getPhotoPath(paramInt);
+                if (str2 != "")
+                {
+                    Uri localUri = null;
+                    File localFile = new File(saveToPictures(paramInt, wallpaperEnabled).getPath());
+                    String str3 = localFile.getAbsolutePath();
+                    // This reuses an existing MediaStore row whose _data matches the copied file's
+                    // absolute path. A new row is inserted only when no row matches and the file
+                    // exists; otherwise no chooser is shown.
+                    Cursor localCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {"_id"}, "_data=? ", new String[] { str3 }, null);
+                    if ((localCursor != null) && (localCursor.moveToFirst()))
+                    {
+                        int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
+                        localUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+                    }
+                    else if (localFile.exists())
+                    {
+                        ContentValues localContentValues = new ContentValues();
+                        localContentValues.put("_data", str3);
+                        localUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                    }
+                    if (localUri != null)
+                    {
+                        Intent localIntent1 = new Intent("android.intent.action.ATTACH_DATA");
+                        localIntent1.setDataAndType(localUri, "image/*");
+                        localIntent1.putExtra("mimeType", "image/*");
+                        localIntent1.addFlags(3);
+                        Intent localIntent2 = Intent.createChooser(localIntent1,
+                                getString(R.string.set_as_chooser_title));
+                        localIntent2.addFlags(268435456);
+                        getActivityTitleForAnalytics();
+                        try
+                        {
+                            startActivity(localIntent2);
+                        } catch (ActivityNotFoundException localActivityNotFoundException) {
+                            // This runs when nothing can handle the chooser. WallpaperHelper's
+                            // alternative is tried first, then the direct WallpaperManager stream
+                            // with the same pending-flag rules as the SDK < 9 path.
+                            if (WallpaperHelper.hasAlternative())
+                                WallpaperHelper.startAlternative(this);
+                            else
+                                try
+                                {
+                                    if (str2 != "")
+                                    {
+                                        try
+                                        {
+                                            this.wallpaperPending = true;
+                                            InputStream localInputStream = getResources().getAssets().open(str2);
+                                            WallpaperManager.getInstance(this).setStream(localInputStream);
+                                            getActivityTitleForAnalytics();
+                                        }
+                                        catch (IOException localIOException2)
+                                        {
+                                            this.wallpaperPending = false;
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                                    1).show();
+                                        }
+                                    }
+                                }
+                                catch (NullPointerException localNullPointerException)
+                                {
+                                }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private Uri saveToPictures(int paramInt, boolean paramBoolean)
+    {
+        File targetFile = null;
+        String str2 = getPhotoPath(paramInt);
+        if (str2 != "")
+        {
+            Uri uri = Uri.parse(str2);
+            if (uri != null)
+            {
+                String name = uri.getLastPathSegment();
+                String extension = name.substring(name.lastIndexOf("."));
+                if (paramBoolean)
+                {
+                    if ((name != null) && (!"".equals(name)))
+                    {
+                        extension = name.substring(name.lastIndexOf("."));
+                        name = "wallpaper";
+                    }
+                    else
+                    {
+                        name = "wallpaper";
+                        extension = ".jpg";
+                    }
+                }
+                else if ((name == null) || ("".equals(name)))
+                {
+                    name = "image";
+                    extension = ".jpg";
+                }
+                File localFile;
+                // From SDK 8 the public Pictures directory is used. Older releases build the same
+                // location from the external storage root.
+                if (Build.VERSION.SDK_INT >= 8)
+                    localFile = new File(Environment.getExternalStoragePublicDirectory(
+                            Environment.DIRECTORY_PICTURES), File.separator + "Gambar Lucu Offline Baru");
+                else {
+                    localFile = new File(Environment.getExternalStorageDirectory() +
+                            File.separator + "Pictures" +
+                            File.separator + "Gambar Lucu Offline Baru");
+                }
+
+                if (!localFile.exists()) {
+                    localFile.mkdirs();
+                }
+                String str3 = localFile.getAbsolutePath();
+                if (str3 != null) {
+                    str3 = uniqueFileUri(str3, name, extension);
+                }
+                Uri fileUri;
+                if (str3 != null) {
+                    fileUri = Uri.parse(str3);
+                    if (fileUri != null) {
+                        targetFile = new File(fileUri.getPath());
+                    }
+                } else {
+                    fileUri = null;
+                }
+                // A failed copy is only logged, and the URI is still returned. The media scanner
+                // broadcast lets the saved file show up in other apps' galleries.
+                if (targetFile != null) {
+                    try {
+                        copyAsset(getResources().getAssets().openFd(str2), targetFile);
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return fileUri;
+            }
+        }
+        return null;
+    }
+
+    private class WallpaperReceiver extends BroadcastReceiver {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            // Only a wallpaper change started by this activity shows the success toast, and the
+            // flag is then cleared.
+            if (wallpaperPending) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                wallpaperPending = false;
+            }
+        }
+    }
+
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
+        /**
+         * Weak references keyed by page position. destroyItem clears them, so the caption toggle
+         * only reaches pages that are still alive.
+         */
+        Map<Integer, WeakReference<android.support.v4.app.Fragment>> fragments = new HashMap<>();
+
+        public PhotoPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+
+            WeakReference<android.support.v4.app.Fragment> reference = fragments.get(position);
+            if (reference != null) {
+                reference.clear();
+            }
+        }
+
+        @Override
+        public final Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (fragment != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
+                // A page instantiated again replaces the old reference for that position.
+                WeakReference<android.support.v4.app.Fragment> reference = fragments.get(position);
+                if (reference != null) {
+                    reference.clear();
+                }
+                fragments.put(position, new WeakReference<android.support.v4.app.Fragment>(photoViewerFragment));
+            }
+            return fragment;
+        }
+
+        @Override
+        public final android.support.v4.app.Fragment getItem(int position) {
+            PhotoViewerFragment fragment = null;
+            Resources r = getResources();
+            if (r != null) {
+                String[] photos = r.getStringArray(R.array.Gallery107326_photo_files);
+                String[] titles = r.getStringArray(R.array.Gallery107326_photo_titles);
+                String[] captions = r.getStringArray(R.array.Gallery107326_photo_captions);
+                // The photos, titles and captions arrays are indexed by the same position, so they
+                // must have equal lengths. getCount uses the length of the photos array.
+                if (photos != null && titles != null && captions != null) {
+                    fragment = PhotoViewerFragment.newInstance("Gallery107326/gallery_682074_547916_107326/" + photos[position],
+                            titles[position],
+                            captions[position],
+                            captionsShown,
+                            captionStore);
+                }
+            }
+            return fragment;
+		}
+
+		@Override
+		public final int getCount() {
+            return getResources().getStringArray(R.array.Gallery107326_photo_files).length;
+		}
+	}
+
+}

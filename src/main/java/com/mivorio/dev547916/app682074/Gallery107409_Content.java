@@ -1,0 +1,686 @@
+package com.mivorio.dev547916.app682074;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Gallery107409_Content extends MivorioActivity
+        implements ViewPager.e {
+
+    int themeId = -1;
+    PhotoViewPager recyclerView;
+    PhotoPagerAdapter adapter;
+    private boolean layoutManager = true;
+    private boolean selectedIndex = DeviceCapabilities.isWallpaperUnsupported() == false;
+    private boolean canSetWallpaper = true;
+    private boolean shareEnabled = true;
+    private int layoutType;
+    private final BroadcastReceiver wallpaperSetInProgress = new WallpaperChangedReceiver();
+    private boolean wallpaperChangedReceiver = false;
+    private boolean thumbnailSize = shareEnabled;
+    private ImageCache columnCount = null;
+    private static ParentChecker parentChecker = new ParentChecker();
+
+    public final class PhotoPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
+        Map<Integer, WeakReference<Fragment>> fragments =
+                new HashMap<Integer, WeakReference<Fragment>>();
+
+
+        public PhotoPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        /**
+         * Clears the weak reference but keeps the map entry. Readers must treat a null get() as no
+         * fragment.
+         */
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            WeakReference<Fragment> ref = fragments.get(position);
+            if (ref != null) {
+                ref.clear();
+            }
+        }
+
+        public final int getCount() {
+            // The page count is the length of the files array. Titles and captions are read at the
+            // same position, so they must be at least as long.
+            return getResources().getStringArray(R.array.Gallery107409_photo_files).length;
+        }
+
+        public final Fragment getItem(int position) {
+            Resources res = getResources();
+            Fragment photoViewerFragment = null;
+            if (res != null) {
+                String[] files = res.getStringArray(R.array.Gallery107409_photo_files);
+                String[] titles = res.getStringArray(R.array.Gallery107409_photo_titles);
+                String[] captions = res.getStringArray(R.array.Gallery107409_photo_captions);
+                if (files != null && titles != null && captions != null) {
+                    // Each page gets its asset path under the gallery folder, its title and
+                    // caption, the current caption state and the shared ImageCache.
+                    photoViewerFragment = PhotoViewerFragment.newInstance("Gallery107409/gallery_682074_547916_107409/" + files[position], titles[position], captions[position], thumbnailSize, columnCount);
+                }
+            }
+            return photoViewerFragment;
+        }
+
+        /**
+         * Keeps one weak reference per position so live fragments can be reached without holding
+         * destroyed ones in memory. Any older reference for that slot is cleared first.
+         */
+        public final Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                PhotoViewerFragment fragment = (PhotoViewerFragment) item;
+                WeakReference<Fragment> ref = fragments.get(position);
+                if (ref != null) {
+                    ref.clear();
+                }
+                fragments.put(position, new WeakReference(fragment));
+            }
+            return item;
+        }
+    }
+
+    /**
+     * Swaps the unpinned detail styles for their pinned counterparts. Any other style passes
+     * through unchanged.
+     */
+    protected int getDetailOverridesResId() {
+        int defaultResId = super.getDetailOverridesResId();
+        if (defaultResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            return R.style.DetailOverrides_PinnedWithBackgroundImage;
+        } else if (defaultResId == R.style.DetailOverrides_UnpinnedNoImage) {
+            return R.style.DetailOverrides_PinnedNoImage;
+        } else {
+            return defaultResId;
+        }
+    }
+
+    protected String getActivityTypeForAnalytics() {
+        return "Photo";
+    }
+
+    protected String getActivityTitleForAnalytics() {
+        return getString(R.string.Gallery107409_activity_title);
+    }
+
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
+
+    public String[] getParentClassNamesArray() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    protected boolean isParentReachable() {
+        return parentChecker.isReachable(this, "material");
+    }
+
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    protected boolean isDetailActivity() {
+        return true;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setToolbarTitle(R.string.Gallery107409_activity_title);
+        // Caption state survives recreation under the "CaptionState" key, defaulting to true.
+        // Without saved state it starts from shareEnabled.
+        if (savedInstanceState != null) {
+            this.thumbnailSize = savedInstanceState.getBoolean("CaptionState", true);
+        } else {
+            this.thumbnailSize = shareEnabled;
+        }
+        this.columnCount = ImageCache.getInstance(this);
+        // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
+        // registered throws IllegalArgumentException, and leaving it registered leaks the
+        // receiver.
+        registerReceiver(this.wallpaperSetInProgress, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        this.recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+        // Unit 1 is COMPLEX_UNIT_DIP, giving a 16 dp gap between pages; at density 2.0 that is 32
+        // px.
+        this.recyclerView.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setOnPageChangeListener(this);
+        // layoutManager is only ever true, so an "index_position" extra always selects the start
+        // page. A value of -1 or a missing extra keeps page 0.
+        if (this.layoutManager) {
+            int index;
+            Bundle args = getIntent().getExtras();
+            if (args != null) {
+                index = args.getInt("index_position", -1);
+            } else {
+                index = -1;
+            }
+            if (index != -1) {
+                // Passing false jumps to the page without a scroll animation.
+                this.recyclerView.setCurrentItem(index, false);
+            }
+        }
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    }
+
+    protected void onStart() {
+        super.onStart();
+    }
+
+    protected void onStop() {
+        super.onStop();
+    }
+
+    protected void onResume() {
+        super.onResume();
+    }
+
+    protected void onPause() {
+        super.onPause();
+    }
+
+    /**
+     * Sets the caption state before super restores the views, using the same key onCreate reads.
+     */
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            this.thumbnailSize = savedInstanceState.getBoolean("CaptionState", true);
+        }
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(this.wallpaperSetInProgress);
+    }
+
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+        if (savedInstanceState != null) {
+            savedInstanceState.putBoolean("CaptionState", this.thumbnailSize);
+        }
+    }
+
+    /**
+     * The captions item depends on shareEnabled, and the wallpaper item on selectedIndex, which is
+     * false where DeviceCapabilities reports wallpaper unsupported. Share is added only when
+     * canSetWallpaper is true.
+     */
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null) {
+            if (!this.shareEnabled) {
+                menu.removeItem(R.id.captions);
+            }
+            if (!this.selectedIndex) {
+                menu.removeItem(R.id.set_as_wallpaper);
+            }
+        }
+        if (this.canSetWallpaper) {
+            MenuItem shareButton = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareButton != null) {
+                // 2 is SHOW_AS_ACTION_ALWAYS, which keeps share in the toolbar.
+                shareButton.setShowAsAction(2);
+                if (shareButton != null) {
+                    shareButton.setShowAsAction(2);
+                    shareButton.setIcon((int) R.drawable.ic_share_black_24dp);
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean consumed = true;
+        int currentImageIndex;
+        switch (item.getItemId()) {
+            // Toggles captions. The current page animates, and every other live fragment updates
+            // without animation. Fragments already collected are skipped and get the state from
+            // getItem when they are recreated.
+            case R.id.captions:
+                this.thumbnailSize = !this.thumbnailSize;
+                currentImageIndex = this.recyclerView.getCurrentItem();
+                updateFragment(currentImageIndex, this.thumbnailSize, true);
+                for (int index = 0; index < this.adapter.getCount(); index++) {
+                    WeakReference<Fragment> ref = this.adapter.fragments.get(index);
+                    Fragment fragment = null;
+                    if (ref != null) {
+                        fragment = (Fragment) ref.get();
+                    }
+                    if (!(index == currentImageIndex || fragment == null)) {
+                        ((PhotoViewerFragment) fragment).setCaptionVisibility(this.thumbnailSize, false);
+                    }
+                }
+                break;
+            case R.id.set_as_wallpaper:
+                requestPermissionAndSetWallpaper();
+                break;
+            case R.id.share:
+                startActivity(createShareIntent(this.recyclerView.getCurrentItem()));
+                break;
+            default:
+                consumed = super.onOptionsItemSelected(item);
+                break;
+        }
+        return consumed;
+    }
+
+    @Override
+    public final void a(int state) {
+    }
+
+    /**
+     * Refreshes the caption state on the page at position and on the one after it.
+     * updateFragment's bounds check drops position + 1 past the end.
+     */
+    @Override
+    public final void a(int position, float positionOffset) {
+        updateFragment(position, this.thumbnailSize, false);
+        updateFragment(position + 1, this.thumbnailSize, false);
+    }
+
+    /**
+     * Clears recyclerView.currentImageRef before refreshing the captions of the page at position.
+     */
+    @Override
+    public final void b(int position) {
+        this.recyclerView.currentImageRef = null;
+        updateFragment(position, this.thumbnailSize, false);
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    protected void setContentView() {
+        setContentView((int) R.layout.photo_main);
+    }
+
+    public void onCreateContextMenu(ContextMenu menu, View v, android.view.ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
+        if (this.selectedIndex) {
+            // The group id carries the action: 1 for wallpaper and 3 for share, read back in
+            // onContextItemSelected.
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        }
+        if (this.canSetWallpaper) {
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+        }
+    }
+
+    public boolean onContextItemSelected(MenuItem item) {
+        boolean consumed;
+        // This local selectedIndex is the current page. this.selectedIndex below is the
+        // wallpaper-support field.
+        int selectedIndex = this.recyclerView.getCurrentItem();
+        if (selectedIndex != -1) {
+            Intent sendIntent;
+            switch (item.getGroupId()) {
+                case 1:
+                    if (this.selectedIndex) {
+                        requestPermissionAndSetWallpaper();
+                    }
+                    break;
+                // Group 2 is consumed with no action.
+                case 2:
+                    break;
+                case 3:
+                    if (this.canSetWallpaper) {
+                        sendIntent = createShareIntent(selectedIndex);
+                        if (sendIntent != null) {
+                            startActivity(sendIntent);
+                        }
+                    }
+                    break;
+                default:
+                    return super.onContextItemSelected(item);
+            }
+            consumed = true;
+        } else {
+            consumed = super.onContextItemSelected(item);
+        }
+        return consumed;
+    }
+
+    private void setPhotoAsWallpaper(int imageIndex) {
+        if (this.selectedIndex) {
+            Intent chooser;
+            String fileName;
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
+                // Copies the asset into the public Pictures folder, finds or creates its
+                // MediaStore row by file path, then offers ATTACH_DATA through a chooser. The
+                // content uri lets the receiving app read the image.
+                if (this.selectedIndex && (fileName = getPhotoAssetPath(imageIndex)) != "") {
+                    Uri localFileUri = copyPhotoToGallery(imageIndex, this.selectedIndex);
+                    Uri contentUri = null;
+                    // Looks up an existing MediaStore row whose _data equals the copied file's
+                    // absolute path, so the same file reuses its id.
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{new File(localFileUri.getPath()).getAbsolutePath()}, null);
+                    // When no row is found, one is inserted only if the copy exists on disk,
+                    // because copyPhotoToGallery returns its uri even when the copy failed.
+                    if (cursor == null || !cursor.moveToFirst()) {
+                        File outputFile = new File(localFileUri.getPath());
+                        String absoluteFilePath = outputFile.getAbsolutePath();
+                        if (outputFile.exists()) {
+                            ContentValues values = new ContentValues();
+                            values.put("_data", absoluteFilePath);
+                            contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                    } else {
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                    }
+                    if (contentUri != null) {
+                        Intent setAs = new Intent("android.intent.action.ATTACH_DATA");
+                        setAs.setDataAndType(contentUri, "image/*");
+                        setAs.putExtra("mimeType", "image/*");
+                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
+                        // which gives the chosen app access to contentUri.
+                        setAs.addFlags(3);
+                        chooser = Intent.createChooser(setAs, getString(R.string.set_as_chooser_title));
+                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                        chooser.addFlags(268435456);
+                        getActivityTitleForAnalytics();
+                        try {
+                            startActivity(chooser);
+                        } catch (ActivityNotFoundException e) {
+                            // If no app handles ATTACH_DATA, WallpaperHelper's fallback is used
+                            // when it has one; otherwise the wallpaper is set straight from the
+                            // asset stream.
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.showFallback(this);
+                            } else {
+                                try {
+                                    if (fileName != "") {
+                                        try {
+                                            // This is set before setStream so
+                                            // WallpaperChangedReceiver shows its success toast. It
+                                            // is reset on failure so a later, unrelated wallpaper
+                                            // change does not show that toast.
+                                            this.wallpaperChangedReceiver = true;
+                                            WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(fileName));
+                                            getActivityTitleForAnalytics();
+                                        } catch (IOException e2) {
+                                            this.wallpaperChangedReceiver = false;
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        }
+                                    }
+                                } catch (NullPointerException e3) {
+                                    // failures here are ignored
+                                }
+                            }
+                        }
+                    }
+                }
+            } else if ((fileName = getPhotoAssetPath(imageIndex)) != "") {
+                // The flag follows the same rule as in the fallback path above.
+                this.wallpaperChangedReceiver = true;
+                try {
+                    WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(fileName));
+                    getActivityTitleForAnalytics();
+                } catch (IOException e3) {
+                    this.wallpaperChangedReceiver = false;
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                }
+            }
+        }
+    }
+
+    private void requestPermissionAndSetWallpaper() {
+        // Request code 2 must match the case in onRequestPermissionsResult. The dialog listener
+        // reads it back from layoutType.
+        this.layoutType = 2;
+        // 0 is PERMISSION_GRANTED. When the permission is already granted, the wallpaper is set at
+        // once.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                String message = getString(R.string.file_save_permission_request);
+                // The same listener serves both dialog buttons. Only which == -1 (BUTTON_POSITIVE)
+                // requests the permission.
+                DialogInterface.OnClickListener okCancelListener = new DialogInterface.OnClickListener() {
+                    public final void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
+                            case -1:
+                                ActivityCompat.requestPermissions(Gallery107409_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery107409_Content.this.layoutType);
+                                return;
+                            default:
+                                return;
+                        }
+                    }
+                };
+                new android.support.v7.app.c.a(this).b(message).a(okCancelListener).b(okCancelListener).a().show();
+                return;
+            }
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            return;
+        }
+        setPhotoAsWallpaper(this.recyclerView.getCurrentItem());
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 2:
+                // grantResults is empty when the request is cancelled, so its length is checked
+                // first. The page used is the one current when the result arrives.
+                if (grantResults.length > 0 && grantResults[0] == 0) {
+                    setPhotoAsWallpaper(this.recyclerView.getCurrentItem());
+                    return;
+                }
+                return;
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                return;
+        }
+    }
+
+    /**
+     * Returns "" for an index outside the files array or an empty entry. Every caller treats "" as
+     * no photo.
+     */
+    private String getPhotoAssetPath(int imageIndex) {
+        String[] files = getResources().getStringArray(R.array.Gallery107409_photo_files);
+        if (imageIndex >= 0 && imageIndex < files.length && files[imageIndex] != "") {
+            return "Gallery107409/gallery_682074_547916_107409/" + files[imageIndex];
+        }
+        return "";
+    }
+
+    /**
+     * Shares through a content uri made of the FileAssetProvider authority plus the asset path,
+     * always typed image/jpeg. Returns null when canSetWallpaper is false or there is no path.
+     */
+    private Intent createShareIntent(int imageIndex) {
+        Intent sendIntent = null;
+        if (this.canSetWallpaper) {
+            if (this.canSetWallpaper) {
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("image/jpeg");
+                String fileName = getPhotoAssetPath(imageIndex);
+                if (fileName != "") {
+                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev547916.app682074.provider.FileAssetProvider/" + fileName));
+                    sendIntent = intent;
+                }
+            }
+            if (sendIntent != null) {
+                sendIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
+            }
+        }
+        return sendIntent;
+    }
+
+    private Uri copyPhotoToGallery(int imageIndex, boolean asWallpaper) {
+        Uri uri = null;
+        File outputFile = null;
+        String imageFilePath = getPhotoAssetPath(imageIndex);
+        if (imageFilePath != "") {
+            Uri assetFileUri = Uri.parse(imageFilePath);
+            if (assetFileUri != null) {
+                String fileNameBase;
+                String fileNameSuffix;
+                String fileName = assetFileUri.getLastPathSegment();
+                // Asset names must contain a ".". With none, lastIndexOf gives -1 and substring
+                // throws StringIndexOutOfBoundsException.
+                String fileNameSuffix2 = fileName.substring(fileName.lastIndexOf("."));
+                // Wallpaper copies are named "wallpaper" plus the asset's extension. For example,
+                // "cat.png" becomes "wallpaper.png", or "wallpaper1.png" if that name is taken.
+                if (asWallpaper) {
+                    if (fileName == null || "".equals(fileName)) {
+                        fileNameBase = "wallpaper";
+                        fileNameSuffix = ".jpg";
+                    } else {
+                        fileNameBase = "wallpaper";
+                        fileNameSuffix = fileName.substring(fileName.lastIndexOf("."));
+                    }
+                } else if (fileName == null || "".equals(fileName)) {
+                    fileNameBase = "image";
+                    fileNameSuffix = ".jpg";
+                } else {
+                    fileNameBase = fileName;
+                    fileNameSuffix = fileNameSuffix2;
+                }
+                // Copies go to a subfolder of the public Pictures directory.
+                // getExternalStoragePublicDirectory exists from API 8; older devices build the
+                // same path by hand.
+                File localDirectory = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Gambar Lucu Offline Baru") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Gambar Lucu Offline Baru");
+                if (!localDirectory.exists()) {
+                    localDirectory.mkdirs();
+                }
+                String localPath = localDirectory.getAbsolutePath();
+                if (localPath != null) {
+                    localPath = uniqueFilePath(localPath, fileNameBase, fileNameSuffix);
+                }
+                if (localPath != null) {
+                    uri = Uri.parse(localPath);
+                    if (uri != null) {
+                        outputFile = new File(uri.getPath());
+                    }
+                }
+                if (outputFile != null) {
+                    try {
+                        // openFd works only for assets stored uncompressed in the package, so a
+                        // compressed asset throws here. A failed copy is only logged, and uri is
+                        // still returned.
+                        copyAsset(getResources().getAssets().openFd(imageFilePath), outputFile);
+                        // Asks the media scanner to index the new file so it appears in gallery
+                        // apps.
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        return uri;
+    }
+
+    private static String uniqueFilePath(String folder, String baseName, String extension) {
+        int index = 0;
+        String fileName = baseName + extension;
+        File file = new File(folder, fileName);
+        while (file.exists()) {
+            index++;
+            fileName = baseName + index + extension;
+            file = new File(folder, fileName);
+        }
+        return "file://" + folder + File.separator + fileName;
+    }
+
+    private static void copyAsset(AssetFileDescriptor base, File target) throws IOException {
+        InputStream in = null;
+        BufferedOutputStream out = null;
+        try {
+            // Copies in 8 KB chunks. read returns -1 only at end of input.
+            byte[] buf = new byte[8192];
+            in = new BufferedInputStream(base.createInputStream());
+            out = new BufferedOutputStream(new FileOutputStream(target));
+            while (true) {
+                int len = in.read(buf);
+                if (len == -1) {
+                    break;
+                }
+                out.write(buf, 0, len);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e2) {
+                e2.printStackTrace();
+                throw e2;
+            }
+        }
+    }
+
+    /**
+     * The bounds check lets callers pass -1 or position + 1 past the last page with no effect.
+     * instantiateItem returns the fragment the adapter already holds for that index, or creates
+     * one.
+     */
+    private void updateFragment(int itemIndex, boolean captionState, boolean animate) {
+        if (itemIndex >= 0 && itemIndex < this.adapter.getCount()) {
+            Object item = this.adapter.instantiateItem(this.recyclerView, itemIndex);
+            if (item != null) {
+                ((PhotoViewerFragment) item).setCaptionVisibility(captionState, animate);
+            }
+        }
+    }
+
+    private final class WallpaperChangedReceiver extends BroadcastReceiver {
+        private WallpaperChangedReceiver() {
+        }
+
+        public final void onReceive(Context context, Intent intent) {
+            // Toasts only for changes this activity started. Clearing the flag limits it to one
+            // toast per set.
+            if (Gallery107409_Content.this.wallpaperChangedReceiver) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Gallery107409_Content.this.wallpaperChangedReceiver = false;
+            }
+        }
+    }
+}
