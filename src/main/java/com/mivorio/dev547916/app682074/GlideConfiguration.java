@@ -1,13 +1,19 @@
 package com.mivorio.dev547916.app682074;
 
-import com.bumptech.glide.d.a;
-import com.bumptech.glide.f_2;
+import android.content.Context;
 
-public class GlideConfiguration implements a {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule {
     /**
-     * Stores PREFER_ARGB_8888 in builder.g; ARGB_8888 uses four bytes per pixel.
+     * Sets PREFER_ARGB_8888 as the builder's decode format; ARGB_8888 uses four bytes per pixel.
      */
-    public final void a(f_2 builder) {
-        builder.g = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+    public final void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    public void registerComponents(Context context, Glide glide) {
     }
 }

@@ -8,12 +8,12 @@ import android.webkit.WebView;
 /**
  * A web view that correctly handles nested scroll views.
  */
-public class NestedScrollWebView extends WebView implements android.support.v4.view.h {
+public class NestedScrollWebView extends WebView implements android.support.v4.view.NestedScrollingChild {
 
     /** The simple class name. */
     public static final String TAG = NestedScrollWebView.class.getSimpleName();
     /** Helper for the nested scroll views. */
-    private android.support.v4.view.j nestedHelper;
+    private android.support.v4.view.NestedScrollingChildHelper nestedHelper;
     /** Helper for scrolling within the view. */
     private final int[] consumedOffset = new int[2];
     /** Helper for scrolling within the view. */
@@ -58,7 +58,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
      * Initializes the class for scrolling within the view.
      */
     private void initScrollHelper() {
-        nestedHelper = new android.support.v4.view.j(this);
+        nestedHelper = new android.support.v4.view.NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
     }
 
@@ -73,7 +73,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
      */
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        return nestedHelper.a(velocityX, velocityY, consumed);
+        return nestedHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     /**
@@ -84,7 +84,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
      */
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return nestedHelper.a(velocityX, velocityY);
+        return nestedHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     /**
@@ -97,7 +97,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
      */
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offset) {
-        return nestedHelper.a(dx, dy, consumed, offset);
+        return nestedHelper.dispatchNestedPreScroll(dx, dy, consumed, offset);
     }
 
     /**
@@ -111,7 +111,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
      */
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offset) {
-        return nestedHelper.a(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offset);
+        return nestedHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offset);
     }
 
     /**
@@ -120,7 +120,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
      */
     @Override
     public boolean hasNestedScrollingParent() {
-        return nestedHelper.a(0); // touch input
+        return nestedHelper.hasNestedScrollingParent(0); // touch input
     }
 
     /**
@@ -129,7 +129,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
      */
     @Override
     public boolean isNestedScrollingEnabled() {
-        return nestedHelper.a;
+        return nestedHelper.isNestedScrollingEnabled();
     }
 
     /**
@@ -236,7 +236,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
      */
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        nestedHelper.a(enabled);
+        nestedHelper.setNestedScrollingEnabled(enabled);
     }
 
     /**
@@ -246,7 +246,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
      */
     @Override
     public boolean startNestedScroll(int axes) {
-        return nestedHelper.a(axes, 0); // touch input
+        return nestedHelper.startNestedScroll(axes, 0); // touch input
     }
 
     /**
@@ -254,7 +254,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
      */
     @Override
     public void stopNestedScroll() {
-        nestedHelper.b(0); // touch input
+        nestedHelper.stopNestedScroll(0); // touch input
     }
 
 }

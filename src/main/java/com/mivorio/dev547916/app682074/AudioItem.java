@@ -1,0 +1,36 @@
+package com.mivorio.dev547916.app682074;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The audio item reported by a playback event.
+ */
+public class AudioItem implements Parcelable
+{
+	public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>()
+	{
+		@Override
+		public AudioItem createFromParcel(Parcel in)
+		{
+			return new AudioItem();
+		}
+
+		@Override
+		public AudioItem[] newArray(int size)
+		{
+			return new AudioItem[size];
+		}
+	};
+
+	@Override
+	public int describeContents()
+	{
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags)
+	{
+	}
+}

@@ -1,0 +1,8 @@
+package com.mivorio.dev547916.app682074;
+
+/**
+ * An entry of an IndexedStore.
+ */
+public class Item
+{
+}
