@@ -1,6 +1,7 @@
 package com.mivorio.dev547916.app682074;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -9,12 +10,21 @@ import android.os.Build;
 import android.widget.Toast;
 
 /**
- * What the device offers: its app store and the links it opens.
+ * What the device offers: its wallpaper, its app store and the links it opens.
  */
 public final class DeviceCapabilities
 {
 	private DeviceCapabilities()
 	{}
+
+	/**
+	 * True when the device's WallpaperManager does not support or allow setting the wallpaper.
+	 */
+	public static boolean isWallpaperUnsupported()
+	{
+		WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.a());
+		return !manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed();
+	}
 
 	public static boolean isAmazonDevice()
 	{

@@ -20,7 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +48,7 @@ public class Gallery107293 extends MivorioActivity {
 
     private int pendingIndex = -1;
 
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
 
     private boolean wallpaperSetPending = false;
@@ -222,7 +222,7 @@ public class Gallery107293 extends MivorioActivity {
         String photoFile;
 
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserForced()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
                 if (wallpaperEnabled) {
                     photoFile = getAssetPath(photoId);
                     if (photoFile != "") {
@@ -269,7 +269,7 @@ public class Gallery107293 extends MivorioActivity {
                                 // Reached when no app handles ATTACH_DATA. Either the custom
                                 // fallback runs, or the asset stream is set as the wallpaper
                                 // directly.
-                                if (!WallpaperHelper.hasCustomFallback()) {
+                                if (!WallpaperHelper.isFallbackAvailable()) {
 
                                     // No gallery or third-party crop app
                                     // installed on device.
@@ -299,7 +299,7 @@ public class Gallery107293 extends MivorioActivity {
                                         // Ignore
                                     }
                                 } else {
-                                    WallpaperHelper.runCustomFallback(this);
+                                    WallpaperHelper.showFallback(this);
                                 }
                             }
                         }
@@ -410,11 +410,11 @@ public class Gallery107293 extends MivorioActivity {
                                     }
                                 };
 
-                                c.a builder = new c.a(this);
-                                builder.b(msg)
-                                        .a(onClick)
-                                        .b(onClick);
-                                final c alert = builder.a();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                builder.setMessage(msg)
+                                        .setPositiveButton(android.R.string.ok, onClick)
+                                        .setNegativeButton(android.R.string.cancel, onClick);
+                                final AlertDialog alert = builder.create();
 
                                 alert.show();
                             } else {
@@ -591,7 +591,7 @@ public class Gallery107293 extends MivorioActivity {
         public PhotoAdapter(Context context) {
             this.context = context;
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageCache.getInstance(context);
+            imageLoader = ImageCache.create(context);
         }
 
         public final class ThumbnailHolder 
@@ -674,7 +674,7 @@ public class Gallery107293 extends MivorioActivity {
                     String photoResourceId = "Gallery107293"+"/" + "gallery_682074_547916_107293" + "/" + photoNames[position];
                     ImageLoadTask task = new ImageLoadTask(thumbHolder.thumbnail, photoResourceId);
                     thumbHolder.thumbnail.setTag(photoResourceId);
-                    BitmapDrawable bd = imageLoader.getBitmap(photoResourceId, task);
+                    BitmapDrawable bd = imageLoader.load(photoResourceId, task);
                     if (bd != null) {
                         thumbHolder.thumbnail.setImageDrawable(bd);
                         thumbHolder.thumbnail.setTag(null);

@@ -47,7 +47,7 @@ public class Gallery107294 extends MivorioActivity {
     int storagePermissionCode;
     private int pendingItemId;
     private int lastIndex = -1;
-    private boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -297,7 +297,7 @@ public class Gallery107294 extends MivorioActivity {
                                 // Used when no app handles ACTION_ATTACH_DATA: either the helper's
                                 // fallback runs, or the wallpaper is set directly as on old
                                 // platforms.
-                                if (WallpaperHelper.hasFallback())
+                                if (WallpaperHelper.isFallbackAvailable())
                                 {
                                     WallpaperHelper.showFallback(this);
                                 } else {
@@ -346,7 +346,7 @@ public class Gallery107294 extends MivorioActivity {
                         storagePermissionCode = 2;
                         pendingItemId = itemId;
 
-                        if (android.support.v4.content.a_2.checkSelfPermission(this,
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -373,11 +373,11 @@ public class Gallery107294 extends MivorioActivity {
                                     }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(okListener)
-                                    .b(okListener)
-                                    .a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, okListener)
+                                    .setNegativeButton(android.R.string.cancel, okListener)
+                                    .create().show();
                             } else {
                                 // No explanation needed, we can request the permission.
 
@@ -473,7 +473,7 @@ public class Gallery107294 extends MivorioActivity {
         // -1 means no section was set yet, so it is taken from ThemeHelper.
         if (sectionId == -1)
         {
-            sectionId = ThemeHelper.getSectionId(this);
+            sectionId = ThemeHelper.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery107294_activity_title);
@@ -517,7 +517,7 @@ public class Gallery107294 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
     }
 
     @Override
@@ -608,7 +608,7 @@ public class Gallery107294 extends MivorioActivity {
     @Override
     protected boolean isParentReachable()
     {
-        return helper.check(this, "material");
+        return helper.isReachable(this, "material");
     }
 
     private final class WallpaperReceiver extends BroadcastReceiver
@@ -704,7 +704,7 @@ public class Gallery107294 extends MivorioActivity {
         {
             context = ctx;
             inflater = LayoutInflater.from(ctx);
-            imageCache = ImageCache.getInstance(ctx);
+            imageCache = ImageCache.create(ctx);
         }
 
         @Override
@@ -726,7 +726,7 @@ public class Gallery107294 extends MivorioActivity {
                     // Set a temporary tag while the image is loading
                     holder.thumbnail.setTag(imageFile);
 
-                    android.graphics.drawable.BitmapDrawable sr = imageCache.getDrawable(imageFile, task);
+                    android.graphics.drawable.BitmapDrawable sr = imageCache.load(imageFile, task);
                     if (sr != null)
                     {
                         holder.thumbnail.setImageDrawable(sr);

@@ -48,7 +48,7 @@ public class Gallery107295 extends MivorioActivity {
     private static MivorioActivity.ParentChecker activityHelper = new MivorioActivity.ParentChecker();
     int themeId = -1;
     private int selectedIndex = -1;
-    private boolean canSetWallpaper = !DeviceCapabilities.isRestricted();
+    private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean canShare = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -119,7 +119,7 @@ public class Gallery107295 extends MivorioActivity {
                     // stacking another one.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", position);
-                    IntentLauncher.startActivity(Gallery107295.this, intent);
+                    IntentLauncher.launch(Gallery107295.this, intent);
                 } catch (ClassNotFoundException ignored) {
                 }
             }
@@ -143,7 +143,7 @@ public class Gallery107295 extends MivorioActivity {
         public PhotoAdapter(Context context) {
             this.context = context;
             this.inflater = LayoutInflater.from(context);
-            imageCache = ImageCache.getInstance(context);
+            imageCache = ImageCache.create(context);
         }
 
         @Override
@@ -162,7 +162,7 @@ public class Gallery107295 extends MivorioActivity {
                 // The tag records which path this recycled view is waiting for. It is cleared at
                 // once when the cache already holds the drawable.
                 vholder.thumbnail.setTag(path);
-                drawable = imageCache.getDrawable(path, task);
+                drawable = imageCache.load(path, task);
                 if (drawable != null) {
                     vholder.thumbnail.setImageDrawable(drawable);
                     vholder.thumbnail.setTag(null);
@@ -211,7 +211,7 @@ public class Gallery107295 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isParentReachable(this, "material");
+        return activityHelper.isReachable(this, "material");
     }
 
     @Override
@@ -268,11 +268,11 @@ public class Gallery107295 extends MivorioActivity {
                                     }
                                 };
                                 String message = getString(R.string.file_save_permission_request);
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                android.support.v7.app.c dialog = builder.b(message)
-                                        .a(onClickListener)
-                                        .b(onClickListener)
-                                        .a();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                android.support.v7.app.AlertDialog dialog = builder.setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, onClickListener)
+                                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                                        .create();
                                 dialog.show();
 
                             } else {
@@ -561,7 +561,7 @@ public class Gallery107295 extends MivorioActivity {
             // Below Gingerbread, unless the helper forces the chooser, the asset is streamed
             // straight into WallpaperManager. Otherwise it is exported to shared storage and
             // offered to other apps through ACTION_ATTACH_DATA.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
                 setAsWallpaperInAPI7(position);
             } else {
 
@@ -604,7 +604,7 @@ public class Gallery107295 extends MivorioActivity {
                             try {
                                 startActivity(setAsIntent);
                             } catch (ActivityNotFoundException activityNotFoundException) {
-                                if (WallpaperHelper.hasFallback()) {
+                                if (WallpaperHelper.isFallbackAvailable()) {
                                     WallpaperHelper.showFallback(this);
                                 } else {
                                     try {

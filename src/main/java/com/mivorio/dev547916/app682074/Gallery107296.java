@@ -192,7 +192,7 @@ public class Gallery107296 extends MivorioActivity
     /**
      * Read once when the activity is created, and it gates both the menu entry and setAsWallpaper.
      */
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
 
     /**
@@ -218,7 +218,7 @@ public class Gallery107296 extends MivorioActivity
             // From API 9, or when the helper reports attach-data support, the image goes through
             // MediaStore and an ACTION_ATTACH_DATA chooser. Otherwise the asset bytes are written
             // straight to WallpaperManager.
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.supportsAttachData()) {
+            if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.useChooser()) {
                 if (wallpaperEnabled) {
                     String inputFile = getAssetPath(photoId);
                     if (inputFile != ""){
@@ -269,8 +269,8 @@ public class Gallery107296 extends MivorioActivity
                             catch (ActivityNotFoundException e) {
                                 // Fallback order when no app handles the chooser: the helper's own
                                 // screen if available, else a direct setStream of the asset.
-                                if (WallpaperHelper.isAvailable()) {
-                                    WallpaperHelper.launch(this);
+                                if (WallpaperHelper.isFallbackAvailable()) {
+                                    WallpaperHelper.showFallback(this);
                                 }
                                 else {
                                     try {
@@ -329,7 +329,7 @@ public class Gallery107296 extends MivorioActivity
             this.context = context;
             this.inflater = LayoutInflater.from(context);
 
-            viewModel =  ImageCache.getInstance(context);
+            viewModel =  ImageCache.create(context);
         }
 
         public final class PhotoViewHolder extends RecyclerView.ViewHolder
@@ -370,7 +370,7 @@ public class Gallery107296 extends MivorioActivity
                     Intent contentIntent = new Intent(Gallery107296.this, contentActivity);
                     contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     contentIntent.putExtra("index_position", photoId);
-                    IntentLauncher.start(Gallery107296.this, contentIntent);
+                    IntentLauncher.launch(Gallery107296.this, contentIntent);
                 } catch (ClassNotFoundException e) {
                     // do nothing
                 }
@@ -423,7 +423,7 @@ public class Gallery107296 extends MivorioActivity
                 // the cache already holds the drawable, so a recycled view that was served from
                 // the cache carries no pending path.
                 vh.thumbnail.setTag(imageFile);
-                BitmapDrawable bitmap = viewModel.getDrawable(imageFile, imageLoadTask);
+                BitmapDrawable bitmap = viewModel.load(imageFile, imageLoadTask);
                 if (bitmap != null) {
                     vh.thumbnail.setImageDrawable(bitmap);
                     vh.thumbnail.setTag(null);
@@ -543,7 +543,7 @@ public class Gallery107296 extends MivorioActivity
 
     @Override
     protected boolean isParentReachable(){
-        return themeChecker.matchesStyle(this, "material");
+        return themeChecker.isReachable(this, "material");
 
     }
 
@@ -629,11 +629,11 @@ public class Gallery107296 extends MivorioActivity
                                         }
                                     };
 
-                                    new android.support.v7.app.c.a(this)
-                                            .b(alertMessage)
-                                            .a(dialogClickListener)
-                                            .b(dialogClickListener)
-                                            .a()
+                                    new android.support.v7.app.AlertDialog.Builder(this)
+                                            .setMessage(alertMessage)
+                                            .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                            .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                                            .create()
                                             .show();
                                 } else {
 

@@ -221,7 +221,7 @@ public class Gallery107297 extends MivorioActivity {
     private void applyWallpaper(int index) {
         if (wallpaperEnabled) {
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
                 if (wallpaperEnabled) {
                     String photoFile = getPhotoPath(index);
 
@@ -271,8 +271,8 @@ public class Gallery107297 extends MivorioActivity {
                             } catch (android.content.ActivityNotFoundException ex) {
 
                                 // No activity can take the image: fall back to setting the wallpaper directly
-                                if (WallpaperHelper.hasFallbackSetter()) {
-                                    WallpaperHelper.applyFallback(this);
+                                if (WallpaperHelper.isFallbackAvailable()) {
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                                     try {
                                         if (photoFile != "") {
@@ -410,7 +410,7 @@ public class Gallery107297 extends MivorioActivity {
 
         // The app id is fetched only once per instance.
         if (appId == -1)
-            appId = ThemeHelper.getAppId(this);
+            appId = ThemeHelper.getThemeId(this);
 
         setToolbarTitle(R.string.Gallery107297_activity_title);
 
@@ -477,7 +477,7 @@ public class Gallery107297 extends MivorioActivity {
         public GalleryAdapter(Context context) {
             this.context = context;
             this.inflater = LayoutInflater.from(context);
-            this.imageCache = ImageCache.getInstance(context);
+            this.imageCache = ImageCache.create(context);
         }
 
         @Override
@@ -496,7 +496,7 @@ public class Gallery107297 extends MivorioActivity {
                 ImageLoadTask task = new ImageLoadTask(pvh.thumbnailView, photoFile);
                 pvh.thumbnailView.setTag(photoFile);
 
-                BitmapDrawable drawable = imageCache.getDrawable(photoFile, task);
+                BitmapDrawable drawable = imageCache.load(photoFile, task);
                 if (drawable != null) {
                     pvh.thumbnailView.setImageDrawable(drawable);
                     pvh.thumbnailView.setTag(null);
@@ -640,8 +640,8 @@ public class Gallery107297 extends MivorioActivity {
                                                 }
                                             }
                                         };
-                                new android.support.v7.app.c.a(this).b(permissionPrompt).a(clickListener)
-                                        .b(clickListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(permissionPrompt).setPositiveButton(android.R.string.ok, clickListener)
+                                        .setNegativeButton(android.R.string.cancel, clickListener).create().show();
                             } else {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this,

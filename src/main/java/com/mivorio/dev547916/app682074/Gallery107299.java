@@ -85,7 +85,7 @@ public class Gallery107299 extends MivorioActivity {
             // Read once at construction, so the item count stays fixed for this adapter's
             // lifetime.
             this.photoFiles = this.resources.getStringArray(this.photoArrayId);
-            this.imageCache = ImageCache.getInstance(context);
+            this.imageCache = ImageCache.create(context);
         }
 
         @Override
@@ -104,7 +104,7 @@ public class Gallery107299 extends MivorioActivity {
                 // The tag is set before the cache lookup, so the view carries the path it is
                 // waiting for if the image still has to load.
                 currentHolder.thumbnail.setTag(filePath);
-                BitmapDrawable cachedBmp = this.imageCache.getDrawable(filePath, imageLoadTask);
+                BitmapDrawable cachedBmp = this.imageCache.load(filePath, imageLoadTask);
                 // On a cache hit the drawable is shown at once and the tag is cleared, so the view
                 // no longer carries a pending path.
                 if (cachedBmp != null) {
@@ -150,7 +150,7 @@ public class Gallery107299 extends MivorioActivity {
                     // reused rather than stacked again.
                     activityIntent.addFlags(67108864);
                     activityIntent.putExtra("index_position", index);
-                    IntentLauncher.startActivity(Gallery107299.this, activityIntent);
+                    IntentLauncher.launch(Gallery107299.this, activityIntent);
                 } catch (ClassNotFoundException ex) {
                 }
             }
@@ -337,7 +337,7 @@ public class Gallery107299 extends MivorioActivity {
      */
     private void setAsWallpaper(int itemId) {
         if (this.canSetWallpaper) {
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.prefersChooser()) {
+            if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.useChooser()) {
                 if (this.canSetWallpaper) {
                     String filePath = getAssetPath(itemId);
                     if (filePath != "") {
@@ -453,7 +453,7 @@ public class Gallery107299 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.check(this, "material");
+        return activityHelper.isReachable(this, "material");
     }
 
     @Override
@@ -497,7 +497,7 @@ public class Gallery107299 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(getString(R.string.file_save_permission_request)).a(okCall).b(okCall).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, okCall).setNegativeButton(android.R.string.cancel, okCall).create().show();
                                 break;
                             }
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

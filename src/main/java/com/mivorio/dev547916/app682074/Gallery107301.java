@@ -63,7 +63,7 @@ public class Gallery107301 extends MivorioActivity {
     /**
      * Whether or not the Wallpaper context menu item should be enabled.
      */
-    private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperDisabled();
+    private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperUnsupported();
 
     /**
      * Whether or not the Share context menu item should be enabled.
@@ -116,7 +116,7 @@ public class Gallery107301 extends MivorioActivity {
 
         // -1 means no slot has been fetched yet, so the id is fetched once per instance.
         if (adSlotId == -1) {
-            adSlotId = (AdSlots.getSlotId(this));
+            adSlotId = (ThemeHelper.getThemeId(this));
         }
 
         this.setToolbarTitle(R.string.Gallery107301_activity_title);
@@ -170,7 +170,7 @@ public class Gallery107301 extends MivorioActivity {
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-        AdBanner.attach(this, layout);
+        AdLoader.loadAd(this, layout);
     }
 
     /**
@@ -355,7 +355,7 @@ public class Gallery107301 extends MivorioActivity {
 
             // Try the new way
 
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
 
                 if (wallpaperSupported == true) {
                     String basePath = getAssetPath(index);
@@ -428,7 +428,7 @@ public class Gallery107301 extends MivorioActivity {
 
                                 if (WallpaperHelper.isFallbackAvailable()) {
 
-                                    WallpaperHelper.applyFallback(this);
+                                    WallpaperHelper.showFallback(this);
 
                                 } else {
 
@@ -507,7 +507,7 @@ public class Gallery107301 extends MivorioActivity {
      */
     public final class PhotoAdapter extends RecyclerView.Adapter{
 
-        private ThumbnailCache thumbnailCache = null;
+        private ImageCache thumbnailCache = null;
 
         private final LayoutInflater inflater;
 
@@ -530,7 +530,7 @@ public class Gallery107301 extends MivorioActivity {
 
             this.context = context;
             inflater = LayoutInflater.from(context);
-            thumbnailCache = ThumbnailCache.getInstance(context);
+            thumbnailCache = ImageCache.create(context);
         }
 
         /**
@@ -560,7 +560,7 @@ public class Gallery107301 extends MivorioActivity {
                 // cached drawable is applied right away.
                 photoHolder.thumbnail.setTag(thumb);
 
-                BitmapDrawable cachedImage = thumbnailCache.getDrawable(thumb, task);
+                BitmapDrawable cachedImage = thumbnailCache.load(thumb, task);
                 if (cachedImage != null) {
 
                     photoHolder.thumbnail.setImageDrawable(cachedImage);
@@ -683,7 +683,7 @@ public class Gallery107301 extends MivorioActivity {
     @Override
     protected boolean isParentReachable() {
 
-        return themeHelper.canReachParent(this,
+        return themeHelper.isReachable(this,
                 "material");
 
     }
@@ -717,9 +717,9 @@ public class Gallery107301 extends MivorioActivity {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                new android.support.v7.app.c.a(this)
-                                        .b(getString(R.string.file_save_permission_request))
-                                        .a(new DialogInterface.OnClickListener() {
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(getString(R.string.file_save_permission_request))
+                                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int whichButton) {
                                                 switch (whichButton) {
                                                     case DialogInterface.BUTTON_POSITIVE:
@@ -732,7 +732,7 @@ public class Gallery107301 extends MivorioActivity {
                                                     default:
                                                 }
                                             }
-                                        }).b(new DialogInterface.OnClickListener() {
+                                        }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int whichButton) {
                                                 switch (whichButton) {
                                                     case DialogInterface.BUTTON_POSITIVE:
@@ -744,7 +744,7 @@ public class Gallery107301 extends MivorioActivity {
                                                     default:
                                                 }
                                             }
-                                        }).a().show();
+                                        }).create().show();
                             } else {
                                 // Uses the same request code 2 as above, written literally.
                                 ActivityCompat.requestPermissions(this,

@@ -214,7 +214,7 @@ public class Gallery107304 extends MivorioActivity {
      */
     private void setAsWallpaper(int index) {
         if (canSetWallpaper) {
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.prefersSetAsChooser()) {
+            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.useChooser()) {
                 // set the wallpaper directly from the asset stream
                 String assetPath = getAssetPath(index);
                 if (assetPath != "") {
@@ -269,8 +269,8 @@ public class Gallery107304 extends MivorioActivity {
                                 // No app answered the chooser. A registered fallback handler is
                                 // used first; otherwise the asset is streamed into
                                 // WallpaperManager as on old devices.
-                                if (WallpaperHelper.hasFallbackHandler()) {
-                                    WallpaperHelper.handleFallback(this);
+                                if (WallpaperHelper.isFallbackAvailable()) {
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                                     // if set-as chooser not found, use setStream instead
                                     try {
@@ -383,7 +383,7 @@ public class Gallery107304 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                permissionDialog = new android.support.v7.app.c.a(this).b(permissionRequestDescription).a(buttonListener).b(buttonListener).a();
+                                permissionDialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(permissionRequestDescription).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).create();
                                 permissionDialog.show();
                             } else {
                                 // No explanation needed, we can request the permission.
@@ -440,7 +440,7 @@ public class Gallery107304 extends MivorioActivity {
         registerReceiver(wallpaperReceiver, wallpaperChangeFilter);
         // The layout type is resolved only once per instance.
         if (layoutTypeId == -1) {
-            layoutTypeId = ThemeHelper.getLayoutTypeId(this);
+            layoutTypeId = ThemeHelper.getThemeId(this);
         }
         setToolbarTitle(R.string.Gallery107304_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -493,7 +493,7 @@ public class Gallery107304 extends MivorioActivity {
         }
 
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, contentLayout);
+        AdLoader.loadAd(this, contentLayout);
     }
 
     @Override
@@ -584,7 +584,7 @@ public class Gallery107304 extends MivorioActivity {
         public PhotoGridAdapter(Context context) {
             this.context = context;
             inflater = LayoutInflater.from(context);
-            imageCache = ImageCache.getInstance(context);
+            imageCache = ImageCache.create(context);
         }
 
         @Override
@@ -604,7 +604,7 @@ public class Gallery107304 extends MivorioActivity {
                     // When the cache already has the drawable, it is shown at once and the tag is
                     // cleared.
                     itemHolder.thumbnail.setTag(imagePath);
-                    BitmapDrawable d = imageCache.getDrawable(imagePath, task);
+                    BitmapDrawable d = imageCache.load(imagePath, task);
                     if (d != null) {
                         itemHolder.thumbnail.setImageDrawable(d);
                         itemHolder.thumbnail.setTag(null);

@@ -68,7 +68,7 @@ public class Gallery107305 extends MivorioActivity {
      * Show wallpaper context menu items?
      */
 
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperSupported();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 
     /**
      * Show share context menu items?
@@ -132,7 +132,7 @@ public class Gallery107305 extends MivorioActivity {
             // Below API 9, when no fallback is needed, the asset is streamed straight into
             // WallpaperManager. Otherwise it is copied to Pictures and offered to a "set as"
             // chooser.
-            if ((Build.VERSION.SDK_INT < 9) && (WallpaperHelper.isFallbackNeeded() == false)) {
+            if ((Build.VERSION.SDK_INT < 9) && (WallpaperHelper.useChooser() == false)) {
                 useDefaultSetWallpaper = true;
             }
 
@@ -196,8 +196,8 @@ public class Gallery107305 extends MivorioActivity {
                                 // If no app can take the chooser intent, the code uses the
                                 // helper's fallback when one is available. Otherwise it sets the
                                 // wallpaper directly from the asset.
-                                if (WallpaperHelper.canOpenFallback() == true) {
-                                    WallpaperHelper.openFallback(this);
+                                if (WallpaperHelper.isFallbackAvailable() == true) {
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                                     try {
                                         if (assetPath != "") {
@@ -375,7 +375,7 @@ public class Gallery107305 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.canReachParent(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -433,11 +433,11 @@ public class Gallery107305 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(permissionRequestMessage)
-                                        .a(onClickListener)
-                                        .b(onClickListener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(permissionRequestMessage)
+                                        .setPositiveButton(android.R.string.ok, onClickListener)
+                                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                                        .create()
                                         .show();
                             } else {
                                 // This literal 2 is the same request code as
@@ -563,7 +563,7 @@ public class Gallery107305 extends MivorioActivity {
 
         // Handle ads
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, adLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     @Override
@@ -712,7 +712,7 @@ public class Gallery107305 extends MivorioActivity {
             context = c;
             inflater = LayoutInflater.from(context);
 
-            bitmapCache = ImageCache.getInstance(context);
+            bitmapCache = ImageCache.create(context);
         }
 
         @Override
@@ -738,7 +738,7 @@ public class Gallery107305 extends MivorioActivity {
             // The tag marks the view as waiting for this asset path. On a cache hit the drawable
             // is set at once and the tag is cleared.
             recipe_holder.thumbnailView.setTag(assetPath);
-            BitmapDrawable drawable = bitmapCache.get(assetPath, loadTask);
+            BitmapDrawable drawable = bitmapCache.load(assetPath, loadTask);
 
             if( drawable != null ) {
                 recipe_holder.thumbnailView.setImageDrawable(drawable);

@@ -51,7 +51,7 @@ public class Gallery107326 extends MivorioActivity {
 	PhotoGridAdapter adapter;
 	int contentId = -1;
 	private int savedIndex = -1;
-	private boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
 	/**
 	 * True only between starting a wallpaper write here and the next wallpaper-changed broadcast.
@@ -86,7 +86,7 @@ public class Gallery107326 extends MivorioActivity {
 
 		// -1 means not yet set, so a value assigned before onCreate is kept.
 		if(contentId == -1) {
-			contentId = com.mivorio.dev547916.app682074.ThemeHelper.getContentId(this);
+			contentId = com.mivorio.dev547916.app682074.ThemeHelper.getThemeId(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery107326_activity_title);
@@ -149,7 +149,7 @@ public class Gallery107326 extends MivorioActivity {
 		public PhotoGridAdapter(Context context) {
 			this.context = context;
 			inflater = LayoutInflater.from(context);
-			imageLoader = ImageCache.getInstance(context);
+			imageLoader = ImageCache.create(context);
 		}
 
 		@Override
@@ -168,7 +168,7 @@ public class Gallery107326 extends MivorioActivity {
 				// The tag records the path this view expects while a load may still be running. It
 				// is cleared once a cached drawable is applied at once.
 				viewHolder.thumbnail.setTag(path);
-				BitmapDrawable thumb = imageLoader.getDrawable(path, task);
+				BitmapDrawable thumb = imageLoader.load(path, task);
 				
 				if (thumb != null) {
 					viewHolder.thumbnail.setImageDrawable(thumb);
@@ -212,7 +212,7 @@ public class Gallery107326 extends MivorioActivity {
 					// position travels as "index_position".
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					i.putExtra("index_position", position);
-					com.mivorio.dev547916.app682074.IntentLauncher.start(Gallery107326.this, i);
+					com.mivorio.dev547916.app682074.IntentLauncher.launch(Gallery107326.this, i);
 				} catch (ClassNotFoundException e) {
 				}
 			}
@@ -399,7 +399,7 @@ public class Gallery107326 extends MivorioActivity {
 		if(wallpaperEnabled) {
 			// Below API 9, unless a chooser is forced, the wallpaper is written straight from the
 			// asset stream with no copy or chooser.
-			if ((Build.VERSION.SDK_INT < 9) && !WallpaperCompat.forceChooser()) {
+			if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.useChooser()) {
 				String photoUri = getPhotoAssetPath(index);
 				if (photoUri != "") {
 					try {
@@ -464,8 +464,8 @@ public class Gallery107326 extends MivorioActivity {
 						try {
 							startActivity(chooser);
 						} catch (ActivityNotFoundException ex) {
-							if (WallpaperCompat.hasAlternative()) {
-								com.mivorio.dev547916.app682074.WallpaperCompat.launchAlternative(this);
+							if (WallpaperHelper.isFallbackAvailable()) {
+								com.mivorio.dev547916.app682074.WallpaperHelper.showFallback(this);
 							} else {
 								try {
 									if(photoUri != "") {
@@ -529,12 +529,12 @@ public class Gallery107326 extends MivorioActivity {
 								}
 							};
 
-							android.support.v7.app.c.a builder =
-									new android.support.v7.app.c.a(this)
-											.b(message)
-											.a(clickListener)
-											.b(clickListener);
-							builder.a().show();
+							android.support.v7.app.AlertDialog.Builder builder =
+									new android.support.v7.app.AlertDialog.Builder(this)
+											.setMessage(message)
+											.setPositiveButton(android.R.string.ok, clickListener)
+											.setNegativeButton(android.R.string.cancel, clickListener);
+							builder.create().show();
 						} else {
 
 							// No explanation needed, we can request the permission.

@@ -53,7 +53,7 @@ public class Gallery107329 extends MivorioActivity {
 	
 	private int selectedIndex = -1;
 	
-	private boolean canSetWallpaper = !DeviceCapabilities.supportsWallpaper();
+	private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean canShare = true;
 	
 	/**
@@ -91,7 +91,7 @@ public class Gallery107329 extends MivorioActivity {
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 		
 		if (configId == -1) {
-			configId = ThemeHelper.resolveConfigId(this);
+			configId = ThemeHelper.getThemeId(this);
 		}
 		
 		// Set activity title
@@ -139,7 +139,7 @@ public class Gallery107329 extends MivorioActivity {
 		}
 		
 	    LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-	    AdLoader.loadBanner(this, contentAdLayout);
+	    AdLoader.loadAd(this, contentAdLayout);
 	}
 	
 	@Override
@@ -344,7 +344,7 @@ public class Gallery107329 extends MivorioActivity {
 		Uri newFileUriContent = null;
 		
 		if (canSetWallpaper) {
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isFallbackRequired()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
 				String fileUri = getPhotoPath(index);
 				
 				if (fileUri != "") {
@@ -536,7 +536,7 @@ public class Gallery107329 extends MivorioActivity {
 		    
 	        this.inflater = LayoutInflater.from(context);
 	        
-			imageLoader = ImageCache.getInstance(context);
+			imageLoader = ImageCache.create(context);
 	    }
 	
 	    @Override
@@ -551,7 +551,7 @@ public class Gallery107329 extends MivorioActivity {
 				// cache returns the image straight away.
 				thumbnailHolder.thumbnail.setTag(fileUri);
 
-				BitmapDrawable b = imageLoader.get(fileUri, imageLoadTask);
+				BitmapDrawable b = imageLoader.load(fileUri, imageLoadTask);
 				
 				if (b != null) {
 					thumbnailHolder.thumbnail.setImageDrawable(b);
@@ -656,7 +656,7 @@ public class Gallery107329 extends MivorioActivity {
 								        }
 								    }
 								};
-						        new android.support.v7.app.c.a(this).b(ALERT_MESSAGE).a(listener).b(listener).a().show();
+						        new android.support.v7.app.AlertDialog.Builder(this).setMessage(ALERT_MESSAGE).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 					        } else {
 					            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 					        }							

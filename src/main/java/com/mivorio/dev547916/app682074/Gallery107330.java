@@ -62,7 +62,7 @@ public class Gallery107330 extends MivorioActivity {
      * Fixed for the life of the activity. It decides both whether the wallpaper menu item is added
      * and whether selecting it has any effect.
      */
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
 
     private boolean wallpaperPending = false;
@@ -144,7 +144,7 @@ public class Gallery107330 extends MivorioActivity {
 
         // appId is fetched only while it still holds the -1 "unset" value.
         if ( appId == -1) {
-            appId = ThemeHelper.getId( this);
+            appId = ThemeHelper.getThemeId( this);
         }
 
 
@@ -199,7 +199,7 @@ public class Gallery107330 extends MivorioActivity {
             recyclerView.setAdapter( adapter);
         }
 
-        AdLoader.load( this, (LinearLayout) findViewById( R.id.contentAdLayout));
+        AdLoader.loadAd( this, (LinearLayout) findViewById( R.id.contentAdLayout));
 
     }
 
@@ -273,12 +273,12 @@ public class Gallery107330 extends MivorioActivity {
 
                                 // The same listener is passed for both buttons. Only the positive
                                 // button requests the permission.
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a( this);
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder( this);
                                 builder
-                                        .b( message)
-                                        .a( listener)
-                                        .b( listener)
-                                        .a().show();
+                                        .setMessage( message)
+                                        .setPositiveButton(android.R.string.ok,  listener)
+                                        .setNegativeButton(android.R.string.cancel,  listener)
+                                        .create().show();
 
                             } else {
                                 // When no explanation is needed, the permission is requested
@@ -354,7 +354,7 @@ public class Gallery107330 extends MivorioActivity {
             this.context = context;
             this.inflater = LayoutInflater.from( context);
 
-            imageLoader = ImageCache.getInstance( context);
+            imageLoader = ImageCache.create( context);
         }
 
         @Override
@@ -376,7 +376,7 @@ public class Gallery107330 extends MivorioActivity {
                 // synchronously here.
                 photoHolder.thumbnail.setTag( path);
 
-                BitmapDrawable drawable = imageLoader.get( path, loadTask);
+                BitmapDrawable drawable = imageLoader.load( path, loadTask);
 
                 if (drawable != null) {
                     photoHolder.thumbnail.setImageDrawable( drawable);
@@ -427,7 +427,7 @@ public class Gallery107330 extends MivorioActivity {
                     Intent intent = new Intent( Gallery107330.this, contentClass);
                     intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra( "index_position", itemPosition);
-                    IntentLauncher.start( Gallery107330.this, intent);
+                    IntentLauncher.launch( Gallery107330.this, intent);
                 }
                 catch (ClassNotFoundException exp) {
                 }
@@ -533,8 +533,8 @@ public class Gallery107330 extends MivorioActivity {
                                 startActivity( chooser);
                             }
                             catch (ActivityNotFoundException e) {
-                                if (WallpaperHelper.shouldHandleMissingChooser()) {
-                                    WallpaperHelper.handleMissingChooser( this);
+                                if (WallpaperHelper.isFallbackAvailable()) {
+                                    WallpaperHelper.showFallback( this);
                                 }
                                 else {
                                     try {

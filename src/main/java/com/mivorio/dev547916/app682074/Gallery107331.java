@@ -50,7 +50,7 @@ public class Gallery107331 extends MivorioActivity {
     int contentAdId = -1;
     private int selectedPosition = -1;
     
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperSupported();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     
     private boolean wallpaperPending = false;
@@ -121,7 +121,7 @@ public class Gallery107331 extends MivorioActivity {
         	recyclerView.setAdapter(adapter);
         }
         
-        AdLoader.load(this,  (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this,  (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -192,7 +192,7 @@ public class Gallery107331 extends MivorioActivity {
 		            	// Check runtime permissions
 	                	pendingRequestCode = 2;
 	                	pendingItemId = menuId;
-						if (android.support.v4.content.a_2.checkSelfPermission(this,  android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this,  android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								String explanation = getString(R.string.file_save_permission_request);
 								DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -209,8 +209,8 @@ public class Gallery107331 extends MivorioActivity {
 								    }
 								};
 								
-								android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-								builder.b(explanation).a(dialogClickListener).b(dialogClickListener).a().show();
+								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+								builder.setMessage(explanation).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 							} else {
 								ActivityCompat.requestPermissions(this,  new String[]{ android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 							}
@@ -307,7 +307,7 @@ public class Gallery107331 extends MivorioActivity {
         public ThumbnailAdapter(Context context) {
             this.context = context;
             inflater = LayoutInflater.from(context);
-            imageCache = ImageCache.getInstance(context);
+            imageCache = ImageCache.create(context);
         }
         
         @Override
@@ -326,7 +326,7 @@ public class Gallery107331 extends MivorioActivity {
 	        	    // The tag records which file this view is waiting for; on a cache hit the
 	        	    // image is set at once and the tag is cleared.
 	        	    viewHolder.thumbnail.setTag(filename);
-	        	    BitmapDrawable cachedDrawable = imageCache.get(filename,  task);
+	        	    BitmapDrawable cachedDrawable = imageCache.load(filename,  task);
 	        	    if (cachedDrawable != null) {
 	        	        viewHolder.thumbnail.setImageDrawable(cachedDrawable);
 	        	        viewHolder.thumbnail.setTag(null);
@@ -455,7 +455,7 @@ public class Gallery107331 extends MivorioActivity {
      */
     private void setAsWallpaper(int itemId) {
     	if (wallpaperEnabled) {
-	        if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.isSupported()) {
+	        if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.useChooser()) {
 		    	String assetPath = getPhotoAssetPath(itemId);
 		    	if (assetPath != "") {
 			    	if (wallpaperEnabled) {
@@ -498,8 +498,8 @@ public class Gallery107331 extends MivorioActivity {
 								startActivity(chooserIntent);
 							} catch (ActivityNotFoundException e) {
 	                            // This path runs only when no app handles ATTACH_DATA.
-	                            if (WallpaperHelper.canUseFallback()) {
-	                            	WallpaperHelper.openFallback(this);
+	                            if (WallpaperHelper.isFallbackAvailable()) {
+	                            	WallpaperHelper.showFallback(this);
 	                            } else {
 									try {
 								    	if (assetPath != "") {

@@ -66,7 +66,7 @@ public class Gallery107333 extends MivorioActivity {
      * Evaluated once, when the activity is constructed. The menu and the holders read this value
      * afterwards.
      */
-    private boolean canSetWallpaper = ! DeviceCapabilities.isWallpaperRestricted();
+    private boolean canSetWallpaper = ! DeviceCapabilities.isWallpaperUnsupported();
     private boolean canShare = true;
     /**
      * Set true while a direct setStream call is in progress. It is cleared on failure or when the
@@ -246,7 +246,7 @@ public class Gallery107333 extends MivorioActivity {
 
         // The chooser path runs on API 9 and newer, or when WallpaperHelper enables it. Otherwise
         // the asset stream is set as the wallpaper directly.
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.isChooserEnabled() == true)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.useChooser() == true)) {
 
             if (canSetWallpaper == true) {
 
@@ -298,8 +298,8 @@ public class Gallery107333 extends MivorioActivity {
 
                             // If no activity handles the chooser, WallpaperHelper's fallback is
                             // preferred. Only without one is the asset stream set directly.
-                            if (WallpaperHelper.hasFallback() == true) {
-                                WallpaperHelper.applyFallback(this);
+                            if (WallpaperHelper.isFallbackAvailable() == true) {
+                                WallpaperHelper.showFallback(this);
                             }
                             else {
                                 /* Fall through to old method. */
@@ -388,7 +388,7 @@ public class Gallery107333 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.check(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -426,7 +426,7 @@ public class Gallery107333 extends MivorioActivity {
                         // wallpaper is only set later from onRequestPermissionsResult.
                         pendingItemId = item.getItemId();
 
-                        int result = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        int result = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                         if (result == PackageManager.PERMISSION_GRANTED) {
 
@@ -460,11 +460,11 @@ public class Gallery107333 extends MivorioActivity {
                                 String message = getString(R.string.file_save_permission_request);
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                                builder.b(message);
-                                builder.a(permissionOK);
-                                builder.b(permissionOK);
+                                builder.setMessage(message);
+                                builder.setPositiveButton(android.R.string.ok, permissionOK);
+                                builder.setNegativeButton(android.R.string.cancel, permissionOK);
 
-                                AlertDialog dialog = builder.a();
+                                AlertDialog dialog = builder.create();
 
                                 dialog.show();
 
@@ -595,7 +595,7 @@ public class Gallery107333 extends MivorioActivity {
         }
 
         LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
     }
 
     @Override
@@ -682,7 +682,7 @@ public class Gallery107333 extends MivorioActivity {
             this.context=context;
             inflater = LayoutInflater.from(context);
 
-            imageCache = ImageCache.getInstance(context);
+            imageCache = ImageCache.create(context);
         }
 
         @Override
@@ -705,7 +705,7 @@ public class Gallery107333 extends MivorioActivity {
                 // cached image is applied at once.
                 thumbHolder.thumbnail.setTag(assetFile);
 
-                BitmapDrawable image = imageCache.getDrawable(assetFile, task);
+                BitmapDrawable image = imageCache.load(assetFile, task);
 
                 if (image != null) {
                     thumbHolder.thumbnail.setImageDrawable(image);

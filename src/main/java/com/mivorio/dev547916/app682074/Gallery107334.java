@@ -216,7 +216,7 @@ public class Gallery107334 extends MivorioActivity
 		{
 			this.context = context;
 			this.inflater = LayoutInflater.from(context);
-			imageCache = ImageCache.getInstance(context);
+			imageCache = ImageCache.create(context);
 		}
 
 		@Override
@@ -241,7 +241,7 @@ public class Gallery107334 extends MivorioActivity
 				// the cached drawable has already been set.
 				holder.thumbnail.setTag(assetFile);
 				// A cached drawable is shown at once; otherwise the task fills the view later
-				final BitmapDrawable imageDrawable = imageCache.loadDrawable(assetFile, task);
+				final BitmapDrawable imageDrawable = imageCache.load(assetFile, task);
 				if (imageDrawable!=null)
 				{
 					holder.thumbnail.setImageDrawable(imageDrawable);
@@ -338,7 +338,7 @@ public class Gallery107334 extends MivorioActivity
 			// Before Gingerbread, unless the chooser is preferred, the asset is streamed straight
 			// into WallpaperManager. Otherwise it is first copied to shared storage and offered to
 			// other apps with ACTION_ATTACH_DATA.
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD&&!WallpaperHelper.isChooserPreferred())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD&&!WallpaperHelper.useChooser())
 			{
 				String assetPath = getAssetPath(position);
 				if (!(assetPath == ""))
@@ -423,9 +423,9 @@ public class Gallery107334 extends MivorioActivity
 							catch (ActivityNotFoundException e1)
 							{
 								//No apps available to match the chooser intent. Try the WallpaperPicker next
-								if (WallpaperHelper.hasWallpaperPicker())
+								if (WallpaperHelper.isFallbackAvailable())
 								{
-									WallpaperHelper.openWallpaperPicker(this);
+									WallpaperHelper.showFallback(this);
 								}
 								else
 								{
@@ -482,7 +482,7 @@ public class Gallery107334 extends MivorioActivity
 	protected boolean isDetailActivity() { return false; }
 
 	@Override
-	protected boolean isParentReachable() { return helper.isParentReachable(this,"material"); }
+	protected boolean isParentReachable() { return helper.isReachable(this,"material"); }
 
 	@Override
 	protected boolean isToolbarEnabled() { return true; }
@@ -535,10 +535,10 @@ public class Gallery107334 extends MivorioActivity
 										}
 									}
 								};
-								(new android.support.v7.app.c.a(this)).b(title)
-											.a(onClick)
-											.b(onClick)
-											.a().show();
+								(new android.support.v7.app.AlertDialog.Builder(this)).setMessage(title)
+											.setPositiveButton(android.R.string.ok, onClick)
+											.setNegativeButton(android.R.string.cancel, onClick)
+											.create().show();
 							}
 							else
 							{
@@ -607,7 +607,7 @@ public class Gallery107334 extends MivorioActivity
 
 		// -1 means the config id has not been resolved yet.
 		if (adConfigId == -1)
-			this.adConfigId = ThemeHelper.getConfigId(this);
+			this.adConfigId = ThemeHelper.getThemeId(this);
 
 		setToolbarTitle(R.string.Gallery107334_activity_title);
 
@@ -654,7 +654,7 @@ public class Gallery107334 extends MivorioActivity
 		}
 
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, contentAdLayout);
+		AdLoader.loadAd(this, contentAdLayout);
 	}
 
 

@@ -59,7 +59,7 @@ public class Gallery107409 extends MivorioActivity {
      * Fixed when the activity is created. It decides both whether the wallpaper menu item appears
      * and whether setPhotoAsWallpaper does anything.
      */
-    private boolean canSetWallpaper = !DeviceCapabilities.isSetWallpaperBlocked();
+    private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean wallpaperSetInProgress = false;
 
@@ -74,7 +74,7 @@ public class Gallery107409 extends MivorioActivity {
     /**
      * One static helper is shared by every instance of this activity.
      */
-    private static MivorioActivity.ParentNavigationHelper sharedHelper = new MivorioActivity.ParentNavigationHelper();
+    private static MivorioActivity.ParentChecker sharedHelper = new MivorioActivity.ParentChecker();
 
     @Override
 	public String[] getParentClassNamesArray() {
@@ -84,7 +84,7 @@ public class Gallery107409 extends MivorioActivity {
     @Override
     protected boolean isParentReachable() {
         boolean shouldShowDrawable = false;
-        shouldShowDrawable = sharedHelper.isParentReachable(this, "material");
+        shouldShowDrawable = sharedHelper.isReachable(this, "material");
         return shouldShowDrawable;
     }
 
@@ -156,7 +156,7 @@ public class Gallery107409 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 // The literal 2 must stay equal to permissionRequestCode and to
                                 // the case in onRequestPermissionsResult.
@@ -265,7 +265,7 @@ public class Gallery107409 extends MivorioActivity {
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, adLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     @Override
@@ -488,7 +488,7 @@ public class Gallery107409 extends MivorioActivity {
             boolean setForce = false;
             int apiVersion = Build.VERSION.SDK_INT;
             if (apiVersion < Build.VERSION_CODES.GINGERBREAD) {
-                setForce = !WallpaperHelper.canUseWallpaperStream();
+                setForce = !WallpaperHelper.useChooser();
             }
 
             if (setForce) {
@@ -554,8 +554,8 @@ public class Gallery107409 extends MivorioActivity {
                                 // This runs when no activity handles ACTION_ATTACH_DATA. It uses
                                 // the helper's fallback if there is one, and otherwise writes the
                                 // asset stream directly.
-                                if (WallpaperHelper.hasChooserFallback()) {
-                                    WallpaperHelper.showChooserFallback(this);
+                                if (WallpaperHelper.isFallbackAvailable()) {
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                                     try {
                                         if (assetPath != "") {
@@ -607,7 +607,7 @@ public class Gallery107409 extends MivorioActivity {
             this.context = context;
             inflater = LayoutInflater.from(context);
 
-            imageCache = ImageCache.getInstance(context);
+            imageCache = ImageCache.create(context);
         }
 
         @Override
@@ -628,7 +628,7 @@ public class Gallery107409 extends MivorioActivity {
                     // view at once and clears the tag.
                     photoHolder.thumbnailView.setTag(filePath);
 
-                    BitmapDrawable result = imageCache.get(filePath, task);
+                    BitmapDrawable result = imageCache.load(filePath, task);
                     if (result != null) {
                         photoHolder.thumbnailView.setImageDrawable(result);
                         photoHolder.thumbnailView.setTag(null);

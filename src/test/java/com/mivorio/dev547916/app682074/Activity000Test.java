@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Activity000Test {
     @Test
-    public void listsEveryEntryAndTheStoreEntryOpensTheStore() {
+    public void listsEveryEntryAndOpensTheOneTapped() {
         Activity000 home = Robolectric.setupActivity(Activity000.class);
         ListView list = (ListView) home.findViewById(R.id.list);
         String[] classes = home.getParentClassNamesArray();
@@ -25,6 +25,9 @@ public class Activity000Test {
         assertEquals("Red Gallery", list.getAdapter().getItem(0));
         assertEquals("More Apps", list.getAdapter().getItem(19));
 
+        shadowOf(list).performItemClick(0);
+        assertEquals(Gallery107293.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         shadowOf(list).performItemClick(19);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
