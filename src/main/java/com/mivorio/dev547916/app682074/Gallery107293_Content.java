@@ -36,7 +36,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.mivorio.dev547916.app682074.ads.AdPlacement;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -49,13 +48,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery107293_Content extends MivorioActivity
-implements ViewPager.e {
+implements ViewPager.OnPageChangeListener {
 
 	PhotoViewPager pager;
 	PhotoPagerAdapter pagerAdapter;
 	int selectedIndex = -1;
 	private boolean applyIntentIndex = true;
-	private boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabledByDefault = true;
 	
@@ -88,7 +87,7 @@ implements ViewPager.e {
 		}
 		
 		
-		imageCache = ImageCache.getInstance(this);
+		imageCache = ImageCache.create(this);
 		
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy; registering anywhere else would break that
@@ -116,9 +115,9 @@ implements ViewPager.e {
 			}
 		}
 		
-		AdLoader.load(this,
+		AdLoader.loadAd(this,
 				(LinearLayout) findViewById(R.id.contentAdLayout),
-				AdPlacement.CONTENT);
+				AdConfig.Placement.CONTENT);
 	}
 
 	
@@ -149,7 +148,7 @@ implements ViewPager.e {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.check(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -202,11 +201,11 @@ implements ViewPager.e {
 		                }
 		            }
 		        };
-		        new android.support.v7.app.c.a(this)
-		        	.b(message)
-	                .a(listener)
-	                .b(listener)
-	                .a()
+		        new android.support.v7.app.AlertDialog.Builder(this)
+		        	.setMessage(message)
+	                .setPositiveButton(android.R.string.ok, listener)
+	                .setNegativeButton(android.R.string.cancel, listener)
+	                .create()
 	                .show();
 		    } else {
 		        // This literal 2 has to stay equal to permissionRequestCode and the case in
@@ -258,16 +257,16 @@ implements ViewPager.e {
 
 		PhotoViewerFragment page = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 		if (page != null) {
-			page.setCaptionVisible(visible, animate);
+			page.setCaptionsVisible(visible, animate);
 		}
 	}
 	
 	@Override
-	public void a(int position) {
+	public void onPageScrollStateChanged(int position) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Both this page and the next get the current caption state without animation; position +
 		// 1 past the last page is dropped by the range check.
 		updateFragmentCaption(position, captionsVisible, false);
@@ -275,7 +274,7 @@ implements ViewPager.e {
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		// Clears the pager's image reference before the caption state is applied to the newly
 		// selected page.
 		pager.currentImageRef = null;
@@ -399,7 +398,7 @@ implements ViewPager.e {
 				PhotoViewerFragment fragment =
 						(PhotoViewerFragment) (fragmentRef != null ? fragmentRef.get() : null);
 				if (i != position && fragment != null) {
-					fragment.setCaptionVisible(captionsVisible, false);
+					fragment.setCaptionsVisible(captionsVisible, false);
 				}
 			}
 		break;
@@ -588,7 +587,7 @@ implements ViewPager.e {
 		boolean handled = false;
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-				|| WallpaperHelper.hasSystemWallpaper()) {
+				|| WallpaperHelper.useChooser()) {
 			handled = true;
 			if (wallpaperEnabled) {
 				String path = getPhotoPath(position);
@@ -632,8 +631,8 @@ implements ViewPager.e {
 	                    try {
 							startActivity(chooser);
 						} catch (ActivityNotFoundException e) {
-				            if (WallpaperHelper.canFallback()) {
-				            	WallpaperHelper.fallback(this);
+				            if (WallpaperHelper.isFallbackAvailable()) {
+				            	WallpaperHelper.showFallback(this);
 				            	return true;
 				            } else {
 				            	// No activity can take the image, so set the wallpaper directly

@@ -47,7 +47,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery107294_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery107294_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	private static final String CAPTION_STATE_KEY = "CaptionState";
 	private static final String INDEX_STATE_KEY = "index_position";
@@ -62,7 +62,7 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 	 * Decided once, when the activity is constructed. It gates the options item, the context item
 	 * and applyWallpaper.
 	 */
-	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
 	private boolean captionsDefault = true;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -107,7 +107,7 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 	}
 
 	protected boolean isParentReachable() {
-		return themeHelper.isParentReachable(this, "material");
+		return themeHelper.isReachable(this, "material");
 	}
 
 	public String[] getParentClassNamesArray() {
@@ -142,7 +142,7 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 			captionsShown = captionsDefault;
 		}
 
-		settings = ImageCache.getInstance(this);
+		settings = ImageCache.create(this);
 
 		// wallpaper set broadcast receiver
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -165,7 +165,7 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 				pos = extras.getInt(INDEX_STATE_KEY, -1);
 			}
 			if (pos != -1) {
-				pager.a(pos, false);
+				pager.setCurrentItem(pos, false);
 			}
 		}
 
@@ -174,9 +174,9 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 		AdLoader.loadAd(this, adhost, AdConfig.Placement.CONTENT);
 	}
 
-	// ViewPager.e interface functions
+	// ViewPager.OnPageChangeListener interface functions
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// While dragging, the current page and the one to its right are both visible, so both get
 		// the caption state. For the last page, position+1 fails the range check in
 		// updatePhotoFragment and is ignored.
@@ -185,16 +185,16 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		pager.currentImageRef = null;
 
 		updatePhotoFragment(position, captionsShown, false);
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
-	// End of ViewPager.e interface functions
+	// End of ViewPager.OnPageChangeListener interface functions
 
 	private void updatePhotoFragment(int position, boolean captionsVisible, boolean animateCaptions) {
 		// The range check guards position+1 from page scrolling. instantiateItem returns the
@@ -592,10 +592,10 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 				new AlertDialog.Builder(this)
-						.b(permissionRequest)
-						.a(permListener)
-						.b(permListener)
-						.a()
+						.setMessage(permissionRequest)
+						.setPositiveButton(android.R.string.ok, permListener)
+						.setNegativeButton(android.R.string.cancel, permListener)
+						.create()
 						.show();
 			} else {
 
@@ -653,7 +653,7 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 			// Below API 9, without the attach chooser, the asset stream goes straight to
 			// WallpaperManager. Otherwise the image is copied to public storage and handed to
 			// another app through a MediaStore URI.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useAttachChooser()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
 
 				applyFileName = this.getPhotoPath(position);
 				if (applyFileName != "") {
@@ -719,8 +719,8 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 								// Reached when no activity handles the chooser intent. Without a
 								// helper fallback, it repeats the direct setStream path used on
 								// old devices.
-								if (WallpaperHelper.hasFallback()) {
-									WallpaperHelper.applyFallback(this);
+								if (WallpaperHelper.isFallbackAvailable()) {
+									WallpaperHelper.showFallback(this);
 								} else {
 									try {
 										applyFileName = this.getPhotoPath(position);

@@ -31,7 +31,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.mivorio.dev547916.app682074.ads.AdPlacement;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -48,7 +47,7 @@ import java.util.Map;
  * set-as-wallpaper. Photos are assets listed in R.array.Gallery107295_photo_files, and a page
  * index is always an index into that array.
  */
-public class Gallery107295_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery107295_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.ParentChecker navHelper;
     Gallery107295_Content.PhotoPagerAdapter adapter;
     PhotoViewPager pager;
@@ -190,7 +189,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             }
@@ -304,7 +303,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
     private void setWallpaper(int index) {
         Uri contentUri = null;
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
                 String photoPath = this.getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -356,8 +355,8 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
                         try {
                             this.startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
-                            if (WallpaperHelper.hasChooserFallback()) {
-                                WallpaperHelper.showChooserFallback(this);
+                            if (WallpaperHelper.isFallbackAvailable()) {
+                                WallpaperHelper.showFallback(this);
                             } else {
                                 // No app handles "set as", so set the wallpaper directly
                                 try {
@@ -384,7 +383,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -392,7 +391,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
      * on screen while the pager moves between them.
      */
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int positionOffsetPixels) {
         this.refreshFragment(position, this.captionsVisible, false);
         this.refreshFragment(position + 1, this.captionsVisible, false);
     }
@@ -401,7 +400,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
      * Clears the pager's currentImageRef before refreshing the newly selected page.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.currentImageRef = null;
         this.refreshFragment(position, this.captionsVisible, false);
     }
@@ -512,7 +511,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
             this.captionsVisible = this.captionsDefault;
         }
 
-        this.captionStore = ImageCache.getInstance(this);
+        this.captionStore = ImageCache.create(this);
         // The receiver is registered here and unregistered in onDestroy. Both calls must stay
         // paired, because unregistering a receiver that was never registered throws.
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
@@ -538,7 +537,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
         }
 
         LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, adLayout, AdPlacement.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override

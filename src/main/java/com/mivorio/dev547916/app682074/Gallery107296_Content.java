@@ -75,7 +75,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * A value indicating whether the device supports setting photos as wallpaper
 	 */
-	private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperSupported();
+	private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperUnsupported();
 	
 	/**
 	 * Whether the sharing feature/menu options are enabled
@@ -185,7 +185,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 		}
 		
 		//Get an instance to your photo cache
-        fragmentPreferences = ImageCache.getInstance(this);
+        fragmentPreferences = ImageCache.create(this);
 		
 		//Register to receive the wallpaper changed event
 		IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -218,7 +218,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 				pager.setCurrentItem(initialIndex, false);
 			}
 		}
-		AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
 	/* (non-Javadoc)
@@ -311,7 +311,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 					fragment = null;
 				}
 				if(i != currentPosition && fragment != null){
-					((PhotoViewerFragment)fragment).setCaptionVisible(this.captionsVisible, false);
+					((PhotoViewerFragment)fragment).setCaptionsVisible(this.captionsVisible, false);
 				}
 			}
 			break;
@@ -387,7 +387,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 	 * Page change callback; nothing to do here
 	 */
 	@Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 		return;
     }
 
@@ -395,7 +395,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 	 * Called while the pager scrolls
 	 */
 	@Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		//Ensure the captions are correctly shown or hidden
 		setFragmentCaptionVisible(position, captionsVisible, false);
 		// While scrolling, both the page being left and the page sliding in must match the current
@@ -407,7 +407,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 	 * Called when a page becomes the current one
 	 */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
     	pager.currentImageRef = null;
 
 		//Ensure the captions are correctly shown or hidden
@@ -563,7 +563,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 						}
 					}
 				};
-				new AlertDialog.Builder(this).b(rationale).a(rationaleListener).b(rationaleListener).a().show();
+				new AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, rationaleListener).setNegativeButton(android.R.string.cancel, rationaleListener).create().show();
 			}else{
 				ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
 			}
@@ -580,7 +580,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 	@SuppressWarnings("deprecation")
 	private void setWallpaperFromPhoto(int photoIndex){
 		if(wallpaperSupported){
-			if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isWallpaperAvailable()){
+			if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()){
 				//Set the image directly as the wallpaper
 				String photoPath = getPhotoPath(photoIndex);
 				if(photoPath != ""){
@@ -778,7 +778,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 		if(position >= 0 && position < adapter.getCount()){
 			PhotoViewerFragment fragment = (PhotoViewerFragment)adapter.instantiateItem(pager, position);
 			if(fragment != null){
-				fragment.setCaptionVisible(show, animate);
+				fragment.setCaptionsVisible(show, animate);
 			}
 		}
 	}

@@ -50,7 +50,7 @@ import java.util.Map;
  * photo to be displayed.
  */
 public class Gallery107297_Content extends MivorioActivity implements
-		ViewPager.e {
+		ViewPager.OnPageChangeListener {
 	// used to determine if a parent activity is available
 	private static ParentChecker parentChecker = new ParentChecker();
 	private int permissionRequestCode;
@@ -63,7 +63,7 @@ public class Gallery107297_Content extends MivorioActivity implements
 	/**
 	 * Evaluated once when the activity is constructed, not on every menu build.
 	 */
-	private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperRestricted();
+	private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean shareAllowed = true;
 	private boolean captionsDefault = true;
 
@@ -231,10 +231,10 @@ public class Gallery107297_Content extends MivorioActivity implements
 						};
 
 				// Build and display the alert dialog
-				new android.support.v7.app.c.a(this).b(explanation)
-						.a(listener)
-						.b(listener)
-						.a()
+				new android.support.v7.app.AlertDialog.Builder(this).setMessage(explanation)
+						.setPositiveButton(android.R.string.ok, listener)
+						.setNegativeButton(android.R.string.cancel, listener)
+						.create()
 						.show();
 
 			} else {
@@ -259,7 +259,7 @@ public class Gallery107297_Content extends MivorioActivity implements
 			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter
 					.instantiateItem(viewPager, position);
 			if (fragment != null) {
-				fragment.updateCaption(show, postUpdate);
+				fragment.setCaptionsVisible(show, postUpdate);
 			}
 		}
 	}
@@ -412,7 +412,7 @@ public class Gallery107297_Content extends MivorioActivity implements
 			// Before Gingerbread, and only without attach-data support, the asset is streamed
 			// straight into WallpaperManager, with no export to storage and no chooser.
 			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
-					&& !WallpaperHelper.isAttachDataSupported()) {
+					&& !WallpaperHelper.useChooser()) {
 				// old device: set the wallpaper stream directly with
 				// WallpaperManager
 				String setWallpaperFileNameWithPath = getPhotoAssetPath(position);
@@ -489,7 +489,7 @@ public class Gallery107297_Content extends MivorioActivity implements
 							// is one, or else set the stream directly as on old devices.
 							if (WallpaperHelper.isFallbackAvailable()) {
 								WallpaperHelper
-								.startFallback(this);
+								.showFallback(this);
 							} else {
 								// no app handles the intent, set the wallpaper
 								// stream directly
@@ -704,7 +704,7 @@ public class Gallery107297_Content extends MivorioActivity implements
 				PhotoViewerFragment pvf = (ref != null) ? (PhotoViewerFragment) ref
 						.get() : null;
 				if (i != currentItem && pvf != null) {
-					pvf.updateCaption(captionsShown, false);
+					pvf.setCaptionsVisible(captionsShown, false);
 				}
 			}
 			break;
@@ -743,7 +743,7 @@ public class Gallery107297_Content extends MivorioActivity implements
 			captionsShown = captionsDefault;
 		}
 
-		prefs = ImageCache.getInstance(this);
+		prefs = ImageCache.create(this);
 
 		// set to listen for wallpaper changes
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -769,13 +769,13 @@ public class Gallery107297_Content extends MivorioActivity implements
 			int index_position = (bundle != null) ? bundle.getInt(
 					"index_position", -1) : -1;
 			if (index_position != -1) {
-				viewPager.a(index_position, false);
+				viewPager.setCurrentItem(index_position, false);
 			}
 		}
 		
 		// display banner ad
 		LinearLayout bannerLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, bannerLayout, AdConfig.AdPosition.CONTENT);		
+		AdLoader.loadAd(this, bannerLayout, AdConfig.Placement.CONTENT);		
 	}
 
 	@Override
@@ -818,12 +818,12 @@ public class Gallery107297_Content extends MivorioActivity implements
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		// nothing
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// When the current page is scrolling, we need to update the captions
 		// state for current and next page. For example, as we begin to scroll
 		// from position 2 to position 3, we need to update captions
@@ -833,7 +833,7 @@ public class Gallery107297_Content extends MivorioActivity implements
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		viewPager.currentImageRef = null;
 		// When the page is selected, we need to update the captions state for
 		// current page.

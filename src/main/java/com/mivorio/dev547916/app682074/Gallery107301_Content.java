@@ -55,7 +55,7 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
     int pendingIndex = -1;
     private int permissionRequestCode;
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -195,10 +195,10 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
                 };
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 AlertDialog dialog = builder
-                        .b(getString(R.string.file_save_permission_request))
-                        .a(listener)
-                        .b(listener)
-                        .a();
+                        .setMessage(getString(R.string.file_save_permission_request))
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create();
                 dialog.show();
             } else {
                 // Request the permission
@@ -299,7 +299,7 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int currentItem) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isWallpaperSetSupported()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(currentItem);
                     if (photoPath != "") {
@@ -342,8 +342,8 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
                                 // No activity handles the chooser; fall back
-                                if (WallpaperHelper.isChooserAvailable()) {
-                                    WallpaperHelper.openFallback(this);
+                                if (WallpaperHelper.isFallbackAvailable()) {
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                                     try {
                                         if (photoPath != "") {
@@ -571,7 +571,7 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsEnabled;
         }
 
-        imageCache = ImageCache.getInstance(this);
+        imageCache = ImageCache.create(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Must stay paired with the unregisterReceiver in onDestroy.
@@ -600,7 +600,7 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
 
         // Load ad
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, layout, AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, layout, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -682,19 +682,19 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         setFragmentCaptions(position, captionsVisible, false);
         setFragmentCaptions(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.currentImageRef = null;
         setFragmentCaptions(position, captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -46,15 +46,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery107304_Content extends MivorioActivity
-	implements ViewPager.e {
+	implements ViewPager.OnPageChangeListener {
 
-	private static ActivityHelper navHelper = new ActivityHelper();
+	private static ParentChecker navHelper = new ParentChecker();
 
 	PhotoPagerAdapter adapter;
 	PhotoViewPager pager;
 	int currentIndex = -1;
 	private boolean useIntentIndex = true;
-	private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperDisabled();
+	private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean shareAllowed = true;
 	private boolean captionsAllowed = true;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -205,15 +205,15 @@ public class Gallery107304_Content extends MivorioActivity
 						}
 					}
 				};
-				android.support.v7.app.c
-									.a builder =
-			new android.support.v7.app.c.a(this);
-				builder.b(message)
-					.a(buttonHandler)
-					.b(buttonHandler);
+				android.support.v7.app.AlertDialog
+									.Builder builder =
+			new android.support.v7.app.AlertDialog.Builder(this);
+				builder.setMessage(message)
+					.setPositiveButton(android.R.string.ok, buttonHandler)
+					.setNegativeButton(android.R.string.cancel, buttonHandler);
 
-				android.support.v7.app.c
-					alertDialog = builder.a();
+				android.support.v7.app.AlertDialog
+					alertDialog = builder.create();
 				alertDialog.show();
 
 			} else {
@@ -434,20 +434,20 @@ public class Gallery107304_Content extends MivorioActivity
 	}
 
 	@Override
-	public void a(int i, float v) {
+	public void onPageScrolled(int i, float v, int positionOffsetPixels) {
 		// Refreshes captions on page i and the page after it, without animation.
 		setFragmentCaptions(i, captionsVisible, false);
 		setFragmentCaptions(i + 1, captionsVisible, false);
 	}
 
 	@Override
-	public void b(int i) {
+	public void onPageSelected(int i) {
 		this.pager.currentImageRef = null;
 		setFragmentCaptions(i, captionsVisible, false);
 	}
 
 	@Override
-	public void a(int i) {
+	public void onPageScrollStateChanged(int i) {
 	}
 
 	/**
@@ -511,8 +511,8 @@ public class Gallery107304_Content extends MivorioActivity
 						try {
 							startActivity(chooser);
 						} catch (ActivityNotFoundException e) {
-							if (WallpaperHelper.hasCustomHandler()) {
-								WallpaperHelper.handleSetWallpaper(this);
+							if (WallpaperHelper.isFallbackAvailable()) {
+								WallpaperHelper.showFallback(this);
 							} else {
 								int currentItem = photoIndex;
 								try {
@@ -676,7 +676,7 @@ public class Gallery107304_Content extends MivorioActivity
 			captionsVisible = captionsAllowed;
 		}
 
-		settings = ImageCache.getInstance(this);
+		settings = ImageCache.create(this);
 
 		final IntentFilter wallpaperFilter =
 			new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -706,7 +706,7 @@ public class Gallery107304_Content extends MivorioActivity
 		}
 
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, contentAdLayout, AdConfig.AdType.BANNER_IN_CONTENT);
+		AdLoader.loadAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
 	}
 
 	@Override

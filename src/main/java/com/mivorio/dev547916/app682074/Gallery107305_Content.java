@@ -51,7 +51,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 	private int permissionRequestCode;
 	
 	private boolean restorePosition = true;
-	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 
@@ -175,7 +175,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 					};
 					android.support.v7.app.AlertDialog.Builder b =
 							new android.support.v7.app.AlertDialog.Builder(this);
-					b.b(message).a(listener).b(listener).a().show();
+					b.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 		    }
 		    else {   
 			    ActivityCompat.requestPermissions(this,
@@ -197,7 +197,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 		if (position >= 0 && position < adapter.getCount())	{
 			PhotoViewerFragment f = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
 			if (f != null)	{
-				f.setCaptionVisible(showCaption, invalidate);
+				f.setCaptionsVisible(showCaption, invalidate);
 			}
 		}
 	}
@@ -294,7 +294,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
     	if (wallpaperEnabled)	{
 
 			// Before SDK 9 the image is written straight into the wallpaper.
-			if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isPreferred())	{
+			if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.useChooser())	{
 	    		String path = getPhotoPath(index);
 	    		if (path != "")	{
 					try	{
@@ -354,8 +354,8 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 							Gallery107305_Content.this.startActivity(chooser);
 						}
 						catch (ActivityNotFoundException e)	{
-							if (WallpaperHelper.isAvailable())	{
-								WallpaperHelper.launch(this);
+							if (WallpaperHelper.isFallbackAvailable())	{
+								WallpaperHelper.showFallback(this);
 							}
 							else	{
 								try	{
@@ -502,7 +502,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 	}    
 	
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		// Refreshes the page at position and the one after it. On the last page the second call is
 		// skipped by the range check.
@@ -552,7 +552,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 			captionsVisible = captionsEnabled;
 		}
 
-		captionStore = ImageCache.getInstance(this);
+		captionStore = ImageCache.create(this);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Unregistered in onDestroy. The two calls have to stay paired.
@@ -582,7 +582,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 		}
 
         LinearLayout ll = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, ll, AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, ll, AdConfig.Placement.CONTENT);
 
 	}
 	
@@ -697,7 +697,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 				WeakReference<Fragment> fRef = adapter.fragmentRefs.get(i);
 				PhotoViewerFragment f = (PhotoViewerFragment) ((fRef != null) ? fRef.get() : null);
 				if (i != position && f != null)	{
-					f.setCaptionVisible(captionsVisible, false);
+					f.setCaptionsVisible(captionsVisible, false);
 				}
 			}
 			break;
@@ -737,7 +737,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 	@Override
 	protected boolean isParentReachable() {
 
-		return parentChecker.check(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();	

@@ -47,7 +47,7 @@ import java.util.Map;
  * An activity that lets the user swipe through
  * a set of {@link PhotoViewerFragment} screens.
  */
-public class Gallery107326_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery107326_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static ParentChecker helper = new ParentChecker();
 
@@ -70,7 +70,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
      * This initial value is replaced in onCreate, either from saved state or from captionsEnabled.
      */
     private boolean captionsShown = captionsEnabled;
-    private AdHelper captionStore = null;
+    private ImageCache captionStore = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
         }
         // This must be set before the adapter is attached below, because getItem passes
         // captionStore to every new fragment.
-        captionStore = AdHelper.getInstance(this);
+        captionStore = ImageCache.create(this);
 
         IntentFilter intent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two must stay paired, or
@@ -111,12 +111,12 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
             // -1 means the intent had no "index_position" extra, and the pager keeps its default
             // page.
             if (pos != -1) {
-                pager.a(pos, false);
+                pager.setCurrentItem(pos, false);
             }
         }
 
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdBanner.setup(this, adLayout, AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
 
     }
 
@@ -153,11 +153,11 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new android.support.v7.app.c.a(this)
-                        .b(message)
-                        .a(listen)
-                        .b(listen)
-                        .a()
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listen)
+                        .setNegativeButton(android.R.string.cancel, listen)
+                        .create()
                         .show();
 
             } else {
@@ -179,7 +179,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
         if(index >= 0 && index < pagerAdapter.getCount()) {
             PhotoViewerFragment fragmentAtIndex = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, index);
             if(fragmentAtIndex != null) {
-                fragmentAtIndex.setCaptionVisible(captionState, forceUpdate);
+                fragmentAtIndex.setCaptionsVisible(captionState, forceUpdate);
             }
         }
     }
@@ -323,7 +323,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                     WeakReference<android.support.v4.app.Fragment> ref = pagerAdapter.fragments.get(i);
                     PhotoViewerFragment fragmentAtIndex = (PhotoViewerFragment) (ref != null ? ref.get() : null);
                     if(i != currentItem && fragmentAtIndex != null) {
-                        fragmentAtIndex.setCaptionVisible(captionsShown, false);
+                        fragmentAtIndex.setCaptionsVisible(captionsShown, false);
                     }
                 }
                 break;
@@ -342,11 +342,11 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both the page at position and the next one are refreshed, so both have the current
         // caption state. At the last page position + 1 is out of range, and refreshFragment
         // ignores it.
@@ -355,7 +355,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.currentImageRef = null;
         refreshFragment(position, captionsShown, false);
     }
@@ -536,7 +536,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int paramInt)
     {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.preferChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
                 String str1 = getPhotoPath(paramInt);
                 if (str1 != "") {
                     try {
@@ -591,8 +591,8 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                             // This runs when nothing can handle the chooser. WallpaperHelper's
                             // alternative is tried first, then the direct WallpaperManager stream
                             // with the same pending-flag rules as the SDK < 9 path.
-                            if (WallpaperHelper.hasAlternative())
-                                WallpaperHelper.startAlternative(this);
+                            if (WallpaperHelper.isFallbackAvailable())
+                                WallpaperHelper.showFallback(this);
                             else
                                 try
                                 {

@@ -268,10 +268,10 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                             }
                         };
                 new AlertDialog.Builder(this)
-                        .b(message)
-                        .a(clickListener)
-                        .b(clickListener)
-                        .a()
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, clickListener)
+                        .setNegativeButton(android.R.string.cancel, clickListener)
+                        .create()
                         .show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -283,14 +283,14 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * There are two routes. Below API 9, unless WallpaperHelper.forceChooser() says otherwise, the
+     * There are two routes. Below API 9, unless WallpaperHelper.useChooser() says otherwise, the
      * asset is streamed straight into WallpaperManager. Otherwise the photo is copied to Pictures
      * and offered to other apps through an ATTACH_DATA chooser.
      */
     private void setAsWallpaper(int paramInt) {
         Uri localUri = null;
         if (this.wallpaperSupported) {
-            if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.forceChooser())) {
+            if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.useChooser())) {
                 String assetPath = this.getPhotoAssetPath(paramInt);
                 if (assetPath != "") {
                     try {
@@ -342,8 +342,8 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                         try {
                             startActivity(intentChooser);
                         } catch (ActivityNotFoundException localActivityNotFoundException) {
-                            if (WallpaperHelper.canHandleMissingChooser()) {
-                                WallpaperHelper.handleMissingChooser(this);
+                            if (WallpaperHelper.isFallbackAvailable()) {
+                                WallpaperHelper.showFallback(this);
                             } else {
                                 try {
                                     if (assetPath != "") {
@@ -409,7 +409,7 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isParentReachable(this, "material");
+        return themeHelper.isReachable(this, "material");
     }
 
     @Override
@@ -465,7 +465,7 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
             this.captionsVisible = paramBundle.getBoolean("CaptionState", bool);
         else
             this.captionsVisible = captionsDefault;
-        this.adHelper = ImageCache.getInstance(this);
+        this.adHelper = ImageCache.create(this);
         IntentFilter localIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // This receiver is unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or unregistering throws.
@@ -488,7 +488,7 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                 pager.setCurrentItem(i, false);
         }
         View layout = this.findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, (LinearLayout) layout, AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) layout, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -576,7 +576,7 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
 
 
     @Override
-    public void a(int paramInt) {
+    public void onPageScrollStateChanged(int paramInt) {
     }
 
     /**
@@ -584,7 +584,7 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
      * state, without animation.
      */
     @Override
-    public void a(int paramInt1, float paramFloat) {
+    public void onPageScrolled(int paramInt1, float paramFloat, int positionOffsetPixels) {
         this.applyCaptionState(paramInt1, this.captionsVisible, false);
         this.applyCaptionState(paramInt1 + 1, this.captionsVisible, false);
     }
@@ -593,7 +593,7 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
      * Applies the caption state to the given page without animation.
      */
     @Override
-    public void b(int paramInt) {
+    public void onPageSelected(int paramInt) {
         this.pager.currentImageRef = null;
         this.applyCaptionState(paramInt, this.captionsVisible, false);
     }

@@ -56,12 +56,12 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
 
     int appId = -1;
     private boolean restoreIndex = true;
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperBlocked();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private boolean captionsShown = captionsEnabled;
 
-    private static ActivityHelper activityHelper = new ActivityHelper();
+    private static ParentChecker activityHelper = new ParentChecker();
 
     private Uri saveAssetToPictures(int index, boolean forWallpaper) {
         String filename = getAssetPath(index);
@@ -222,7 +222,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                AlertDialog dialog = new AlertDialog.Builder(this).b(message).a(listener).b(listener).a();
+                AlertDialog dialog = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
                 dialog.show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -375,9 +375,9 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e2) {
-                        boolean supportsLiveWallpaper = WallpaperHelper.hasFallback();
+                        boolean supportsLiveWallpaper = WallpaperHelper.isFallbackAvailable();
                         if (supportsLiveWallpaper) {
-                            WallpaperHelper.runFallback(this);
+                            WallpaperHelper.showFallback(this);
                         } else {
                             try {
                                 String assetPath = getAssetPath(index);
@@ -433,7 +433,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
        if (index >= 0 && index < adapter.getCount()) {
            PhotoViewerFragment pvf = (PhotoViewerFragment) adapter.instantiateItem(recyclerView, index);
            if (pvf != null) {
-               pvf.setCaptionVisible(isShown, showAnimate);
+               pvf.setCaptionsVisible(isShown, showAnimate);
            }
        }
     }
@@ -464,9 +464,9 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) { }
+    public final void onPageScrollStateChanged(int state) { }
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // During a drag, this page and the one to its right are both visible, so both get the
         // current caption state without animation.
         setFragmentCaptionState(position, captionsShown, false);
@@ -490,7 +490,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
         }
     }
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         recyclerView.currentImageRef = null;
         setFragmentCaptionState(position, captionsShown, false);
     }
@@ -532,7 +532,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isParentReachable(this, "material");
+        return activityHelper.isReachable(this, "material");
     }
 
     @Override
@@ -593,7 +593,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
             captionsShown = captionsEnabled;
         }
 
-        imageCache = ImageCache.getInstance(this);
+        imageCache = ImageCache.create(this);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks.
         registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
@@ -682,7 +682,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
                 PhotoViewerFragment pvf = (PhotoViewerFragment) f;
 
                 if (i != currentItem && pvf != null) {
-                    pvf.setCaptionVisible(captionsShown, false);
+                    pvf.setCaptionsVisible(captionsShown, false);
                 }
             }
         } else if (item.getItemId() == R.id.share) {

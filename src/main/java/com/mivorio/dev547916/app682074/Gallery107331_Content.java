@@ -46,7 +46,7 @@ import java.util.Map;
  * are read by the same index, so all three must be the same length; the page count comes from the
  * files array alone.
  */
-public class Gallery107331_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery107331_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static ParentChecker themeHelper = new ParentChecker();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -67,7 +67,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
      * onRequestPermissionsResult.
      */
     private int permissionRequestCode;
-    private AdHelper viewerSettings = null;
+    private ImageCache viewerSettings = null;
 
     private final class WallpaperSetReceiver extends BroadcastReceiver {
         private WallpaperSetReceiver() {
@@ -256,7 +256,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
                     }
                 }
             };
-            new android.support.v7.app.c.a(this).b(rationale).a(requestPermissionListener).b(requestPermissionListener).a().show();
+            new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, requestPermissionListener).setNegativeButton(android.R.string.cancel, requestPermissionListener).create().show();
         } else {
             // The literal 2 must match permissionRequestCode and the case in
             // onRequestPermissionsResult.
@@ -389,7 +389,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Two routes. Below API 9, unless WallpaperHelper.isChooserForced(), the asset is streamed
+     * Two routes. Below API 9, unless WallpaperHelper.useChooser(), the asset is streamed
      * straight into WallpaperManager. Otherwise it is copied to public storage, given a MediaStore
      * content Uri and offered through an ATTACH_DATA chooser.
      */
@@ -397,7 +397,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
         Uri wallpaperUri = null;
         if (this.canSetWallpaper) {
             String filePath;
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserForced()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
                 filePath = getPhotoPath(fileIndex);
                 if (filePath != "") {
                     try {
@@ -448,7 +448,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
                             // If no app accepts ATTACH_DATA, WallpaperHelper's fallback is
                             // preferred over setting the wallpaper directly.
                             if (WallpaperHelper.isFallbackAvailable()) {
-                                WallpaperHelper.launchFallback(this);
+                                WallpaperHelper.showFallback(this);
                             } else {
                                 // No app handles ATTACH_DATA: set the wallpaper directly from the asset.
                                 try {
@@ -589,19 +589,19 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int pageIndex) {
+    public final void onPageSelected(int pageIndex) {
         this.pager.currentImageRef = null;
         updateFragmentCaptions(pageIndex, this.captionsShown, false);
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragmentCaptions(position, this.captionsShown, false);
         updateFragmentCaptions(position + 1, this.captionsShown, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     protected void onResume() {
@@ -621,7 +621,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
         } else {
             this.captionsShown = this.captionsDefault;
         }
-        this.viewerSettings = AdHelper.getInstance(this);
+        this.viewerSettings = ImageCache.create(this);
         IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Must stay paired with unregisterReceiver in onDestroy.
         registerReceiver(this.wallpaperReceiver, wallpaperFilter);
@@ -642,7 +642,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
                 this.pager.setCurrentItem(fileIndex, false);
             }
         }
-        AdBanner.setup(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     public void onSaveInstanceState(Bundle outState) {

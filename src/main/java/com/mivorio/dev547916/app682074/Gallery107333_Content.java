@@ -56,7 +56,7 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
   PhotoViewPager pager;
   PhotoPagerAdapter adapter;
   private boolean useIntentIndex = true;
-  private boolean wallpaperEnabled = !DeviceCapabilities.hasWallpaperSupport();
+  private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
   private boolean shareEnabled = true;
   private boolean captionsDefault = true;
   private int permissionRequestCode;
@@ -174,11 +174,11 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public void a(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
-  public void a( int position, float positionOffset)
+  public void onPageScrolled( int position, float positionOffset, int positionOffsetPixels)
   {
     // Refreshes the page at position and the one after it. updateFragment skips position + 1 when
     // it lies past the last page.
@@ -187,7 +187,7 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public void b(int position)
+  public void onPageSelected(int position)
   {
     PhotoViewPager pager = (PhotoViewPager) this.pager;
     pager.currentImageRef = null;
@@ -230,7 +230,7 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
         };
 
         AlertDialog.Builder dialog = new AlertDialog.Builder( this );
-        dialog.b( message ).a( dialogClickListener ).b( dialogClickListener ).a().show();
+        dialog.setMessage( message ).setPositiveButton(android.R.string.ok,  dialogClickListener ).setNegativeButton(android.R.string.cancel,  dialogClickListener ).create().show();
       }
       else
       {
@@ -472,7 +472,7 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
     if ( wallpaperEnabled )
     {
       // Copy the photo and offer it through a chooser, otherwise set it directly through the wallpaper API
-      if ( ( Build.VERSION.SDK_INT >= 9 ) || ( WallpaperHelper.needsFallback() ) )
+      if ( ( Build.VERSION.SDK_INT >= 9 ) || ( WallpaperHelper.useChooser() ) )
       {
         // Only do this if support for it is enabled
         if ( wallpaperEnabled )
@@ -542,9 +542,9 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
           {
             // When no app handles the chooser, the fallback activity is tried first, then setting
             // the stream directly.
-            if ( WallpaperHelper.hasFallbackActivity() )
+            if ( WallpaperHelper.isFallbackAvailable() )
             {
-              WallpaperHelper.openFallbackActivity( this );
+              WallpaperHelper.showFallback( this );
             }
             else
             {
@@ -799,7 +799,7 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
   @Override
   protected boolean isParentReachable()
   {
-    return( parentChecker.checkReachable( this, "material" ) );
+    return( parentChecker.isReachable( this, "material" ) );
   }
 
   @Override
@@ -832,7 +832,7 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
     }
 
     // Create an instance which we can later use to cache photos
-    imageCache = ImageCache.getInstance( this );
+    imageCache = ImageCache.create( this );
 
     // Listen for wallpaper changes so a success message can be shown
     IntentFilter wallpaperChangedIntent = new IntentFilter( Intent.ACTION_WALLPAPER_CHANGED );
@@ -870,7 +870,7 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
     }
 
     final LinearLayout adLayout = (LinearLayout)findViewById( R.id.contentAdLayout );
-    AdLoader.show( this, adLayout, AdConfig.Placement.Activity_Main );
+    AdLoader.loadAd( this, adLayout, AdConfig.Placement.CONTENT );
   }
   
   private Uri copyToPictures( int index, boolean overwrite )

@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery107334_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery107334_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     PhotoPagerAdapter adapter;
     PhotoViewPager viewPager;
     int selectedIndex = -1;
@@ -80,7 +80,7 @@ public class Gallery107334_Content extends MivorioActivity implements ViewPager.
      * Evaluated once when the activity is constructed; it gates the menu items as well as both
      * wallpaper paths.
      */
-    private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperRestricted();
+    private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperUnsupported();
 
     // Copies the asset to a file in the public pictures directory and asks the
     // media scanner to index it.
@@ -207,9 +207,9 @@ public class Gallery107334_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                builder.b(message).a(onClickListener).b(onClickListener);
-                builder.a().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener);
+                builder.create().show();
 
             } else {
                 // No rationale needed, just ask for the permission now.
@@ -399,7 +399,7 @@ public class Gallery107334_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int position) {
         if (wallpaperSupported) {
 
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
                 if (wallpaperSupported) {
                     String assetPath = getAssetPath(position);
                     if (assetPath != "") {
@@ -445,7 +445,7 @@ public class Gallery107334_Content extends MivorioActivity implements ViewPager.
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
                                 if (WallpaperHelper.isFallbackAvailable()) {
-                                    WallpaperHelper.startFallback(this);
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                                     try {
                                         if (assetPath != "") {
@@ -532,7 +532,7 @@ public class Gallery107334_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isParentReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -596,7 +596,7 @@ public class Gallery107334_Content extends MivorioActivity implements ViewPager.
             captionState = captionsEnabledByDefault;
         }
 
-        imageCache = ImageCache.getInstance(this);
+        imageCache = ImageCache.create(this);
 
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
@@ -628,7 +628,7 @@ public class Gallery107334_Content extends MivorioActivity implements ViewPager.
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.setupAdView(this, adLayout, AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
         
     }
 
@@ -798,20 +798,20 @@ public class Gallery107334_Content extends MivorioActivity implements ViewPager.
      * Applies the current caption state, without animation, to page i and page i + 1.
      */
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
         updateFragmentCaptions(i, captionState, false);
         updateFragmentCaptions(i + 1, captionState, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
      * Clears the pager's currentImageRef, then applies the caption state to the given page.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         viewPager.currentImageRef = null;
         updateFragmentCaptions(position, captionState, false);
     }

@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery107409_Content extends MivorioActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
 
     int themeId = -1;
     PhotoViewPager recyclerView;
@@ -171,7 +171,7 @@ public class Gallery107409_Content extends MivorioActivity
         } else {
             this.thumbnailSize = shareEnabled;
         }
-        this.columnCount = ImageCache.getInstance(this);
+        this.columnCount = ImageCache.create(this);
         // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
         // registered throws IllegalArgumentException, and leaving it registered leaks the
         // receiver.
@@ -198,7 +198,7 @@ public class Gallery107409_Content extends MivorioActivity
                 this.recyclerView.setCurrentItem(index, false);
             }
         }
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     protected void onStart() {
@@ -286,7 +286,7 @@ public class Gallery107409_Content extends MivorioActivity
                         fragment = (Fragment) ref.get();
                     }
                     if (!(index == currentImageIndex || fragment == null)) {
-                        ((PhotoViewerFragment) fragment).setCaptionVisibility(this.thumbnailSize, false);
+                        ((PhotoViewerFragment) fragment).setCaptionsVisible(this.thumbnailSize, false);
                     }
                 }
                 break;
@@ -304,7 +304,7 @@ public class Gallery107409_Content extends MivorioActivity
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -312,7 +312,7 @@ public class Gallery107409_Content extends MivorioActivity
      * updateFragment's bounds check drops position + 1 past the end.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, this.thumbnailSize, false);
         updateFragment(position + 1, this.thumbnailSize, false);
     }
@@ -321,7 +321,7 @@ public class Gallery107409_Content extends MivorioActivity
      * Clears recyclerView.currentImageRef before refreshing the captions of the page at position.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.recyclerView.currentImageRef = null;
         updateFragment(position, this.thumbnailSize, false);
     }
@@ -385,7 +385,7 @@ public class Gallery107409_Content extends MivorioActivity
         if (this.selectedIndex) {
             Intent chooser;
             String fileName;
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
                 // Copies the asset into the public Pictures folder, finds or creates its
                 // MediaStore row by file path, then offers ATTACH_DATA through a chooser. The
                 // content uri lets the receiving app read the image.
@@ -425,7 +425,7 @@ public class Gallery107409_Content extends MivorioActivity
                             // If no app handles ATTACH_DATA, WallpaperHelper's fallback is used
                             // when it has one; otherwise the wallpaper is set straight from the
                             // asset stream.
-                            if (WallpaperHelper.hasFallback()) {
+                            if (WallpaperHelper.isFallbackAvailable()) {
                                 WallpaperHelper.showFallback(this);
                             } else {
                                 try {
@@ -486,7 +486,7 @@ public class Gallery107409_Content extends MivorioActivity
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(message).a(okCancelListener).b(okCancelListener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okCancelListener).setNegativeButton(android.R.string.cancel, okCancelListener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -665,7 +665,7 @@ public class Gallery107409_Content extends MivorioActivity
         if (itemIndex >= 0 && itemIndex < this.adapter.getCount()) {
             Object item = this.adapter.instantiateItem(this.recyclerView, itemIndex);
             if (item != null) {
-                ((PhotoViewerFragment) item).setCaptionVisibility(captionState, animate);
+                ((PhotoViewerFragment) item).setCaptionsVisible(captionState, animate);
             }
         }
     }
