@@ -14,6 +14,8 @@ import android.widget.Toast;
  */
 public final class DeviceCapabilities
 {
+	private static final String STORE_WEB_URL = "http://play.google.com/store/apps/";
+
 	private DeviceCapabilities()
 	{}
 
@@ -72,6 +74,24 @@ public final class DeviceCapabilities
 				Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
 			}
 		}
+	}
+
+	/**
+	 * True for a web link to an app page of the store.
+	 */
+	public static boolean isMarketUrl(String url)
+	{
+		return url != null && (url.startsWith(STORE_WEB_URL) || url.startsWith(STORE_WEB_URL.replace("http:", "https:")));
+	}
+
+	/**
+	 * Opens a store web link in the store app, else in the browser; true when handled.
+	 */
+	public static boolean handleMarketUrl(Context context, String url)
+	{
+		String sublink = url.substring(url.indexOf("/store/apps/") + "/store/apps/".length());
+		openMarketLink(context, "market://" + sublink, url);
+		return true;
 	}
 
 	/**

@@ -203,12 +203,12 @@ public class Html73231 extends MivorioActivity {
                                 // left waiting for an answer.
                                 geoCallback.invoke(geoOrigin, false, false);
                             } };
-                        new android.support.v7.app.c.a(Html73231.this).
-                                b(permissionMessage).
-                                a(permissionResponse).
-                                b(permissionResponse).
-                                a(cancel).
-                                a().show();
+                        new android.support.v7.app.AlertDialog.Builder(Html73231.this).
+                                setMessage(permissionMessage).
+                                setPositiveButton(android.R.string.ok, permissionResponse).
+                                setNegativeButton(android.R.string.cancel, permissionResponse).
+                                setOnCancelListener(cancel).
+                                create().show();
                     } else {
                         // No explanation needed - go ahead and ask for it
                         ActivityCompat.requestPermissions(Html73231.this,
@@ -282,7 +282,7 @@ public class Html73231 extends MivorioActivity {
             // refreshMenuItem again.
             loading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
             // Writes this page's cookies to storage after every completed load.
             CookieSyncManager.getInstance().sync();
@@ -439,7 +439,7 @@ public class Html73231 extends MivorioActivity {
         // Null until onCreateOptionsMenu runs. A load that started earlier is handled there
         // through the loading flag.
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
     
@@ -551,7 +551,7 @@ public class Html73231 extends MivorioActivity {
             // Load the home page for the first time
             webView.loadUrl(getString(R.string.Html73231_webview_content));
         }
-        AdLoader.loadContentAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
     /**

@@ -76,7 +76,7 @@ public class Website461547 extends MivorioActivity {
     protected final void showLoadingIndicator() {
         // refreshItem stays null until the options menu is created.
         if (refreshItem != null) {
-            MenuItemCompat.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -130,11 +130,11 @@ public class Website461547 extends MivorioActivity {
                         };
 
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Website461547.this);
-                        dialogBuilder.b(location_permission_request);
-                        dialogBuilder.a(dialogButtonListener);
-                        dialogBuilder.b(dialogButtonListener);
-                        dialogBuilder.a(cancelListener);
-                        dialogBuilder.a().show();
+                        dialogBuilder.setMessage(location_permission_request);
+                        dialogBuilder.setPositiveButton(android.R.string.ok, dialogButtonListener);
+                        dialogBuilder.setNegativeButton(android.R.string.cancel, dialogButtonListener);
+                        dialogBuilder.setOnCancelListener(cancelListener);
+                        dialogBuilder.create().show();
                     } else {
                         ActivityCompat.requestPermissions(Website461547.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                     }
@@ -158,7 +158,7 @@ public class Website461547 extends MivorioActivity {
             pageLoading = false;
 
             if (refreshItem != null) {
-                MenuItemCompat.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
 
             // Flushes cookies after each finished page so they persist across sessions.
@@ -190,7 +190,7 @@ public class Website461547 extends MivorioActivity {
 
                 // The device capability handler gets the first chance, and it consumes the URL
                 // only when it both recognises and handles it.
-                if (DeviceCapabilities.isHandledUrl(url) && DeviceCapabilities.handleUrl(Website461547.this, url)) {
+                if (DeviceCapabilities.isMarketUrl(url) && DeviceCapabilities.handleMarketUrl(Website461547.this, url)) {
                     return true;
                 }
 
@@ -413,7 +413,7 @@ public class Website461547 extends MivorioActivity {
             }
         }
 
-        AdBanner.setupBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
         // End of user code
     }
 

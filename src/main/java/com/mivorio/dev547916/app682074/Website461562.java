@@ -49,7 +49,7 @@ public class Website461562 extends MivorioActivity {
     private static ParentChecker parentChecker = new ParentChecker();
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.check(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
     @Override
     protected boolean getHandleCustomWindowColor() {
@@ -183,7 +183,7 @@ public class Website461562 extends MivorioActivity {
                         startActivity(i);
 		            } catch (ActivityNotFoundException ex) {
                         // no viewer for this type; hand the URL to an external handler
-                        DeviceCapabilities.openExternal(webView.getContext(), url);
+                        DeviceCapabilities.openInBrowser(webView.getContext(), url);
 		            }
                 }
             });            
@@ -210,7 +210,7 @@ public class Website461562 extends MivorioActivity {
 			}
 			
 			LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-			AdBanner.show(this, contentAdLayout, AdConfig.DEFAULT);
+			AdLoader.loadAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
 		}
         @Override
         public void onBackPressed()
@@ -234,7 +234,7 @@ public class Website461562 extends MivorioActivity {
 				if(geolocationEnabled){
                     // Without the Android location permission, ask for it first and answer
                     // the callback once the result is known.
-                    if(android.support.v4.content.a_2.checkSelfPermission(Website461562.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
+                    if(android.support.v4.content.ContextCompat.checkSelfPermission(Website461562.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
                         // store parameter data
                         pendingGeoCallback = callback;
                         // The callback and origin are kept until the permission result arrives.
@@ -270,11 +270,11 @@ public class Website461562 extends MivorioActivity {
                                     pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                                 }
                             };
-                            android.support.v7.app.c.a ad = new android.support.v7.app.c.a(Website461562.this).b(msg);
-                            ad.a(dialogClickListener);
-                            ad.b(dialogClickListener);
-                            ad.a(dialogCancelListener);
-                            ad.a().show();
+                            android.support.v7.app.AlertDialog.Builder ad = new android.support.v7.app.AlertDialog.Builder(Website461562.this).setMessage(msg);
+                            ad.setPositiveButton(android.R.string.ok, dialogClickListener);
+                            ad.setNegativeButton(android.R.string.cancel, dialogClickListener);
+                            ad.setOnCancelListener(dialogCancelListener);
+                            ad.create().show();
                         }else{
                             // No explanation needed, we can request the permission.
                             android.support.v4.app.ActivityCompat.requestPermissions(Website461562.this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
@@ -313,7 +313,7 @@ public class Website461562 extends MivorioActivity {
                         urlScheme = uri.getScheme();
                     // Schemes recognised by DeviceCapabilities take precedence. If it declines to
                     // handle one, the scheme checks below still run.
-                    if (DeviceCapabilities.isSpecialScheme(url) && DeviceCapabilities.handleSpecialScheme(Website461562.this, url)) {
+                    if (DeviceCapabilities.isMarketUrl(url) && DeviceCapabilities.handleMarketUrl(Website461562.this, url)) {
                         return true;
                     } else if(urlScheme != null){
                         // ACTION_DIAL only opens the dialer with the number filled in and never
@@ -384,7 +384,7 @@ public class Website461562 extends MivorioActivity {
                             try {
                                 // A missing external handler is caught and the page is loaded in
                                 // the WebView instead.
-                                DeviceCapabilities.openExternal(view.getContext(), url);
+                                DeviceCapabilities.openInBrowser(view.getContext(), url);
                                 lastUrl = url;
                                 return true;
                             }catch (android.content.ActivityNotFoundException e) {
@@ -420,7 +420,7 @@ public class Website461562 extends MivorioActivity {
 			public void onPageFinished(WebView view, String url){
                 pageLoading = false;
 		        if (refreshItem != null)
-                    android.support.v4.view.g.a(refreshItem);
+                    android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
                 // Cookies are flushed after every finished page so they survive the process being
                 // killed.
                 CookieSyncManager.getInstance().sync();
@@ -477,7 +477,7 @@ public class Website461562 extends MivorioActivity {
 
         protected final void startRefreshAnimation() {
             if (refreshItem != null)
-                android.support.v4.view.g.b(refreshItem);
+                android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
 		
         @Override

@@ -25,9 +25,12 @@ public class Activity000Test {
         assertEquals("Red Gallery", list.getAdapter().getItem(0));
         assertEquals("More Apps", list.getAdapter().getItem(19));
 
-        shadowOf(list).performItemClick(0);
-        assertEquals(Gallery107293.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(home.getApplication()).checkActivities(true);
+        for (int i = 0; i < 19; i++) {
+            shadowOf(list).performItemClick(i);
+            assertEquals(classes[i], shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        shadowOf(home.getApplication()).checkActivities(false);
         shadowOf(list).performItemClick(19);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
