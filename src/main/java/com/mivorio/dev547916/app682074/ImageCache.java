@@ -88,6 +88,7 @@ public class ImageCache
 	private final LoaderTask loaderTask = new LoaderTask();
 	private WeakReference<Context> contextRef = null;
 	private Thread thread = new Thread(loaderTask);
+	private boolean loaderDone = false;
 
 	private ImageCache(BitmapCache cache, Context context)
 	{
@@ -105,7 +106,7 @@ public class ImageCache
 	// If the image is in the cache, return it.
 	// Otherwise, return null and load the image in the background,
 	// invoking the "listener" callback when done.
-	public final BitmapDrawable load(String key, ImageListener listener)
+	public final synchronized BitmapDrawable load(String key, ImageListener listener)
 	{
 		// A cleared entry falls through and the image is loaded again.
 		if (cache.contains(key))
@@ -116,18 +117,27 @@ public class ImageCache
 		LoadRequest req = new LoadRequest(key, listener);
 		pending.add(req);
 		
-		// A finished thread cannot be restarted, so a new one is made when the old one has
-		// terminated.
+		// A finished thread cannot be restarted, so a new one is made once the old one has found
+		// nothing left to load.
 		if (thread.getState() == Thread.State.NEW)
 		{
 			thread.start();
 		}
-		else if (thread.getState() == Thread.State.TERMINATED)
+		else if (loaderDone)
 		{
+			loaderDone = false;
 			thread = new Thread(loaderTask);
 			thread.start();
 		}
 		return null;
+	}
+
+	// The next request, or null when none is left and the loader ends; under the same lock as
+	// load, so a request added meanwhile starts a new loader.
+	private synchronized LoadRequest next()
+	{
+		loaderDone = pending.isEmpty();
+		return loaderDone ? null : pending.remove(0);
 	}
 
 	// Worker task for loading images.
@@ -139,9 +149,9 @@ public class ImageCache
 			// Serialises runs if an old and a new thread overlap.
 			synchronized (this)
 			{
-				for (;pending.size() > 0;)
+				for (;;)
 				{
-					final LoadRequest request = pending.remove(0);
+					final LoadRequest request = next();
 					if (request == null) break;
 				
 					// Duplicate requests for an already loaded key skip reading the asset again.

@@ -46,12 +46,12 @@ public class GalleryIndexTest {
         Gallery107293 gallery = Robolectric.setupActivity(Gallery107293.class);
         RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
         assertEquals(3, grid.getChildCount());
-        for (int i = 0; i < 100 && ((ImageView) grid.getChildAt(2).findViewById(R.id.thumbnail)).getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        for (int i = 0; i < 3; i++) {
-            ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+        for (int cell = 0, tries = 0; cell < 3; cell++) {
+            ImageView thumbnail = (ImageView) grid.getChildAt(cell).findViewById(R.id.thumbnail);
+            for (; tries < 100 && thumbnail.getDrawable() == null; tries++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             assertNotNull(thumbnail.getDrawable());
             assertNull(thumbnail.getTag());
         }
