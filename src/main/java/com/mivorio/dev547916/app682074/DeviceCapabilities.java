@@ -14,8 +14,6 @@ import android.widget.Toast;
  */
 public final class DeviceCapabilities
 {
-	private static final String STORE_WEB_URL = "http://play.google.com/store/apps/";
-
 	private DeviceCapabilities()
 	{}
 
@@ -81,7 +79,7 @@ public final class DeviceCapabilities
 	 */
 	public static boolean isMarketUrl(String url)
 	{
-		return url != null && (url.startsWith(STORE_WEB_URL) || url.startsWith(STORE_WEB_URL.replace("http:", "https:")));
+		return url != null && url.matches("https?://play\\.google\\.com/store/apps/.*");
 	}
 
 	/**
