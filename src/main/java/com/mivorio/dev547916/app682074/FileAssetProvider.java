@@ -38,7 +38,7 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // the assets have to be accessed without the first "/"
         String path = uri.getPath();
-        String assetName = path.substring(1);
+        String assetName = (path == null || path.isEmpty()) ? null : path.substring(1);
 
         if (assetName==null) {
             throw new FileNotFoundException(getOpenErrorMessage(uri));
@@ -91,7 +91,7 @@ public class FileAssetProvider extends ContentProvider {
                                                   Bundle opts) throws FileNotFoundException {
         // the assets have to be accessed without the first "/"
         String path = uri.getPath();
-        String assetName = path.substring(1);
+        String assetName = (path == null || path.isEmpty()) ? null : path.substring(1);
 
         if (assetName==null) {
             throw new FileNotFoundException(getOpenErrorMessage(uri));
@@ -112,7 +112,7 @@ public class FileAssetProvider extends ContentProvider {
         long size = 0;
         String path = uri.getPath();
         // For example, path "/img/a.jpg" gives asset "img/a.jpg".
-        String assetName = path.substring(1);
+        String assetName = (path == null || path.isEmpty()) ? null : path.substring(1);
 
         if (assetName != null) {
             try {

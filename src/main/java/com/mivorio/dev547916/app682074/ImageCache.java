@@ -60,20 +60,20 @@ public class ImageCache
 		}
 		
 		@Override
-		public final Bitmap get(String key)
+		public final synchronized Bitmap get(String key)
 		{
 			// Callers check contains first.
 			return cache.get(key).get();
 		}
 
 		@Override
-		public final void put(String key, Bitmap b)
+		public final synchronized void put(String key, Bitmap b)
 		{
 			cache.put(key, new SoftReference<Bitmap>(b));
 		}
 
 		@Override
-		public final boolean contains(String key)
+		public final synchronized boolean contains(String key)
 		{
 			return cache.containsKey(key);
 		}
