@@ -621,8 +621,9 @@ public class Html73231 extends MivorioActivity {
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only the web view's history goes into the bundle. onCreate restores it when the intent
-        // names no navigation page.
+        // The activity's own state and the web view's history go into the bundle. onCreate
+        // restores the history when the intent names no navigation page.
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 

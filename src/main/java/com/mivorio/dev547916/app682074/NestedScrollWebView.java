@@ -211,7 +211,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
                 int dyConsumed = newScrollY - oldY;
                 int dyUnconsumed = dy - dyConsumed;
 
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, consumedOffset)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, consumedOffset)) {
                     lastY -= consumedOffset[1];
                     trackedEvent.offsetLocation(0, consumedOffset[1]);
                     scrollOffset += consumedOffset[1];
@@ -220,12 +220,12 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
 
                 eventHandled = super.onTouchEvent(trackedEvent);
 
-                // Recycled only after super has finished with it.
-                trackedEvent.recycle();
-
                 break;
 
         }
+
+        // Recycled only after super has finished with it.
+        trackedEvent.recycle();
 
         return eventHandled;
     }

@@ -525,6 +525,7 @@ public class Website461547 extends MivorioActivity {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         // Start of user code for activity onSavedInstanceState
+        super.onSaveInstanceState(savedInstanceState);
         webView.saveState(savedInstanceState);
         // End of user code
     }

@@ -438,6 +438,7 @@ public class Website461562 extends MivorioActivity {
         public void onSaveInstanceState(Bundle out) {
             // The WebView history goes into the bundle that onCreate passes to restoreState on
             // recreation.
+            super.onSaveInstanceState(out);
             webView.saveState(out);
         }
 

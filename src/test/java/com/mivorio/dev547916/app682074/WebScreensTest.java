@@ -7,15 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -100,5 +105,36 @@ public class WebScreensTest {
                     }
                 });
         assertEquals(Boolean.FALSE, allowed[0]);
+    }
+
+    @Test
+    public void recreationSavesTheScreensOwnStateBesideTheHistory() {
+        ActivityController<Website461547> controller = Robolectric.buildActivity(Website461547.class).setup();
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        assertTrue(saved.containsKey("android:viewHierarchyState"));
+    }
+
+    @Test
+    public void aDragHandsTheParentTheScrollThatTheViewTookNotItsPosition() {
+        Website461547 website = Robolectric.setupActivity(Website461547.class);
+        final int[] parentSaw = {-1};
+        FrameLayout parent = new FrameLayout(website) {
+            @Override
+            public boolean onStartNestedScroll(View child, View target, int axes) {
+                return true;
+            }
+
+            @Override
+            public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+                parentSaw[0] = dyConsumed;
+            }
+        };
+        NestedScrollWebView view = new NestedScrollWebView(website);
+        parent.addView(view);
+        view.scrollTo(0, 100);
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 480, 0));
+        assertEquals(20, parentSaw[0]);
     }
 }
