@@ -79,7 +79,7 @@ public class Gallery107293 extends MivorioActivity {
         String[] files = res.getStringArray(R.array.Gallery107293_photo_files);
 
         photoFile = "";
-        if (files[photoId] != "") {
+        if (!"".equals(files[photoId])) {
             photoFile = "Gallery107293/gallery_682074_547916_107293/" + files[photoId];
         }
         return photoFile;
@@ -132,8 +132,8 @@ public class Gallery107293 extends MivorioActivity {
 
     /**
      * Copies the asset into a Pictures subfolder under a name no existing file uses, and returns
-     * the file Uri. A failed copy is only printed, so the Uri is still returned. Returns null when
-     * the photo has no asset path.
+     * the file Uri. A failed copy is printed, its file removed and the failure shown; the Uri is
+     * still returned. Returns null when the photo has no asset path.
      */
     private Uri copyAssetToPictures(int pictureId, boolean isWallpaper) {
         Uri wallpaperUri;
@@ -148,16 +148,15 @@ public class Gallery107293 extends MivorioActivity {
 
             if (wallpaperUri != null) {
                 String path = wallpaperUri.getLastPathSegment();
-                // The extension keeps its dot, e.g. ".png". Asset names need a dot: with none,
-                // lastIndexOf returns -1 and substring throws.
-                filenameExtension = path.substring(path.lastIndexOf("."));
+                // The extension keeps its dot, e.g. ".png". A name with no dot gets ".jpg".
+                filenameExtension = path.contains(".") ? path.substring(path.lastIndexOf(".")) : ".jpg";
                 if (isWallpaper) {
                     if (path == null || "".equals(path)) {
                         displayName = "wallpaper";
                         filenameExtension = ".jpg";
                     } else {
                         displayName = "wallpaper";
-                        filenameExtension = path.substring(path.lastIndexOf("."));
+                        filenameExtension = path.contains(".") ? path.substring(path.lastIndexOf(".")) : ".jpg";
                     }
                 } else {
                     if (path == null || "".equals(path)) {
@@ -205,6 +204,8 @@ public class Gallery107293 extends MivorioActivity {
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", dstUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dest.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return dstUri;
@@ -250,6 +251,7 @@ public class Gallery107293 extends MivorioActivity {
                                 contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (image_cursor != null) image_cursor.close();
                         if (contentUri != null) {
                             Intent startCropAct =
                                     new Intent(Intent.ACTION_ATTACH_DATA).setDataAndType(
@@ -286,7 +288,11 @@ public class Gallery107293 extends MivorioActivity {
                                                         filePath);
                                                 WallpaperManager mgr =
                                                         WallpaperManager.getInstance(this);
-                                                mgr.setStream(inputStream);
+                                                try {
+                                                    mgr.setStream(inputStream);
+                                                } finally {
+                                                    inputStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ex) {
                                                 wallpaperSetPending = false;
@@ -313,7 +319,11 @@ public class Gallery107293 extends MivorioActivity {
                         wallpaperSetPending = true;
                         InputStream inputStream = getResources().getAssets().open(photoFile);
                         WallpaperManager mgr = WallpaperManager.getInstance(this);
-                        mgr.setStream(inputStream);
+                        try {
+                            mgr.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;

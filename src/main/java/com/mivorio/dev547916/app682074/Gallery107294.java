@@ -75,7 +75,7 @@ public class Gallery107294 extends MivorioActivity {
                 Uri result = null;
                 final String fileName = photoUri.getLastPathSegment();
                 String localFileName, ext;
-                ext = fileName.substring(fileName.lastIndexOf("."));
+                ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
 
                 // Wallpaper copies are always named "wallpaper" plus the source extension, so
                 // repeats become wallpaper1, wallpaper2 and so on. Shared copies keep the asset's
@@ -88,7 +88,7 @@ public class Gallery107294 extends MivorioActivity {
                         ext = ".jpg";
                     } else {
                         localFileName = "wallpaper";
-                        ext = fileName.substring(fileName.lastIndexOf("."));
+                        ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
                     }
                 } else {
                     if ((fileName == null) || ("".equals(fileName)))
@@ -141,6 +141,8 @@ public class Gallery107294 extends MivorioActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -159,7 +161,7 @@ public class Gallery107294 extends MivorioActivity {
     {
         final Resources rsrc = getResources();
         final String[] photoArray = rsrc.getStringArray(R.array.Gallery107294_photo_files);
-        if (photoArray[photoIndex] != "")
+        if (!"".equals(photoArray[photoIndex]))
         {
             return Gallery107294.FOLDER_NAME + photoArray[photoIndex];
         } else return "";
@@ -231,7 +233,11 @@ public class Gallery107294 extends MivorioActivity {
                         wallpaperPending = true;
                         java.io.InputStream photoStream = getResources().getAssets().open(path);
                         WallpaperManager wmgr = WallpaperManager.getInstance(this);
-                        wmgr.setStream(photoStream);
+                        try {
+                            wmgr.setStream(photoStream);
+                        } finally {
+                            photoStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -271,6 +277,7 @@ public class Gallery107294 extends MivorioActivity {
                                 fileUri = null;
                             }
                         }
+                        if (c != null) c.close();
 
 
                         // The chooser gets a MediaStore content URI rather than the file URI. With
@@ -308,7 +315,11 @@ public class Gallery107294 extends MivorioActivity {
                                                 wallpaperPending = true;
                                                 java.io.InputStream photoStream = getResources().getAssets().open(path);
                                                 WallpaperManager wmgr = WallpaperManager.getInstance(this);
-                                                wmgr.setStream(photoStream);
+                                                try {
+                                                    wmgr.setStream(photoStream);
+                                                } finally {
+                                                    photoStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException innerE) {
                                                 wallpaperPending = false;

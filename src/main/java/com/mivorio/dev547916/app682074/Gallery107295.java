@@ -436,7 +436,7 @@ public class Gallery107295 extends MivorioActivity {
         // different photo or goes out of bounds.
         String[] images = getResources().getStringArray(R.array.Gallery107295_photo_files);
         String photoPath = "";
-        if (images[position] != "") {
+        if (!"".equals(images[position])) {
             photoPath = "Gallery107295/gallery_682074_547916_107295" + "/" + images[position];
         }
         return photoPath;
@@ -454,10 +454,10 @@ public class Gallery107295 extends MivorioActivity {
             if (uri != null) {
                 String lastSegment = uri.getLastPathSegment();
                 // The extension keeps its dot. Example: "cat.png" gives ".png".
-                newFileExtension = lastSegment.substring(lastSegment.lastIndexOf("."));
+                newFileExtension = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : ".jpg";
                 if (isWallpaper) {
                     if (lastSegment != null && !"".equals(lastSegment)) {
-                        newFileExtension = lastSegment.substring(lastSegment.lastIndexOf("."));
+                        newFileExtension = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : ".jpg";
                         newFileName = "wallpaper";
                     } else {
                         newFileName = "wallpaper";
@@ -501,6 +501,8 @@ public class Gallery107295 extends MivorioActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        newFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -589,6 +591,7 @@ public class Gallery107295 extends MivorioActivity {
                                 imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null) cursor.close();
                         if (imageUri != null) {
                             setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             setAsIntent.setDataAndType(imageUri, "image/*");
@@ -628,7 +631,11 @@ public class Gallery107295 extends MivorioActivity {
                 // triggers shows the success toast. It is lowered again on failure.
                 wallpaperPending = true;
                 InputStream wallpaperStream = this.getResources().getAssets().open(path);
-                WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                try {
+                    WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                } finally {
+                    wallpaperStream.close();
+                }
 
                 getActivityTitleForAnalytics();
 

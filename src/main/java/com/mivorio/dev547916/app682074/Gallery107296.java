@@ -63,14 +63,14 @@ public class Gallery107296 extends MivorioActivity
             Uri inputUri = Uri.parse(inputFile);
             if (inputUri != null) {
                 String filename = inputUri.getLastPathSegment();
-                String extension = filename.substring(filename.lastIndexOf("."));
+                String extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : ".jpg";
                 if (temp){
                     if (filename == null || "".equals(filename)){
                         filename = "wallpaper";
                         extension = ".jpg";
                     }
                     else{
-                        extension = filename.substring(filename.lastIndexOf("."));
+                        extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : ".jpg";
                         filename = "wallpaper";
                     }
                 }
@@ -118,6 +118,8 @@ public class Gallery107296 extends MivorioActivity
                         );
                     }catch(IOException e){
                         e.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -131,7 +133,7 @@ public class Gallery107296 extends MivorioActivity
         String[] assetPaths = getResources().getStringArray(R.array.Gallery107296_photo_files);
         // photoId must be a valid index into photo_files. An empty entry yields "", which callers
         // treat as "no asset".
-        String asset = (assetPaths[photoId] != "") ? "Gallery107296/gallery_682074_547916_107296/" + assetPaths[photoId] : "";
+        String asset = (!"".equals(assetPaths[photoId])) ? "Gallery107296/gallery_682074_547916_107296/" + assetPaths[photoId] : "";
         return asset;
     }
 
@@ -247,6 +249,7 @@ public class Gallery107296 extends MivorioActivity
                             values.put(MediaStore.Images.Media.DATA, absPath);
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (c != null) c.close();
 
                         // Finally toss around the ACTION_ATTACH_DATA intent
                         if (imageUri != null) {
@@ -284,7 +287,11 @@ public class Gallery107296 extends MivorioActivity
                                                 wallpaperPending = true;
 
                                                 InputStream inputStream = getResources().getAssets().open(inputFile);
-                                                WallpaperManager.getInstance(Gallery107296.this).setStream(inputStream);
+                                                try {
+                                                    WallpaperManager.getInstance(Gallery107296.this).setStream(inputStream);
+                                                } finally {
+                                                    inputStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e3) {
                                                 wallpaperPending = false;
@@ -307,7 +314,11 @@ public class Gallery107296 extends MivorioActivity
                         wallpaperPending = true;
 
                         InputStream inputStream = getResources().getAssets().open(inputFile);
-                        WallpaperManager.getInstance(Gallery107296.this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(Gallery107296.this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e3) {
                         wallpaperPending = false;

@@ -88,7 +88,7 @@ public class Gallery107297 extends MivorioActivity {
                 String imageName = assetUri.getLastPathSegment();
 
                 // Keep the extension
-                String imageExt = imageName.substring(imageName.lastIndexOf("."));
+                String imageExt = imageName.contains(".") ? imageName.substring(imageName.lastIndexOf(".")) : ".jpg";
 
                 // For wallpapers the base name becomes "wallpaper" and the asset's extension is
                 // kept. For example, "cat.png" is saved as wallpaper.png, then wallpaper1.png on
@@ -96,7 +96,7 @@ public class Gallery107297 extends MivorioActivity {
                 if (attachToWallpaper) {
                     // Wallpapers are saved under a fixed base name
                     if (imageName != null && !"".equals(imageName)) {
-                        imageExt = imageName.substring(imageName.lastIndexOf("."));
+                        imageExt = imageName.contains(".") ? imageName.substring(imageName.lastIndexOf(".")) : ".jpg";
                         imageName = "wallpaper";
                     } else {
                         imageName = "wallpaper";
@@ -148,6 +148,8 @@ public class Gallery107297 extends MivorioActivity {
                         return targetAssetUri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 // A failed copy still returns the target URI. applyWallpaper then inserts a
@@ -162,7 +164,7 @@ public class Gallery107297 extends MivorioActivity {
         String photoFiles[] = getResources().getStringArray(R.array.Gallery107297_photo_files);
         // Indexed by adapter position, so this array must list the full-size photos in the same
         // order as, and at least as many entries as, the thumbnail array the adapter counts.
-        return (photoFiles[index] != "") ? "Gallery107297/gallery_682074_547916_107297/" + photoFiles[index] : "";
+        return (!"".equals(photoFiles[index])) ? "Gallery107297/gallery_682074_547916_107297/" + photoFiles[index] : "";
     }
 
     private static String uniqueFileUri(String parentDir, String root, String ext) {
@@ -250,6 +252,7 @@ public class Gallery107297 extends MivorioActivity {
                                 imageUri = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cur != null) cur.close();
 
                         if (imageUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -287,7 +290,11 @@ public class Gallery107297 extends MivorioActivity {
                                                 is = mngr.open(photoFile);
 
                                                 WallpaperManager wplManager = WallpaperManager.getInstance(this);
-                                                wplManager.setStream(is);
+                                                try {
+                                                    wplManager.setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
 
                                                 String activityTitle2 = getActivityTitleForAnalytics();
                                             } catch (IOException ex2) {
@@ -319,7 +326,11 @@ public class Gallery107297 extends MivorioActivity {
                         is = mngr.open(photoFile);
 
                         WallpaperManager wplManager = WallpaperManager.getInstance(this);
-                        wplManager.setStream(is);
+                        try {
+                            wplManager.setStream(is);
+                        } finally {
+                            is.close();
+                        }
 
                         String activityTitle2 = getActivityTitleForAnalytics();
                     }

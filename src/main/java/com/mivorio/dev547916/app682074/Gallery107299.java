@@ -205,13 +205,13 @@ public class Gallery107299 extends MivorioActivity {
             Uri parsedUri = Uri.parse(assetPath);
             if (parsedUri != null) {
                 String fileName = parsedUri.getLastPathSegment();
-                String fileExtension = fileName.substring(fileName.lastIndexOf("."));
+                String fileExtension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
                 if (forWallpaper) {
                     if (fileName == null || "".equals(fileName)) {
                         fileName = "wallpaper";
                         fileExtension = ".jpg";
                     } else {
-                        fileExtension = fileName.substring(fileName.lastIndexOf("."));
+                        fileExtension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
                         fileName = "wallpaper";
                     }
                 } else {
@@ -253,6 +253,8 @@ public class Gallery107299 extends MivorioActivity {
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        localFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -265,7 +267,7 @@ public class Gallery107299 extends MivorioActivity {
      */
     private String getAssetPath(int index) {
         String[] assetNames = getResources().getStringArray(R.array.Gallery107299_photo_files);
-        if (assetNames[index] != "") {
+        if (!"".equals(assetNames[index])) {
             return new StringBuilder("Gallery107299/gallery_682074_547916_107299/").append(assetNames[index]).toString();
         }
         return "";
@@ -359,6 +361,7 @@ public class Gallery107299 extends MivorioActivity {
                         } else {
                             outUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
                         }
+                        if (cursor != null) cursor.close();
                         if (outUri != null) {
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                             intent.setDataAndType(outUri, "image/*");
@@ -390,7 +393,11 @@ public class Gallery107299 extends MivorioActivity {
                                             this.wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(filePath);
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(stream);
+                                            try {
+                                                wallpaperManager.setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                             return;
                                         } catch (IOException e2) {
@@ -416,7 +423,11 @@ public class Gallery107299 extends MivorioActivity {
                 if (originalFileLoc != "") {
                     this.wallpaperPending = true;
                     InputStream originalFile = getResources().getAssets().open(originalFileLoc);
-                    WallpaperManager.getInstance(this).setStream(originalFile);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(originalFile);
+                    } finally {
+                        originalFile.close();
+                    }
                     getActivityTitleForAnalytics();
                 }
             } catch (IOException e222) {

@@ -191,11 +191,11 @@ public class Gallery107301 extends MivorioActivity {
                 String fileName = baseUri.getLastPathSegment();
                 // The extension keeps its dot and is taken from the last dot in the asset's file
                 // name.
-                String ext = fileName.substring(fileName.lastIndexOf("."));
+                String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
                 String baseName = fileName;
                 if (forWallpaper) {
                     if (fileName != null && !"".equals(fileName)) {
-                        ext = fileName.substring(fileName.lastIndexOf("."));
+                        ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
                         baseName = "wallpaper";
                     } else {
                         baseName = "wallpaper";
@@ -244,9 +244,12 @@ public class Gallery107301 extends MivorioActivity {
 
                     } catch (IOException e) {
 
-                        // A failed copy is only logged. fileUri is still returned, so callers can
-                        // receive a Uri whose file is missing or partial.
+                        // A failed copy is logged, its partial file removed and the failure shown.
+                        // fileUri is still returned, so callers can receive a Uri whose file is
+                        // missing.
                         e.printStackTrace();
+                        dstFile.delete();
+                        android.widget.Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
                     }
 
 
@@ -272,7 +275,7 @@ public class Gallery107301 extends MivorioActivity {
         final String[] photoFile = this.getResources().getStringArray(R.array.Gallery107301_photo_files);
 
         String path = "Gallery107301/" + "gallery_682074_547916_" +"107301"+"/";
-        if (photoFile[index] != "") {
+        if (!"".equals(photoFile[index])) {
             path += photoFile[index];
         } else {
             path = "";
@@ -397,6 +400,7 @@ public class Gallery107301 extends MivorioActivity {
 
 
                         }
+                        if (cursor != null) cursor.close();
                         if (uri != null) {
 
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -443,7 +447,11 @@ public class Gallery107301 extends MivorioActivity {
                                                 // if the asset cannot be read.
                                                 wallpaperPending = true;
                                                 InputStream is = getResources().getAssets().open(basePath);
-                                                WallpaperManager.getInstance(this).setStream(is);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
                                                 this.getActivityTitleForAnalytics();
                                             } catch (IOException e1) {
                                                 wallpaperPending = false;
@@ -471,7 +479,11 @@ public class Gallery107301 extends MivorioActivity {
                         // on IOException.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(basePath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         this.getActivityTitleForAnalytics();
                     }
                 } catch (IOException e) {

@@ -79,13 +79,13 @@ public class Gallery107304 extends MivorioActivity {
             Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
                 String fileNameTrimmed = assetUri.getLastPathSegment();
-                String extension = fileNameTrimmed.substring(fileNameTrimmed.lastIndexOf("."));
+                String extension = fileNameTrimmed.contains(".") ? fileNameTrimmed.substring(fileNameTrimmed.lastIndexOf(".")) : ".jpg";
                 if (wallpaper) {
                     if (fileNameTrimmed == null || "".equals(fileNameTrimmed)) {
                         fileNameTrimmed = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        extension = fileNameTrimmed.substring(fileNameTrimmed.lastIndexOf("."));
+                        extension = fileNameTrimmed.contains(".") ? fileNameTrimmed.substring(fileNameTrimmed.lastIndexOf(".")) : ".jpg";
                         fileNameTrimmed = "wallpaper";
                     }
                 } else {
@@ -124,8 +124,8 @@ public class Gallery107304 extends MivorioActivity {
                     }
                 }
 
-                // A failed copy is only printed, and the Uri is still returned. Callers therefore
-                // check that the file exists before relying on it.
+                // A failed copy is printed, its file removed and the failure shown, and the Uri is
+                // still returned. Callers therefore check that the file exists before relying on it.
                 if (outputFile != null) {
                     try {
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), outputFile);
@@ -134,6 +134,8 @@ public class Gallery107304 extends MivorioActivity {
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -151,7 +153,7 @@ public class Gallery107304 extends MivorioActivity {
         Resources res = getResources();
         int photoFilenamesArrayId = R.array.Gallery107304_photo_files;
         String[] fileNames = res.getStringArray(photoFilenamesArrayId);
-        if (fileNames[index] != "") {
+        if (!"".equals(fileNames[index])) {
             assetPath = "Gallery107304" + '/' + "gallery_682074_547916_107304" + '/' + fileNames[index];
         }
         return assetPath;
@@ -223,7 +225,11 @@ public class Gallery107304 extends MivorioActivity {
                         // shows the success toast. It is lowered again if opening the asset fails.
                         wallpaperSetPending = true;
                         InputStream inputStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -253,6 +259,7 @@ public class Gallery107304 extends MivorioActivity {
                             values.put(MediaStore.Images.Media.DATA, absolutePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) cursor.close();
                         if (uri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(uri, "image/*");
@@ -278,7 +285,11 @@ public class Gallery107304 extends MivorioActivity {
                                             wallpaperSetPending = true;
                                             try {
                                                 InputStream inputStream = getResources().getAssets().open(assetPath);
-                                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                                } finally {
+                                                    inputStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e2) {
                                                 wallpaperSetPending = false;

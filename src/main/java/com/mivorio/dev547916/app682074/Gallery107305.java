@@ -146,7 +146,11 @@ public class Gallery107305 extends MivorioActivity {
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(assetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(is);
+                        try {
+                            wm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -177,6 +181,7 @@ public class Gallery107305 extends MivorioActivity {
                             values.put(MediaStore.MediaColumns.DATA, filePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (c != null) c.close();
 
                         if (uri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -205,7 +210,11 @@ public class Gallery107305 extends MivorioActivity {
                                                 wallpaperPending = true;
                                                 InputStream is = getResources().getAssets().open(assetPath);
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                                                wm.setStream(is);
+                                                try {
+                                                    wm.setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
@@ -231,7 +240,7 @@ public class Gallery107305 extends MivorioActivity {
             if(photoFile != null) {
                 String fn = photoFile.getLastPathSegment();
                 String fnName = fn;
-                String fnExt = fn.substring(fn.lastIndexOf("."));
+                String fnExt = fn.contains(".") ? fn.substring(fn.lastIndexOf(".")) : ".jpg";
                 // Wallpaper copies are always named "wallpaper" and keep the asset's extension.
                 // Other copies keep the asset's own file name.
                 if (isWallpaper) {
@@ -240,7 +249,7 @@ public class Gallery107305 extends MivorioActivity {
                         fnExt = ".jpg";
                     } else {
                         fnName = "wallpaper";
-                        fnExt = fn.substring(fn.lastIndexOf("."));
+                        fnExt = fn.contains(".") ? fn.substring(fn.lastIndexOf(".")) : ".jpg";
                     }
                 } else {
                     if (fn == null || "".equals(fn)) {
@@ -279,6 +288,8 @@ public class Gallery107305 extends MivorioActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoFile));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        copiedPhotoFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -341,7 +352,7 @@ public class Gallery107305 extends MivorioActivity {
         // thrown. An empty entry yields "", and every caller skips that case.
         String [] photoFiles = this.getResources().getStringArray(R.array.Gallery107305_photo_files);
 
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             rtn = "Gallery107305" + "/" + "gallery_682074_547916_107305" + "/" + photoFiles[position];
         }
 

@@ -309,7 +309,7 @@ public class Gallery107326 extends MivorioActivity {
 	private Uri copyPhotoToGallery(int index, boolean forWallpaper) {
 		// Copy the photo to a public location so third-party apps can get at it.
 		String photoUri = getPhotoAssetPath(index);
-		if (photoUri != "") {
+		if (!"".equals(photoUri)) {
 
 			Uri source = Uri.parse(photoUri);
 			Uri target = null;
@@ -317,12 +317,12 @@ public class Gallery107326 extends MivorioActivity {
 				String suffix = source.getLastPathSegment();
 				// Keeps the original extension, e.g. "cat.png" gives ".png". With forWallpaper,
 				// the file becomes "wallpaper.png", or "wallpaper1.png" if that exists.
-				String extension = suffix.substring(suffix.lastIndexOf("."));
+				String extension = suffix.contains(".") ? suffix.substring(suffix.lastIndexOf(".")) : ".jpg";
 				String filename = suffix;
 				if(forWallpaper) {
 					// Wallpapers get a generic file name.
 					if(suffix != null && !"".equals(suffix)) {
-						extension = suffix.substring(suffix.lastIndexOf("."));
+						extension = suffix.contains(".") ? suffix.substring(suffix.lastIndexOf(".")) : ".jpg";
 						filename = "wallpaper";
 					} else {
 						filename = "wallpaper";
@@ -370,6 +370,8 @@ public class Gallery107326 extends MivorioActivity {
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, target));
 					} catch(IOException exception) {                
 						exception.printStackTrace();
+						targetFileObject.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -389,7 +391,7 @@ public class Gallery107326 extends MivorioActivity {
 		String[] photoFiles = resources.getStringArray(arrayResId);
 		String photoUri = "";
 		photoUri = photoFiles[index];
-		if(photoUri != "") {
+		if (!"".equals(photoUri)) {
 			photoUri = "Gallery107326/gallery_682074_547916_107326/" + photoUri;
 		}
 		return photoUri;
@@ -401,7 +403,7 @@ public class Gallery107326 extends MivorioActivity {
 			// asset stream with no copy or chooser.
 			if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.useChooser()) {
 				String photoUri = getPhotoAssetPath(index);
-				if (photoUri != "") {
+				if (!"".equals(photoUri)) {
 					try {
 						// Set before setStream so that the ACTION_WALLPAPER_CHANGED broadcast this
 						// call causes shows the success toast. It is cleared again if opening the
@@ -411,7 +413,11 @@ public class Gallery107326 extends MivorioActivity {
 
 						cp = getResources().getAssets().open(photoUri);
 
-						WallpaperManager.getInstance(this).setStream(cp);
+						try {
+							WallpaperManager.getInstance(this).setStream(cp);
+						} finally {
+							cp.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -421,7 +427,7 @@ public class Gallery107326 extends MivorioActivity {
 				}
 			} else if(wallpaperEnabled) {
 				String photoUri = getPhotoAssetPath(index);    
-				if ("" != photoUri) {
+				if (!"".equals(photoUri)) {
 					Uri photoUriObject = copyPhotoToGallery(index,wallpaperEnabled);
 
 					// Find the image's media store id.
@@ -450,6 +456,7 @@ public class Gallery107326 extends MivorioActivity {
 						target = this.getContentResolver().insert(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (query != null) query.close();
 
 					if (target != null) {
 						Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -468,12 +475,16 @@ public class Gallery107326 extends MivorioActivity {
 								com.mivorio.dev547916.app682074.WallpaperHelper.showFallback(this);
 							} else {
 								try {
-									if(photoUri != "") {
+									if (!"".equals(photoUri)) {
 										try {
 											wallpaperPending = true;
 											InputStream cp;
 											cp = getResources().getAssets().open(photoUri);
-											WallpaperManager.getInstance(this).setStream(cp);
+											try {
+												WallpaperManager.getInstance(this).setStream(cp);
+											} finally {
+												cp.close();
+											}
 											getActivityTitleForAnalytics();
 										} catch (IOException e) {
 											wallpaperPending = false;
@@ -562,7 +573,7 @@ public class Gallery107326 extends MivorioActivity {
 					sharePhotoIntent = new Intent(Intent.ACTION_SEND);
 					sharePhotoIntent.setType("image/jpeg");
 					String photoUri = getPhotoAssetPath(index);    
-					if ("" != photoUri) {
+					if (!"".equals(photoUri)) {
 		                // Shares through a content URI built from the asset path, so nothing is
 		                // copied and no storage permission is asked. The MIME type is always
 		                // image/jpeg.

@@ -251,7 +251,7 @@ public class Gallery107329 extends MivorioActivity {
 				String name = "";
 				
 				String lastSeg = u.getLastPathSegment();
-				String extension = lastSeg.substring(lastSeg.lastIndexOf("."));
+				String extension = lastSeg.contains(".") ? lastSeg.substring(lastSeg.lastIndexOf(".")) : ".jpg";
 				
 				if (isWallpaper) {
 					if (lastSeg == null || "".equals(lastSeg)) {
@@ -259,7 +259,7 @@ public class Gallery107329 extends MivorioActivity {
 						extension = ".jpg";
 					}
 					else {
-						extension = lastSeg.substring(lastSeg.lastIndexOf("."));
+						extension = lastSeg.contains(".") ? lastSeg.substring(lastSeg.lastIndexOf(".")) : ".jpg";
 						name = "wallpaper";
 					}
 				}
@@ -310,6 +310,8 @@ public class Gallery107329 extends MivorioActivity {
 					}
 					catch (IOException e) {
 						e.printStackTrace(); 
+						f.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -327,7 +329,7 @@ public class Gallery107329 extends MivorioActivity {
 		String resultPath = "";
 		
 		String[] list = getResources().getStringArray(R.array.Gallery107329_photo_files);
-		if (list[index] != "") {
+		if (!"".equals(list[index])) {
 			resultPath = "Gallery107329/gallery_682074_547916_107329/" + list[index];
 		}
 		
@@ -354,7 +356,11 @@ public class Gallery107329 extends MivorioActivity {
 						// opened.
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(fileUri);
-						WallpaperManager.getInstance(Gallery107329.this).setStream(is);
+						try {
+							WallpaperManager.getInstance(Gallery107329.this).setStream(is);
+						} finally {
+							is.close();
+						}
 						getActivityTitleForAnalytics(); 
 					}
 					catch (IOException e) {
@@ -394,6 +400,7 @@ public class Gallery107329 extends MivorioActivity {
 					            values.put(MediaStore.Images.Media.DATA, filePath);
 					            targetUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					        }
+					        if (cursor != null) cursor.close();
 		      
 					        if (targetUri != null)
 					        {
@@ -422,7 +429,11 @@ public class Gallery107329 extends MivorioActivity {
 												try {
 													wallpaperPending = true;
 													InputStream is = getResources().getAssets().open(fileUri);
-													WallpaperManager.getInstance(Gallery107329.this).setStream(is);
+													try {
+														WallpaperManager.getInstance(Gallery107329.this).setStream(is);
+													} finally {
+														is.close();
+													}
 													getActivityTitleForAnalytics(); 
 												}
 												catch (IOException eio) {

@@ -475,7 +475,7 @@ public class Gallery107330 extends MivorioActivity {
         int arrayId = R.array.Gallery107330_photo_files;
         Resources r = getResources();
         String files[] = r.getStringArray( arrayId);
-        String path = (files[position] != "") ? "Gallery107330/gallery_682074_547916_107330/" + files[position] : "";
+        String path = (!"".equals(files[position])) ? "Gallery107330/gallery_682074_547916_107330/" + files[position] : "";
         return path;
     }
 
@@ -515,6 +515,7 @@ public class Gallery107330 extends MivorioActivity {
                             uri = getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                         }
+                        if (c != null) c.close();
 
                         if (uri != null) {
                             Intent shootWallpaper = new Intent( Intent.ACTION_ATTACH_DATA);
@@ -550,7 +551,11 @@ public class Gallery107330 extends MivorioActivity {
                                                 InputStream is = r.getAssets().open( path);
 
                                                 WallpaperManager manager = WallpaperManager.getInstance( this);
-                                                manager.setStream( is);
+                                                try {
+                                                    manager.setStream( is);
+                                                } finally {
+                                                    is.close();
+                                                }
 
                                                 getActivityTitleForAnalytics();
                                             }
@@ -583,7 +588,11 @@ public class Gallery107330 extends MivorioActivity {
                         InputStream is = r.getAssets().open( path);
 
                         WallpaperManager manager = WallpaperManager.getInstance( this);
-                        manager.setStream( is);
+                        try {
+                            manager.setStream( is);
+                        } finally {
+                            is.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     }
@@ -600,8 +609,8 @@ public class Gallery107330 extends MivorioActivity {
     /**
      * For a wallpaper the base name becomes "wallpaper" with the asset's extension. Otherwise the
      * asset's own name is kept. The name is made unique in the app's Pictures subfolder. On an
-     * IOException during the copy, the trace is printed and the URI is still returned, so callers
-     * check that the file exists.
+     * IOException during the copy, the trace is printed, the file removed, the failure shown and
+     * the URI is still returned, so callers check that the file exists.
      */
     private Uri saveAssetToPictures( int index, boolean forWallpaper) {
         String path = getAssetPath( index);
@@ -617,11 +626,11 @@ public class Gallery107330 extends MivorioActivity {
 
         String fileName  = assetUri.getLastPathSegment();
         // The extension keeps its leading dot: "cat.png" gives ".png".
-        String extension = fileName.substring( fileName.lastIndexOf( "." ) );
+        String extension = fileName.contains(".") ? fileName.substring( fileName.lastIndexOf( "." ) ) : ".jpg";
 
         if (forWallpaper) {
             if (fileName != null && !"".equals( fileName)) {
-                extension = fileName.substring( fileName.lastIndexOf( "." ) );
+                extension = fileName.contains(".") ? fileName.substring( fileName.lastIndexOf( "." ) ) : ".jpg";
             }
             else {
                 extension = ".jpg";
@@ -668,6 +677,8 @@ public class Gallery107330 extends MivorioActivity {
             }
             catch (IOException ex) {
                 ex.printStackTrace();
+                localFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 

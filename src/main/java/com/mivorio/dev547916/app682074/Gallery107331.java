@@ -287,7 +287,7 @@ public class Gallery107331 extends MivorioActivity {
      */
     private String getPhotoAssetPath(int itemId) {
     	String[] arrFilename = getResources().getStringArray(R.array.Gallery107331_photo_files);
-		String assetPath = ((arrFilename[itemId] != "") ? ("Gallery107331/gallery_682074_547916_107331/" + arrFilename[itemId]) : "");
+		String assetPath = ((!"".equals(arrFilename[itemId])) ? ("Gallery107331/gallery_682074_547916_107331/" + arrFilename[itemId]) : "");
 		return assetPath;
 
     }
@@ -481,6 +481,7 @@ public class Gallery107331 extends MivorioActivity {
 						      values.put(MediaStore.Images.Media.DATA, path);
 						      contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				        }
+				        if (cursor != null) cursor.close();
 				        
 				        if (contentUri != null) {
 			                Intent itemIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -510,7 +511,11 @@ public class Gallery107331 extends MivorioActivity {
 												wallpaperPending = true;
 												final InputStream stream = getResources().getAssets().open(assetPath);
 												final WallpaperManager manager = WallpaperManager.getInstance(this);
-												manager.setStream(stream);
+												try {
+													manager.setStream(stream);
+												} finally {
+													stream.close();
+												}
 												getActivityTitleForAnalytics();
 											} catch(IOException e1) {
 												wallpaperPending = false;
@@ -533,7 +538,11 @@ public class Gallery107331 extends MivorioActivity {
 						wallpaperPending = true;
 						final InputStream stream = getResources().getAssets().open(assetPath);
 						final WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(stream);
+						try {
+							manager.setStream(stream);
+						} finally {
+							stream.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch(IOException e) {
 						wallpaperPending = false;
@@ -551,10 +560,10 @@ public class Gallery107331 extends MivorioActivity {
         	Uri assetUri = Uri.parse(assetFilepath);
         	if (assetUri != null) {
 		        String suffix = assetUri.getLastPathSegment();
-		        String extension = suffix.substring(suffix.lastIndexOf("."));
+		        String extension = suffix.contains(".") ? suffix.substring(suffix.lastIndexOf(".")) : ".jpg";
 		        if (wallpaper) {
 			        if ((suffix != null) && !"".equals(suffix)) {
-		            	extension = suffix.substring(suffix.lastIndexOf("."));
+		            	extension = suffix.contains(".") ? suffix.substring(suffix.lastIndexOf(".")) : ".jpg";
 			        	suffix = "wallpaper";
 			        } else {
 			        	suffix = "wallpaper";
@@ -587,11 +596,14 @@ public class Gallery107331 extends MivorioActivity {
 			        }
 			        if (newFile != null) {
 						try {
-							// An IOException here is only logged; the uri is returned either way.
+							// An IOException here is logged, the file removed and the failure shown;
+							// the uri is returned either way.
 							copyAssetToFile(getResources().getAssets().openFd(assetFilepath),newFile);
 							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,newFileUri));
 						} catch (IOException e) {
 							e.printStackTrace();
+							newFile.delete();
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 			        }
 		        }

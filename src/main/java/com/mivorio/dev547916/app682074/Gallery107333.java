@@ -108,7 +108,7 @@ public class Gallery107333 extends MivorioActivity {
         /* Set the file name using the asset name (and a count suffix if necessary) */
         String sourceFileName = assetURI.getLastPathSegment();
         String userFileName = sourceFileName;
-        String extension = sourceFileName.substring(sourceFileName.lastIndexOf("."));
+        String extension = sourceFileName.contains(".") ? sourceFileName.substring(sourceFileName.lastIndexOf(".")) : ".jpg";
 
         if (usePredefinedName) {
                     userFileName = "wallpaper";
@@ -117,7 +117,7 @@ public class Gallery107333 extends MivorioActivity {
                         extension = ".jpg";
                     }
                     else {
-                        extension = sourceFileName.substring(sourceFileName.lastIndexOf("."));
+                        extension = sourceFileName.contains(".") ? sourceFileName.substring(sourceFileName.lastIndexOf(".")) : ".jpg";
                     }
                 }
                 else {
@@ -170,6 +170,8 @@ public class Gallery107333 extends MivorioActivity {
             }
             catch (IOException e) {
                 e.printStackTrace();
+                outputFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         
@@ -181,7 +183,7 @@ public class Gallery107333 extends MivorioActivity {
 
         String[] resFiles = this.getResources().getStringArray(R.array.Gallery107333_photo_files);
         
-        if (resFiles[pos] == "") return "";
+        if ("".equals(resFiles[pos])) return "";
 
         String assetFile  = "Gallery107333/gallery_682074_547916_107333/" + resFiles[pos];
     
@@ -277,6 +279,7 @@ public class Gallery107333 extends MivorioActivity {
                         values.put(MediaStore.Images.Media.DATA, fullName);
                         tempUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) cursor.close();
 
                     if (tempUri != null) {
 
@@ -317,7 +320,11 @@ public class Gallery107333 extends MivorioActivity {
                                             InputStream is = this.getResources().getAssets().open(srcPath);
 
                                             WallpaperManager wpManager = WallpaperManager.getInstance(this);
-                                            wpManager.setStream((InputStream) is);
+                                            try {
+                                                wpManager.setStream((InputStream) is);
+                                            } finally {
+                                                is.close();
+                                            }
 
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e) {
@@ -349,7 +356,11 @@ public class Gallery107333 extends MivorioActivity {
                     InputStream is = this.getResources().getAssets().open(srcPath);
 
                     WallpaperManager wpManager = WallpaperManager.getInstance(this);
-                    wpManager.setStream(is);
+                    try {
+                        wpManager.setStream(is);
+                    } finally {
+                        is.close();
+                    }
 
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {

@@ -59,17 +59,17 @@ public class Gallery107334 extends MivorioActivity
 		Uri uri=null;
 		File file=null;
 		String assetPath=getAssetPath(position);
-		if (!(assetPath=="")&&(uri=Uri.parse(assetPath))!=null)
+		if (!"".equals(assetPath)&&(uri=Uri.parse(assetPath))!=null)
 		{
 			String lastPathSegment=uri.getLastPathSegment();
-			// The extension keeps its leading dot, for example ".jpg". The asset name needs a dot,
-			// since lastIndexOf returns -1 without one.
-			String fileExt=lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+			// The extension keeps its leading dot, for example ".jpg". A name with no dot gets
+			// ".jpg".
+			String fileExt=lastPathSegment.contains(".") ? lastPathSegment.substring(lastPathSegment.lastIndexOf(".")) : ".jpg";
 			if (forWallpaper)
 			{
 				if (lastPathSegment!=null&&!"".equals(lastPathSegment))
 				{
-					fileExt=lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+					fileExt=lastPathSegment.contains(".") ? lastPathSegment.substring(lastPathSegment.lastIndexOf(".")) : ".jpg";
 					lastPathSegment="wallpaper";
 				}
 				else
@@ -127,8 +127,11 @@ public class Gallery107334 extends MivorioActivity
 				}
 				catch (IOException e)
 				{
-					// A failed copy is only logged. The target URI is still returned.
+					// A failed copy is logged, its file removed and the failure shown. The target
+					// URI is still returned.
 					e.printStackTrace();
+					file.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -140,7 +143,7 @@ public class Gallery107334 extends MivorioActivity
 		String entryName="";
 		String[] filenames=getResources().getStringArray(R.array.Gallery107334_photo_files);
 		entryName=filenames[position];
-		if (entryName!="")
+		if (!"".equals(entryName))
 			entryName="Gallery107334/gallery_682074_547916_107334/"+entryName;
 		return entryName;
 	}
@@ -341,7 +344,7 @@ public class Gallery107334 extends MivorioActivity
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD&&!WallpaperHelper.useChooser())
 			{
 				String assetPath = getAssetPath(position);
-				if (!(assetPath == ""))
+				if (!"".equals(assetPath))
 				{
 					try
 					{
@@ -351,7 +354,14 @@ public class Gallery107334 extends MivorioActivity
 						wallpaperPending=true;
 						InputStream stream=getResources().getAssets().open(assetPath);
 						WallpaperManager wallpaperManager=WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(stream);
+						try
+						{
+							wallpaperManager.setStream(stream);
+						}
+						finally
+						{
+							stream.close();
+						}
 						String str = getActivityTitleForAnalytics();
 					}
 					catch (IOException e)
@@ -366,7 +376,7 @@ public class Gallery107334 extends MivorioActivity
 				if (wallpaperSupported)
 				{
 					String assetPath = getAssetPath(position);
-					if (!(assetPath == ""))
+					if (!"".equals(assetPath))
 					{
 						photoUri = exportPhotoUri(position, wallpaperSupported);
 
@@ -404,6 +414,7 @@ public class Gallery107334 extends MivorioActivity
 									values
 								);
 						}
+						if (c != null) c.close();
 						if (attachmentUri != null)
 						{
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -433,14 +444,21 @@ public class Gallery107334 extends MivorioActivity
 									try
 									{
 										String assetPathTmp=assetPath;
-										if (!(assetPath == ""))
+										if (!"".equals(assetPath))
 										{
 											try
 											{
 												wallpaperPending=true;
 												InputStream stream=getResources().getAssets().open(assetPathTmp);
 												WallpaperManager wallpaperManager=WallpaperManager.getInstance(this);
-												wallpaperManager.setStream(stream);
+												try
+												{
+													wallpaperManager.setStream(stream);
+												}
+												finally
+												{
+													stream.close();
+												}
 												String str1 = getActivityTitleForAnalytics();
 											}
 											catch (IOException e)
@@ -561,7 +579,7 @@ public class Gallery107334 extends MivorioActivity
 							intent=new Intent(Intent.ACTION_SEND);
 							intent.setType("image/jpeg");
 							String assetPath = getAssetPath(itemId);
-							if (!(assetPath == ""))
+							if (!"".equals(assetPath))
 							{
 								// Sharing points at the asset through the app's content provider,
 								// so no file is copied and no storage permission is requested for

@@ -345,7 +345,7 @@ public class Gallery107409 extends MivorioActivity {
         String[] photoFiles = resources.getStringArray(photoArrayResId);
         // photoIndex must be within the photo_files array. The file name is prefixed with the
         // gallery's asset folder.
-        String fileName = (photoFiles[photoIndex] != "" ?
+        String fileName = (!"".equals(photoFiles[photoIndex]) ?
                 "Gallery107409/gallery_682074_547916_107409/" + photoFiles[photoIndex] :
                 "");
 
@@ -365,11 +365,11 @@ public class Gallery107409 extends MivorioActivity {
                 String assetFileName = assetUri.getLastPathSegment();
                 // The extension is taken from the last dot. For example, a wallpaper copy of
                 // cat.png becomes "wallpaper" + ".png".
-                String outputFileName = assetFileName.substring(assetFileName.lastIndexOf("."));
+                String outputFileName = assetFileName.contains(".") ? assetFileName.substring(assetFileName.lastIndexOf(".")) : ".jpg";
 
                 if (copyForWallpaper) {
                     if (assetFileName != null && !"".equals(assetFileName)) {
-                        outputFileName = assetFileName.substring(assetFileName.lastIndexOf("."));
+                        outputFileName = assetFileName.contains(".") ? assetFileName.substring(assetFileName.lastIndexOf(".")) : ".jpg";
                         assetFileName = "wallpaper";
                     } else {
                         assetFileName = "wallpaper";
@@ -418,6 +418,8 @@ public class Gallery107409 extends MivorioActivity {
                         sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        photoFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -500,7 +502,11 @@ public class Gallery107409 extends MivorioActivity {
                         wallpaperSetInProgress = true;
                         InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager mgr = WallpaperManager.getInstance(this);
-                        mgr.setStream(stream);
+                        try {
+                            mgr.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetInProgress = false;
@@ -532,6 +538,7 @@ public class Gallery107409 extends MivorioActivity {
                             finalUri = getContentResolver().insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
                         }
+                        if (c != null) c.close();
 
                         if (finalUri != null) {
                             Intent choose = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -562,7 +569,11 @@ public class Gallery107409 extends MivorioActivity {
                                             wallpaperSetInProgress = true;
                                             InputStream stream = getResources().getAssets().open(assetPath);
                                             WallpaperManager mgr = WallpaperManager.getInstance(this);
-                                            mgr.setStream(stream);
+                                            try {
+                                                mgr.setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         }
                                     } catch (IOException e) {

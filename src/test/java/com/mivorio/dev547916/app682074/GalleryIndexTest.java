@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +40,34 @@ public class GalleryIndexTest {
     static File picturesFolder() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Gambar Lucu Offline Baru");
+    }
+
+    /** The resources with the second entry of one array replaced, as a resource file could hold it. */
+    static Resources withSecondEntry(final Resources real, final int array, final String entry) {
+        return new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] entries = real.getStringArray(id);
+                if (id == array) entries[1] = entry;
+                return entries;
+            }
+        };
+    }
+
+    public static class GalleryWithSecondFile extends Gallery107293 {
+        static String file;
+
+        @Override
+        public Resources getResources() {
+            return withSecondEntry(super.getResources(), R.array.Gallery107293_photo_files, file);
+        }
+    }
+
+    static GalleryWithSecondFile galleryWithSecondFile(String file) {
+        GalleryWithSecondFile.file = file;
+        GalleryWithSecondFile gallery = Robolectric.setupActivity(GalleryWithSecondFile.class);
+        shadowOf(gallery.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return gallery;
     }
 
     @Test
@@ -116,5 +145,23 @@ public class GalleryIndexTest {
         gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhotoWithAnEmptyFileEntryIsNeitherSetAsWallpaperNorShared() {
+        // A string read from resources is never the "" literal itself.
+        GalleryWithSecondFile gallery = galleryWithSecondFile(new String(""));
+        gallery.onContextItemSelected(contextItem(1, 1));
+        gallery.onContextItemSelected(contextItem(3, 1));
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPhotoFileWithoutExtensionThatCannotBeCopiedIsReportedAsFailed() {
+        MediaStoreDouble.install();
+        GalleryWithSecondFile gallery = galleryWithSecondFile("circle");
+        gallery.onContextItemSelected(contextItem(1, 1));
+        assertEquals("Failed to set the wallpaper", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 }
