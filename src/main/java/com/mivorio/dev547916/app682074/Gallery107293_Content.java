@@ -403,7 +403,8 @@ implements ViewPager.OnPageChangeListener {
 			}
 		break;
 		case R.id.share:
-			startActivity(createShareIntent(pager.getCurrentItem()));
+			Intent shareIntent = createShareIntent(pager.getCurrentItem());
+			if (shareIntent != null) startActivity(shareIntent);
 		break;
 		case R.id.set_as_wallpaper:
 			ensureStoragePermission();
@@ -440,11 +441,11 @@ implements ViewPager.OnPageChangeListener {
 			if (assetUri != null) {
 				String filename = assetUri.getLastPathSegment();
 				// The extension keeps the dot, e.g. "cat.png" gives ".png".
-				String extension = filename.substring(filename.lastIndexOf("."));
+				String extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : ".jpg";
 				
 				if (isWallpaper) {
 					if (filename != null && !"".equals(filename)) {
-						extension = filename.substring(filename.lastIndexOf("."));
+						extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : ".jpg";
 						filename = "wallpaper";
 					} else {
 						extension = ".jpg";
@@ -494,6 +495,8 @@ implements ViewPager.OnPageChangeListener {
 						return copyUri;
 					} catch (IOException e) {
 						e.printStackTrace();
+						copyDestination.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -612,6 +615,7 @@ implements ViewPager.OnPageChangeListener {
 					    values.put(MediaStore.Images.Media.DATA, sourcePath);
 					    wallpaperUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (c != null) c.close();
 					
 					if (wallpaperUri != null) {
 						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -644,7 +648,11 @@ implements ViewPager.OnPageChangeListener {
 											// the asset cannot be read.
 											this.wallpaperPending = true;
 											InputStream is = getResources().getAssets().open(path);
-											WallpaperManager.getInstance(this).setStream(is);
+											try {
+												WallpaperManager.getInstance(this).setStream(is);
+											} finally {
+												is.close();
+											}
 											getActivityTitleForAnalytics();
 										} catch (IOException e2) {
 											this.wallpaperPending = false;
@@ -665,7 +673,11 @@ implements ViewPager.OnPageChangeListener {
 				try {
 					this.wallpaperPending = true;
 					InputStream is = getResources().getAssets().open(path);
-					WallpaperManager.getInstance(this).setStream(is);
+					try {
+						WallpaperManager.getInstance(this).setStream(is);
+					} finally {
+						is.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					this.wallpaperPending = false;
@@ -684,7 +696,7 @@ implements ViewPager.OnPageChangeListener {
 	private String getPhotoPath(int position) {
 		Resources resources = getResources();
 		String[] titles = resources.getStringArray(R.array.Gallery107293_photo_files);
-		if (position >= 0 && position < titles.length && titles[position] != "") {
+		if (position >= 0 && position < titles.length && !"".equals(titles[position])) {
 			return "Gallery107293/gallery_682074_547916_107293/" + titles[position];
 		}
 		return "";

@@ -269,7 +269,8 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 
 			case R.id.share:
 				result = true;
-				startActivity(createShareIntent(pager.getCurrentItem()));
+				Intent shareIntent = createShareIntent(pager.getCurrentItem());
+				if (shareIntent != null) startActivity(shareIntent);
 				break;
 
 			case R.id.set_as_wallpaper:
@@ -481,7 +482,7 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 			if (resUri != null) {
 				String srcFileName = resUri.getLastPathSegment();
 				// The extension runs from the last dot, so "sunset.jpg" gives ".jpg".
-				String srcFileExtn = srcFileName.substring(srcFileName.lastIndexOf("."));
+				String srcFileExtn = srcFileName.contains(".") ? srcFileName.substring(srcFileName.lastIndexOf(".")) : ".jpg";
 				String fileName = srcFileName;
 				String fileExtn = srcFileExtn;
 
@@ -489,10 +490,10 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 				// saves keep the source file name.
 				if (wallpaper) {
 					fileName = srcFileName != null && !"".equals(srcFileName) ? "wallpaper" : "wallpaper";
-					fileExtn = srcFileName != null && !"".equals(srcFileName) ? srcFileName.substring(srcFileName.lastIndexOf(".")) : ".jpg";
+					fileExtn = srcFileName != null && !"".equals(srcFileName) ? (srcFileName.contains(".") ? srcFileName.substring(srcFileName.lastIndexOf(".")) : ".jpg") : ".jpg";
 				} else {
 					fileName = srcFileName != null && !"".equals(srcFileName) ? srcFileName : "image";
-					fileExtn = srcFileName != null && !"".equals(srcFileName) ? srcFileName.substring(srcFileName.lastIndexOf(".")) : ".jpg";
+					fileExtn = srcFileName != null && !"".equals(srcFileName) ? (srcFileName.contains(".") ? srcFileName.substring(srcFileName.lastIndexOf(".")) : ".jpg") : ".jpg";
 				}
 
 				File saveFile = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Gambar Lucu Offline Baru") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Gambar Lucu Offline Baru");
@@ -517,6 +518,8 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						savedFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -638,7 +641,7 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 		String photoResPath = "";
 		String[] photoResFiles = this.getResources().getStringArray(R.array.Gallery107294_photo_files);
 		if (position >= 0 && position < photoResFiles.length) {
-			if (photoResFiles[position] != "") {
+			if (!"".equals(photoResFiles[position])) {
 				photoResPath = "Gallery107294/gallery_682074_547916_107294/" + photoResFiles[position];
 			}
 		}
@@ -665,7 +668,11 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 						wallpaperPending = true;
 						AssetManager am = getResources().getAssets();
 						InputStream wallpaperStream = am.open(applyFileName);
-						WallpaperManager.getInstance(this).setStream(wallpaperStream);
+						try {
+							WallpaperManager.getInstance(this).setStream(wallpaperStream);
+						} finally {
+							wallpaperStream.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -701,6 +708,7 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 								applyImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
 						}
+						if (cursor != null) cursor.close();
 
 						if (applyImageUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -730,7 +738,11 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 												wallpaperPending = true;
 												AssetManager am = getResources().getAssets();
 												InputStream wallpaperStream = am.open(applyFileName);
-												WallpaperManager.getInstance(this).setStream(wallpaperStream);
+												try {
+													WallpaperManager.getInstance(this).setStream(wallpaperStream);
+												} finally {
+													wallpaperStream.close();
+												}
 												getActivityTitleForAnalytics();
 											} catch (IOException ex) {
 												wallpaperPending = false;

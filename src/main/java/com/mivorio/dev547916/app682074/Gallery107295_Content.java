@@ -78,13 +78,13 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
             Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
                 String baseName = assetUri.getLastPathSegment();
-                String extension = baseName.substring(baseName.lastIndexOf("."));
+                String extension = baseName.contains(".") ? baseName.substring(baseName.lastIndexOf(".")) : ".jpg";
                 // A wallpaper export keeps the asset's extension but is renamed, so "cat.png" is
                 // saved as wallpaper.png, or wallpaper1.png if that name is taken. The extension
                 // includes the dot.
                 if (asWallpaper) {
                     if (baseName != null && !"".equals(baseName)) {
-                        extension = baseName.substring(baseName.lastIndexOf("."));
+                        extension = baseName.contains(".") ? baseName.substring(baseName.lastIndexOf(".")) : ".jpg";
                         baseName = "wallpaper";
                     } else {
                         extension = ".jpg";
@@ -134,6 +134,8 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -283,7 +285,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int index) {
         String[] files = this.getResources().getStringArray(R.array.Gallery107295_photo_files);
         String path;
-        if (index >= 0 && index < files.length && files[index] != "") {
+        if (index >= 0 && index < files.length && !"".equals(files[index])) {
             StringBuilder builder = new StringBuilder();
             builder.append("Gallery107295/gallery_682074_547916_107295/");
             builder.append(files[index]);
@@ -312,7 +314,11 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
                         // again on failure, so a later outside change shows no toast.
                         this.wallpaperPending = true;
                         InputStream stream = this.getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -339,6 +345,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
                         values.put("_data", absolutePath);
                         contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) cursor.close();
 
                     if (contentUri != null) {
                         Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -364,7 +371,11 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
                                         try {
                                             this.wallpaperPending = true;
                                             InputStream stream = this.getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                             this.getActivityTitleForAnalytics();
                                         } catch (IOException ioException) {
                                             this.wallpaperPending = false;
@@ -616,7 +627,8 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
                 }
                 break;
             case R.id.share:
-                this.startActivity(this.createShareIntent(this.pager.getCurrentItem()));
+                Intent shareIntent = this.createShareIntent(this.pager.getCurrentItem());
+                if (shareIntent != null) this.startActivity(shareIntent);
                 break;
             case R.id.set_as_wallpaper:
                 this.requestWallpaperPermission();

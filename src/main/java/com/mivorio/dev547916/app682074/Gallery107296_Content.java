@@ -319,7 +319,8 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 			requestStoragePermissionAndSetWallpaper();
 			break;
 		case R.id.share:
-			startActivity(createShareIntent(pager.getCurrentItem()));
+			Intent shareIntent = createShareIntent(pager.getCurrentItem());
+			if (shareIntent != null) startActivity(shareIntent);
 			break;
 		default:
 			handled = super.onOptionsItemSelected(item);
@@ -533,7 +534,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 		String photoFile = "";
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery107296_photo_files);
 		// Any index outside the array yields the empty string, which callers treat as no photo.
-		if(photoIndex >= 0 && photoIndex < photoFiles.length && photoFiles[photoIndex] != ""){
+		if(photoIndex >= 0 && photoIndex < photoFiles.length && !"".equals(photoFiles[photoIndex])){
 			photoFile = "Gallery107296/gallery_682074_547916_107296/" + photoFiles[photoIndex];
 		}
 		return photoFile;
@@ -589,7 +590,11 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 						// is reset on failure so a later unrelated wallpaper change shows nothing.
 						wallpaperSetPending = true;
 						InputStream stream = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try {
+							WallpaperManager.getInstance(this).setStream(stream);
+						} finally {
+							stream.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException ex) {
 						wallpaperSetPending = false;
@@ -616,6 +621,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 						    values.put(MediaStore.Images.Media.DATA, filePath);
 						    content_uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) cursor.close();
 						if (content_uri != null){
 							// ACTION_ATTACH_DATA through a chooser lets the user pick the app that
 							// applies the image. The flags let that app read the content URI.
@@ -644,7 +650,11 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 											wallpaperSetPending = true;
 											InputStream stream = getResources().getAssets().open(photoPath);
 											WallpaperManager manager = WallpaperManager.getInstance(this);
-											manager.setStream(stream);
+											try {
+												manager.setStream(stream);
+											} finally {
+												stream.close();
+											}
 											getActivityTitleForAnalytics();
 										}
 									} catch (IOException ex) {
@@ -678,7 +688,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 			if (photoUri != null) {
 				fileName = photoUri.getLastPathSegment();
 				// The extension keeps its dot, for example "cat.png" gives ".png".
-				fileExtension = fileName.substring(fileName.lastIndexOf("."));
+				fileExtension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
 				// Wallpaper copies are always named "wallpaper" plus the original extension;
 				// uniqueFileUri then makes it wallpaper.jpg, wallpaper1.jpg and so on.
 				if (isWallpaper) {
@@ -686,7 +696,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 						fileExtension = ".jpg";
 						fileName = "wallpaper";
 					} else {
-						fileExtension = fileName.substring(fileName.lastIndexOf("."));
+						fileExtension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
 						fileName = "wallpaper";
 					}
 				} else {
@@ -732,6 +742,8 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, writeUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				writeFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		return writeUri;

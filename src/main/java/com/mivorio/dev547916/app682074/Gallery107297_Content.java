@@ -88,16 +88,16 @@ public class Gallery107297_Content extends MivorioActivity implements
 			Uri photoUri = Uri.parse(assetPath);
 			if (photoUri != null) {
 				String lastSegment = photoUri.getLastPathSegment();
-				String fileExtension = lastSegment.substring(lastSegment
-						.lastIndexOf("."));
+				String fileExtension = lastSegment.contains(".") ? lastSegment.substring(lastSegment
+						.lastIndexOf(".")) : ".jpg";
 
 				// Wallpaper exports always take the base name "wallpaper" and keep the asset's
 				// extension, so repeated exports become wallpaper, wallpaper1, wallpaper2 and so
 				// on. Other exports keep the asset's own file name.
 				if (isWallpaper) {
 					if (lastSegment != null && !"".equals(lastSegment)) {
-						fileExtension = lastSegment.substring(lastSegment
-								.lastIndexOf("."));
+						fileExtension = lastSegment.contains(".") ? lastSegment.substring(lastSegment
+								.lastIndexOf(".")) : ".jpg";
 						lastSegment = "wallpaper";
 					} else {
 						lastSegment = "wallpaper";
@@ -167,6 +167,8 @@ public class Gallery107297_Content extends MivorioActivity implements
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				return fileUri;
@@ -368,7 +370,7 @@ public class Gallery107297_Content extends MivorioActivity implements
 		// Any position outside the files array gives an empty string. Callers treat "" as "no
 		// photo".
 		if (position >= 0 && position < files.length
-				&& files[position] != "") {
+				&& !"".equals(files[position])) {
 			fileName = path + files[position];
 		}
 		return fileName;
@@ -425,7 +427,11 @@ public class Gallery107297_Content extends MivorioActivity implements
 						InputStream photoStream = getResources().getAssets()
 								.open(setWallpaperFileNameWithPath);
 
-						WallpaperManager.getInstance(this).setStream(photoStream);
+						try {
+							WallpaperManager.getInstance(this).setStream(photoStream);
+						} finally {
+							photoStream.close();
+						}
 
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
@@ -465,6 +471,7 @@ public class Gallery107297_Content extends MivorioActivity implements
 						values.put(MediaStore.Images.Media.DATA, photoFilePath);
 						imageUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null) cursor.close();
 					if (imageUri != null) {
 						Intent intent = null;
 						intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -501,7 +508,11 @@ public class Gallery107297_Content extends MivorioActivity implements
 													.getAssets()
 													.open(setWallpaperFileNameWithPath);
 
-											WallpaperManager.getInstance(this).setStream(photoStream);
+											try {
+												WallpaperManager.getInstance(this).setStream(photoStream);
+											} finally {
+												photoStream.close();
+											}
 
 											getActivityTitleForAnalytics();
 										} catch (IOException e1) {
@@ -713,7 +724,7 @@ public class Gallery107297_Content extends MivorioActivity implements
 			break;
 		case R.id.share:
 			Intent shareIntent = createShareIntent(viewPager.getCurrentItem());
-			startActivity(shareIntent);
+			if (shareIntent != null) startActivity(shareIntent);
 			break;
 		default:
 			handled = super.onOptionsItemSelected(item);

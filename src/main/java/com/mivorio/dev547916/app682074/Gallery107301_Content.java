@@ -79,7 +79,7 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
             if (uri != null) {
                 String lastPathSegment = uri.getLastPathSegment();
                 // Extension includes the dot, e.g. "cat.png" gives ".png".
-                String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                String extension = lastPathSegment.contains(".") ? lastPathSegment.substring(lastPathSegment.lastIndexOf(".")) : ".jpg";
 
                 String fileName = lastPathSegment;
                 String extName = extension;
@@ -88,7 +88,7 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
                     if ((lastPathSegment == null) || ("".equals(lastPathSegment))) {
                         extName = ".jpg";
                     } else {
-                        extName = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        extName = lastPathSegment.contains(".") ? lastPathSegment.substring(lastPathSegment.lastIndexOf(".")) : ".jpg";
                     }
                 } else {
                     fileName = lastPathSegment;
@@ -128,8 +128,8 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
                 if (f != null) {
                     try {
                         // AssetFileDescriptor access needs the asset stored uncompressed in the
-                        // APK; otherwise openFd throws and the catch below only logs it, leaving
-                        // no file.
+                        // APK; otherwise openFd throws and the catch below logs it, removes the
+                        // file and shows the failure.
                         copyStream(getResources().getAssets().openFd(prm_photoPath), f);
                         // Media scan makes the new file visible to gallery apps and to the
                         // MediaStore lookup in setAsWallpaper.
@@ -137,6 +137,8 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
                         this.sendBroadcast(refreshMedia);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        f.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -285,7 +287,7 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int index) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery107301_photo_files);
         if (index >= 0 && index < photoFiles.length) {
-            if (photoFiles[index] != "") {
+            if (!"".equals(photoFiles[index])) {
                 return "Gallery107301" + "/" + "gallery_682074_547916_107301" + "/" + photoFiles[index];
             }
         }
@@ -326,6 +328,7 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
                             values.put(MediaStore.Images.Media.DATA, path);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) cursor.close();
 
                         if (uri != null) {
                             Intent intentSet = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -355,7 +358,11 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
                                                 wallpaperPending = true;
                                                 InputStream bitmapStream = getResources().getAssets().open(photoPath);
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                                wallpaperManager.setStream(bitmapStream);
+                                                try {
+                                                    wallpaperManager.setStream(bitmapStream);
+                                                } finally {
+                                                    bitmapStream.close();
+                                                }
 
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ex) {
@@ -379,7 +386,11 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream bitmapStream = getResources().getAssets().open(photoPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(bitmapStream);
+                        try {
+                            wallpaperManager.setStream(bitmapStream);
+                        } finally {
+                            bitmapStream.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {
@@ -651,7 +662,8 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.share:
-                startActivity(createShareIntent(pager.getCurrentItem()));
+                Intent shareIntent = createShareIntent(pager.getCurrentItem());
+                if (shareIntent != null) startActivity(shareIntent);
                 break;
 
             case R.id.set_as_wallpaper:

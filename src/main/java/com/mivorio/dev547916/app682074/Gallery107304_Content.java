@@ -73,13 +73,13 @@ public class Gallery107304_Content extends MivorioActivity
 			{
 				String filenameWithExtension = uri1.getLastPathSegment();
 				// The extension keeps its dot, e.g. "cat.png" gives ".png".
-				String extension = filenameWithExtension.substring(filenameWithExtension.lastIndexOf("."));
+				String extension = filenameWithExtension.contains(".") ? filenameWithExtension.substring(filenameWithExtension.lastIndexOf(".")) : ".jpg";
 				String filename = filenameWithExtension;
 				// Wallpaper copies are always based on the name "wallpaper", so repeated uses give
 				// wallpaper.png, wallpaper1.png and so on.
 				if (wallpaper) {
 					if (filenameWithExtension != null && !"".equals(filenameWithExtension)) {
-						extension = filenameWithExtension.substring(filenameWithExtension.lastIndexOf("."));
+						extension = filenameWithExtension.contains(".") ? filenameWithExtension.substring(filenameWithExtension.lastIndexOf(".")) : ".jpg";
 						filename = "wallpaper";
 					} else {
 						extension = ".jpg";
@@ -136,6 +136,8 @@ public class Gallery107304_Content extends MivorioActivity
     								sendBroadcast(intent);
 							} catch (IOException e) {
 								e.printStackTrace();
+								targetFile.delete();
+								Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 							}
 						}
 					}
@@ -425,7 +427,7 @@ public class Gallery107304_Content extends MivorioActivity
 		String[] fileNames =
 			getResources().getStringArray(R.array.Gallery107304_photo_files);
 		if (position >= 0 && position < fileNames.length &&
-			fileNames[position] != "") {
+			!"".equals(fileNames[position])) {
 			photoPath =
 				"Gallery107304/gallery_682074_547916_107304/" +
 					fileNames[position];
@@ -492,6 +494,7 @@ public class Gallery107304_Content extends MivorioActivity
 							targetUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value);
 						}
 					}
+					if (cur != null) cur.close();
 
 					if (targetUri != null) {
 						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -529,7 +532,11 @@ public class Gallery107304_Content extends MivorioActivity
 													getResources().getAssets()
 														.open(photoPath2);
 												WallpaperManager wm = WallpaperManager.getInstance(this);
-												wm.setStream(inputStream);
+												try {
+													wm.setStream(inputStream);
+												} finally {
+													inputStream.close();
+												}
 
 												String activityInfo =
 													getActivityTitleForAnalytics();
@@ -558,7 +565,11 @@ public class Gallery107304_Content extends MivorioActivity
 							getResources().getAssets()
 								.open(photoPath);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(inputStream);
+						try {
+							wm.setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 
 						String info = getActivityTitleForAnalytics();
 					}
@@ -797,7 +808,7 @@ public class Gallery107304_Content extends MivorioActivity
 				Intent intent =
 					createShareIntent(
 						this.pager.getCurrentItem());
-				startActivity(intent);
+				if (intent != null) startActivity(intent);
 
 				result = true;
 				break;

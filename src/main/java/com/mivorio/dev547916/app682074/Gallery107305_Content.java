@@ -72,10 +72,10 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 				return null;
 			}
 			title = largeUrl.getLastPathSegment();
-			extension = title.substring(title.lastIndexOf("."));
+			extension = title.contains(".") ? title.substring(title.lastIndexOf(".")) : ".jpg";
 			if (isWallpaper)	{
 				if (title != null && !"".equals(title))	{
-					extension = title.substring(title.lastIndexOf("."));
+					extension = title.contains(".") ? title.substring(title.lastIndexOf(".")) : ".jpg";
 				}
 				title = "wallpaper";
 			}
@@ -126,6 +126,8 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 				}
 				catch (IOException e)	{
 					e.printStackTrace();
+					f.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -282,7 +284,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 		
 		String result = "";
 		String[] urlArray = getResources().getStringArray(R.array.Gallery107305_photo_files);
-		if ((index >= 0) && (index < urlArray.length) && (urlArray[index] != ""))	{
+		if ((index >= 0) && (index < urlArray.length) && (!"".equals(urlArray[index])))	{
 			result = "Gallery107305/gallery_682074_547916_107305/" + urlArray[index];
 		}
 		return result;
@@ -300,7 +302,11 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 					try	{
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(path);
-						WallpaperManager.getInstance(this).setStream(is);
+						try {
+							WallpaperManager.getInstance(this).setStream(is);
+						} finally {
+							is.close();
+						}
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException e)	{
@@ -338,6 +344,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 					    values.put(MediaStore.Images.ImageColumns.DATA, real_path);
 					    url_d = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+		        	if (c != null) c.close();
 		        	
 					if (url_d != null)	{							        		
 
@@ -363,7 +370,11 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 										try	{
 											wallpaperPending = true;
 											InputStream is = getResources().getAssets().open(path);
-											WallpaperManager.getInstance(this).setStream(is);
+											try {
+												WallpaperManager.getInstance(this).setStream(is);
+											} finally {
+												is.close();
+											}
 											getActivityTitleForAnalytics();
 										}
 										catch (IOException e2)	{
@@ -705,7 +716,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 		case R.id.share:
 			position = pager.getCurrentItem();
 			Intent i = buildShareIntent(position);
-			startActivity(i);
+			if (i != null) startActivity(i);
 			break;
 
 		case R.id.set_as_wallpaper:

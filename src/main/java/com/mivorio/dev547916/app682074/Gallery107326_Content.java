@@ -332,7 +332,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                 break;
             case R.id.share:
                 Intent sendIntent = createShareIntent(pager.getCurrentItem());
-                startActivity(sendIntent);
+                if (sendIntent != null) startActivity(sendIntent);
                 break;
             default:
                 handled = super.onOptionsItemSelected(item);
@@ -521,7 +521,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
     {
         String str = "";
         String[] arrayOfString = getResources().getStringArray(R.array.Gallery107326_photo_files);
-        if ((paramInt >= 0) && (paramInt < arrayOfString.length) && (arrayOfString[paramInt] != ""))
+        if ((paramInt >= 0) && (paramInt < arrayOfString.length) && (!"".equals(arrayOfString[paramInt])))
         {
             str = "Gallery107326/gallery_682074_547916_107326/" + arrayOfString[paramInt];
         }
@@ -545,7 +545,11 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                         // wallpaper change would show it.
                         this.wallpaperPending = true;
                         InputStream localInputStream = getResources().getAssets().open(str1);
-                        WallpaperManager.getInstance(this).setStream(localInputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(localInputStream);
+                        } finally {
+                            localInputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException localIOException1) {
                         this.wallpaperPending = false;
@@ -574,6 +578,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                         localContentValues.put("_data", str3);
                         localUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
                     }
+                    if (localCursor != null) localCursor.close();
                     if (localUri != null)
                     {
                         Intent localIntent1 = new Intent("android.intent.action.ATTACH_DATA");
@@ -602,7 +607,14 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                                         {
                                             this.wallpaperPending = true;
                                             InputStream localInputStream = getResources().getAssets().open(str2);
-                                            WallpaperManager.getInstance(this).setStream(localInputStream);
+                                            try
+                                            {
+                                                WallpaperManager.getInstance(this).setStream(localInputStream);
+                                            }
+                                            finally
+                                            {
+                                                localInputStream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         }
                                         catch (IOException localIOException2)
@@ -633,12 +645,12 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
             if (uri != null)
             {
                 String name = uri.getLastPathSegment();
-                String extension = name.substring(name.lastIndexOf("."));
+                String extension = name.contains(".") ? name.substring(name.lastIndexOf(".")) : ".jpg";
                 if (paramBoolean)
                 {
                     if ((name != null) && (!"".equals(name)))
                     {
-                        extension = name.substring(name.lastIndexOf("."));
+                        extension = name.contains(".") ? name.substring(name.lastIndexOf(".")) : ".jpg";
                         name = "wallpaper";
                     }
                     else
@@ -680,14 +692,17 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                 } else {
                     fileUri = null;
                 }
-                // A failed copy is only logged, and the URI is still returned. The media scanner
-                // broadcast lets the saved file show up in other apps' galleries.
+                // A failed copy is logged, its file removed and the failure shown, and the URI is
+                // still returned. The media scanner broadcast lets the saved file show up in other
+                // apps' galleries.
                 if (targetFile != null) {
                     try {
                         copyAsset(getResources().getAssets().openFd(str2), targetFile);
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return fileUri;

@@ -160,7 +160,7 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
     private String getPhotoAssetPath(final int position) {
         final String[] photoAssets = this.getResources().getStringArray(R.array.Gallery107329_photo_files);
         String assetPath = "";
-        if ((position >= 0) && (position < photoAssets.length) && (photoAssets[position] != assetPath) ) {
+        if ((position >= 0) && (position < photoAssets.length) && !assetPath.equals(photoAssets[position]) ) {
             assetPath = "Gallery107329/" + "gallery_682074_547916_" + "107329" + "/" + photoAssets[position];
         }
         return assetPath;
@@ -173,10 +173,10 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
             Uri originUri = Uri.parse(url);
             if (originUri != null) {
                 String lastSegment = originUri.getLastPathSegment();
-                String extension = lastSegment.substring(lastSegment.lastIndexOf("."));
+                String extension = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : ".jpg";
                 if (paramBoolean) {
                     if ((lastSegment != null) && (!"".equals(lastSegment))) {
-                        extension = lastSegment.substring(lastSegment.lastIndexOf("."));
+                        extension = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : ".jpg";
                         lastSegment = "wallpaper";
                     } else {
                         lastSegment = "wallpaper";
@@ -227,6 +227,8 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                         return addUri;
                     } catch (IOException err) {
                         err.printStackTrace();
+                        destination.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return addUri;
                     }
                 }
@@ -299,7 +301,11 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                         // no stale success is reported.
                         this.wallpaperPending = true;
                         InputStream localInputStream = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(localInputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(localInputStream);
+                        } finally {
+                            localInputStream.close();
+                        }
                         this.getActivityTitleForAnalytics();
                     } catch (IOException localIOException1) {
                         this.wallpaperPending = false;
@@ -350,7 +356,11 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                                         try {
                                             this.wallpaperPending = true;
                                             InputStream localInputStream = this.getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(localInputStream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(localInputStream);
+                                            } finally {
+                                                localInputStream.close();
+                                            }
                                             this.getActivityTitleForAnalytics();
                                         } catch (IOException localIOException2) {
                                             this.wallpaperPending = false;
@@ -541,7 +551,8 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                 bool = super.onOptionsItemSelected(paramMenuItem);
                 break;
             case R.id.share:
-                startActivity(createShareIntent(this.pager.getCurrentItem()));
+                Intent shareIntent = createShareIntent(this.pager.getCurrentItem());
+                if (shareIntent != null) startActivity(shareIntent);
                 break;
             case R.id.captions:
 

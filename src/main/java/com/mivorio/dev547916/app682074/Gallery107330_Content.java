@@ -74,14 +74,14 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
         }
 
         String file = uri.getLastPathSegment();
-        String ext = file.substring(file.lastIndexOf("."));
+        String ext = file.contains(".") ? file.substring(file.lastIndexOf(".")) : ".jpg";
         String name = file;
 
         if (forWallpaper) {
             name = "wallpaper";
             if (file != null && "".equals(file) == false) {
                 int pos = file.lastIndexOf(".");
-                ext = file.substring(pos);
+                ext = pos < 0 ? ".jpg" : file.substring(pos);
             } else {
                 ext = ".jpg";
             }
@@ -135,6 +135,8 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, ret));
             } catch (IOException e1) {
                 e1.printStackTrace();
+                f.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -314,7 +316,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
         String path = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery107330_photo_files);
         if (index >= 0 && index < photoFiles.length) {
-            if (photoFiles[index] != "") {
+            if (!"".equals(photoFiles[index])) {
                 path = "Gallery107330/gallery_682074_547916_107330/" + photoFiles[index];
             }
         }
@@ -356,6 +358,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
                         values.put(MediaStore.Images.Media.DATA, filePathName);
                         imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (c != null) c.close();
 
                     // Without a content Uri, no chooser is shown and the wallpaper stays as it
                     // was.
@@ -392,7 +395,11 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
                                         AssetManager am = res.getAssets();
                                         InputStream inputStream = am.open(assetPath);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(inputStream);
+                                        try {
+                                            manager.setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperPending = false;
@@ -416,7 +423,11 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
                     AssetManager am = res.getAssets();
                     InputStream inputStream = am.open(assetPath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(inputStream);
+                    try {
+                        manager.setStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -686,7 +697,8 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
                 }
             }
         } else if (item.getItemId() == R.id.share) {
-            startActivity(createShareIntent(recyclerView.getCurrentItem()));
+            Intent shareIntent = createShareIntent(recyclerView.getCurrentItem());
+            if (shareIntent != null) startActivity(shareIntent);
         } else {
             return super.onOptionsItemSelected(item);
         }

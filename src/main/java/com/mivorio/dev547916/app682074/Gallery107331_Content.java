@@ -164,14 +164,14 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
             if (fileUri != null) {
                 fileName = fileUri.getLastPathSegment();
                 int index = fileName.lastIndexOf(".");
-                extension = fileName.substring(index);
+                extension = index < 0 ? ".jpg" : fileName.substring(index);
                 if (wallpaper) {
                     if (fileName == null || "".equals(fileName)) {
                         fileName = "wallpaper";
                         extension = ".jpg";
                     } else {
                         index = fileName.lastIndexOf(".");
-                        extension = fileName.substring(index);
+                        extension = index < 0 ? ".jpg" : fileName.substring(index);
                         fileName = "wallpaper";
                     }
                 } else if (fileName == null || "".equals(fileName)) {
@@ -211,6 +211,8 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", wallpaperUri));
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -382,7 +384,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int fileIndex) {
         String filePath = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery107331_photo_files);
-        if (fileIndex >= 0 && fileIndex < photoFiles.length && photoFiles[fileIndex] != "") {
+        if (fileIndex >= 0 && fileIndex < photoFiles.length && !"".equals(photoFiles[fileIndex])) {
             filePath = "Gallery107331/gallery_682074_547916_107331/" + photoFiles[fileIndex];
         }
         return filePath;
@@ -405,7 +407,11 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
                         // causes finds the flag and shows the success toast.
                         this.wallpaperPending = true;
                         InputStream wallpaperStream2 = getResources().getAssets().open(filePath);
-                        WallpaperManager.getInstance(this).setStream(wallpaperStream2);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(wallpaperStream2);
+                        } finally {
+                            wallpaperStream2.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e3) {
                         this.wallpaperPending = false;
@@ -430,6 +436,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
                     } else {
                         wallpaperUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cur.getInt(cur.getColumnIndex("_id"))));
                     }
+                    if (cur != null) cur.close();
                     if (wallpaperUri != null) {
                         Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
                         wallpaperIntent.setDataAndType(wallpaperUri, "image/*");
@@ -456,7 +463,11 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
                                         try {
                                             this.wallpaperPending = true;
                                             InputStream wallpaperStream = getResources().getAssets().open(filePath);
-                                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                            } finally {
+                                                wallpaperStream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {
                                             this.wallpaperPending = false;
@@ -521,7 +532,8 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
                 }
                 break;
             case R.id.share:
-                startActivity(createShareIntent(this.pager.getCurrentItem()));
+                Intent shareIntent = createShareIntent(this.pager.getCurrentItem());
+                if (shareIntent != null) startActivity(shareIntent);
                 break;
             default:
                 handled = super.onOptionsItemSelected(item);

@@ -312,7 +312,8 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
 
     case R.id.share:
     {
-      startActivity( createShareIntent( pager.getCurrentItem() ) );
+      Intent shareIntent = createShareIntent( pager.getCurrentItem() );
+      if ( shareIntent != null ) startActivity( shareIntent );
       break;
     }
 
@@ -453,7 +454,7 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
     String photoFiles[] = res.getStringArray( R.array.Gallery107333_photo_files );
     // Valid indexes are 0..length-1. For example, index 2 with "c.jpg" gives
     // "Gallery107333/gallery_682074_547916_107333/c.jpg".
-    if ( ( index >= 0 ) && ( index < photoFiles.length ) && ( photoFiles[index] != "" ) )
+    if ( ( index >= 0 ) && ( index < photoFiles.length ) && ( !"".equals(photoFiles[index]) ) )
     {
       result = "Gallery107333" + "/" + "gallery_682074_547916_107333" + "/" + photoFiles[index];
     }
@@ -516,6 +517,7 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
 
               newUri = cr.insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
             }
+            if (cur != null) cur.close();
           }
         }
 
@@ -559,7 +561,14 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open( uriStr );
                     WallpaperManager wm = WallpaperManager.getInstance( this );
-                    wm.setStream( is );
+                    try
+                    {
+                      wm.setStream( is );
+                    }
+                    finally
+                    {
+                      is.close();
+                    }
                     getActivityTitleForAnalytics();
                   }
                   catch ( IOException ex )
@@ -588,7 +597,14 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
             wallpaperPending = true;
             InputStream is = getResources().getAssets().open( uriStr );
             WallpaperManager wm = WallpaperManager.getInstance( this );
-            wm.setStream( is );
+            try
+            {
+              wm.setStream( is );
+            }
+            finally
+            {
+              is.close();
+            }
             getActivityTitleForAnalytics();
           }
           catch( IOException e )
@@ -888,14 +904,14 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
 
         String fileName = pathSegment;
         // The extension keeps its dot, e.g. "a.jpg" gives ".jpg".
-        String extension = pathSegment.substring( pathSegment.lastIndexOf( '.' ) );
+        String extension = pathSegment.contains(".") ? pathSegment.substring( pathSegment.lastIndexOf( '.' ) ) : ".jpg";
 
         if ( overwrite )
         {
           if ( ( pathSegment != null ) && ( !"".equals( pathSegment ) ) )
           {
             fileName = "wallpaper";
-            extension = pathSegment.substring( pathSegment.lastIndexOf( '.' ) );
+            extension = pathSegment.contains(".") ? pathSegment.substring( pathSegment.lastIndexOf( '.' ) ) : ".jpg";
           }
           else
           {
@@ -946,7 +962,7 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
               try
               {
                 // AssetManager.openFd works only on assets stored uncompressed in the APK. Any
-                // IOException here is only logged.
+                // IOException here is logged, the file removed and the failure shown.
                 copyAsset( getResources().getAssets().openFd( photoPath ), newPhoto );
 
                 // Tell the media scanner service about the new file so it immediately appears in things like gallery
@@ -957,6 +973,8 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
               catch ( IOException e )
               {
                 e.printStackTrace();
+                newPhoto.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
               }
             }
           }

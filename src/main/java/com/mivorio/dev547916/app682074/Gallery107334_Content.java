@@ -94,14 +94,14 @@ public class Gallery107334_Content extends MivorioActivity implements ViewPager.
 
         if (sourceUri != null) {
             String oldPath = sourceUri.getLastPathSegment();
-            String extension = oldPath.substring(oldPath.lastIndexOf("."));
+            String extension = oldPath.contains(".") ? oldPath.substring(oldPath.lastIndexOf(".")) : ".jpg";
 
             // Wallpaper exports share the base name "wallpaper"; other exports keep the asset's
             // own name as the base.
             String baseFilename = oldPath;
             if (forWallpaper) {
                 if (oldPath != null && !"".equals(oldPath)) {
-                    extension = oldPath.substring(oldPath.lastIndexOf("."));
+                    extension = oldPath.contains(".") ? oldPath.substring(oldPath.lastIndexOf(".")) : ".jpg";
                 } else {
                     extension = ".jpg";
                 }
@@ -150,6 +150,8 @@ public class Gallery107334_Content extends MivorioActivity implements ViewPager.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    targetFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -383,7 +385,7 @@ public class Gallery107334_Content extends MivorioActivity implements ViewPager.
         String[] photos = getResources().getStringArray(R.array.Gallery107334_photo_files);
         // An empty string means the position has no asset; every caller checks for it before using
         // the path.
-        if (position >= 0 && position < photos.length && photos[position] != "") {
+        if (position >= 0 && position < photos.length && !"".equals(photos[position])) {
             return "Gallery107334/gallery_682074_547916_107334/" + photos[position];
         }
         return "";
@@ -430,6 +432,7 @@ public class Gallery107334_Content extends MivorioActivity implements ViewPager.
                             values.put(MediaStore.Images.ImageColumns.DATA, path);
                             imageFileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (mediaCursor != null) mediaCursor.close();
 
                         if (imageFileUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -457,7 +460,11 @@ public class Gallery107334_Content extends MivorioActivity implements ViewPager.
                                                 // shows no toast.
                                                 wallpaperPending = true;
                                                 stream = getResources().getAssets().open(assetPath);
-                                                WallpaperManager.getInstance(this).setStream(stream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(stream);
+                                                } finally {
+                                                    stream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ioe) {
                                                 wallpaperPending = false;
@@ -480,7 +487,11 @@ public class Gallery107334_Content extends MivorioActivity implements ViewPager.
                     try {
                         wallpaperPending = true;
                         stream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -724,7 +735,8 @@ public class Gallery107334_Content extends MivorioActivity implements ViewPager.
                 break;
 
             case R.id.share:
-                startActivity(createShareIntent(this.viewPager.getCurrentItem()));
+                Intent shareIntent = createShareIntent(this.viewPager.getCurrentItem());
+                if (shareIntent != null) startActivity(shareIntent);
                 break;
 
             default:

@@ -294,7 +294,8 @@ public class Gallery107409_Content extends MivorioActivity
                 requestPermissionAndSetWallpaper();
                 break;
             case R.id.share:
-                startActivity(createShareIntent(this.recyclerView.getCurrentItem()));
+                Intent shareIntent = createShareIntent(this.recyclerView.getCurrentItem());
+                if (shareIntent != null) startActivity(shareIntent);
                 break;
             default:
                 consumed = super.onOptionsItemSelected(item);
@@ -408,6 +409,7 @@ public class Gallery107409_Content extends MivorioActivity
                     } else {
                         contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
                     }
+                    if (cursor != null) cursor.close();
                     if (contentUri != null) {
                         Intent setAs = new Intent("android.intent.action.ATTACH_DATA");
                         setAs.setDataAndType(contentUri, "image/*");
@@ -436,7 +438,12 @@ public class Gallery107409_Content extends MivorioActivity
                                             // is reset on failure so a later, unrelated wallpaper
                                             // change does not show that toast.
                                             this.wallpaperChangedReceiver = true;
-                                            WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(fileName));
+                                            InputStream stream = getResources().getAssets().open(fileName);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {
                                             this.wallpaperChangedReceiver = false;
@@ -454,7 +461,12 @@ public class Gallery107409_Content extends MivorioActivity
                 // The flag follows the same rule as in the fallback path above.
                 this.wallpaperChangedReceiver = true;
                 try {
-                    WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(fileName));
+                    InputStream stream = getResources().getAssets().open(fileName);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e3) {
                     this.wallpaperChangedReceiver = false;
@@ -517,7 +529,7 @@ public class Gallery107409_Content extends MivorioActivity
      */
     private String getPhotoAssetPath(int imageIndex) {
         String[] files = getResources().getStringArray(R.array.Gallery107409_photo_files);
-        if (imageIndex >= 0 && imageIndex < files.length && files[imageIndex] != "") {
+        if (imageIndex >= 0 && imageIndex < files.length && !"".equals(files[imageIndex])) {
             return "Gallery107409/gallery_682074_547916_107409/" + files[imageIndex];
         }
         return "";
@@ -556,9 +568,8 @@ public class Gallery107409_Content extends MivorioActivity
                 String fileNameBase;
                 String fileNameSuffix;
                 String fileName = assetFileUri.getLastPathSegment();
-                // Asset names must contain a ".". With none, lastIndexOf gives -1 and substring
-                // throws StringIndexOutOfBoundsException.
-                String fileNameSuffix2 = fileName.substring(fileName.lastIndexOf("."));
+                // A name with no "." gets the extension ".jpg".
+                String fileNameSuffix2 = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
                 // Wallpaper copies are named "wallpaper" plus the asset's extension. For example,
                 // "cat.png" becomes "wallpaper.png", or "wallpaper1.png" if that name is taken.
                 if (asWallpaper) {
@@ -567,7 +578,7 @@ public class Gallery107409_Content extends MivorioActivity
                         fileNameSuffix = ".jpg";
                     } else {
                         fileNameBase = "wallpaper";
-                        fileNameSuffix = fileName.substring(fileName.lastIndexOf("."));
+                        fileNameSuffix = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
                     }
                 } else if (fileName == null || "".equals(fileName)) {
                     fileNameBase = "image";
@@ -596,14 +607,16 @@ public class Gallery107409_Content extends MivorioActivity
                 if (outputFile != null) {
                     try {
                         // openFd works only for assets stored uncompressed in the package, so a
-                        // compressed asset throws here. A failed copy is only logged, and uri is
-                        // still returned.
+                        // compressed asset throws here. A failed copy is logged, its file removed
+                        // and the failure shown, and uri is still returned.
                         copyAsset(getResources().getAssets().openFd(imageFilePath), outputFile);
                         // Asks the media scanner to index the new file so it appears in gallery
                         // apps.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

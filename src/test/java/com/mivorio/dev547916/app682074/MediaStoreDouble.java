@@ -19,6 +19,7 @@ import java.util.List;
  */
 public class MediaStoreDouble extends ContentProvider {
     final List<String> paths = new ArrayList<>();
+    final List<Cursor> cursors = new ArrayList<>();
 
     static MediaStoreDouble install() {
         return Robolectric.setupContentProvider(MediaStoreDouble.class, MediaStore.AUTHORITY);
@@ -33,6 +34,7 @@ public class MediaStoreDouble extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns._ID});
         if (paths.contains(args[0])) cursor.addRow(new Object[] {paths.indexOf(args[0]) + 1});
+        cursors.add(cursor);
         return cursor;
     }
 

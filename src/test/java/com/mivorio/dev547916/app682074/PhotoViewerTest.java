@@ -2,10 +2,13 @@ package com.mivorio.dev547916.app682074;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -89,5 +92,21 @@ public class PhotoViewerTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals(viewer.getAssets().openFd(ASSETS + "square_2.jpg").getLength(),
                 new File(media.paths.get(0)).length());
+        assertTrue(media.cursors.get(0).isClosed());
+    }
+
+    public static class ViewerWithEmptySecondFile extends Gallery107293_Content {
+        @Override
+        public Resources getResources() {
+            return GalleryIndexTest.withSecondEntry(super.getResources(), R.array.Gallery107293_photo_files, new String(""));
+        }
+    }
+
+    @Test
+    public void aPhotoWithAnEmptyFileEntryIsNotSharedFromTheMenu() {
+        Gallery107293_Content viewer = Robolectric.buildActivity(ViewerWithEmptySecondFile.class,
+                new Intent().putExtra("index_position", 1)).setup().get();
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }
