@@ -17,7 +17,7 @@ public class Activity000 extends MivorioActivity
 	protected void setContentView()
 	{
 		setContentView(R.layout.activity_000);
-		ListView list = (ListView) findViewById(R.id.list);
+		ListView list = findViewById(R.id.list);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
 				getResources().getStringArray(R.array.activity_000_titles)));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener()

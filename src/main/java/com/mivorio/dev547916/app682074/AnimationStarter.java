@@ -24,12 +24,11 @@ final class AnimationStarter implements Runnable
 	public final void run()
 	{
 		View v = viewRef.get();
-		Animation a = animation;
-		if (v != null && a != null)
+		if (v != null && animation != null)
 		{
 			// Skipped if the view was collected or is GONE.
 			if (v.getVisibility() != View.GONE)
-				v.startAnimation(a);
+				v.startAnimation(animation);
 		}
 	}
 }

@@ -22,7 +22,7 @@ public final class DeviceCapabilities
 	 */
 	public static boolean isWallpaperUnsupported()
 	{
-		WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.a());
+		WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
 		return !manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed();
 	}
 

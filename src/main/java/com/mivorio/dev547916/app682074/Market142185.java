@@ -44,7 +44,7 @@ public class Market142185
         {
             // The default behaviour is to use Google Play
             String targetUrl;
-            if (((sublink.startsWith("details?")) || (sublink.startsWith("developer?")))) {
+            if (sublink.startsWith("details?") || sublink.startsWith("developer?")) {
                 targetUrl = "http://play.google.com/store/apps/" + sublink;
             } else if (sublink.startsWith("dev?")) {
                 targetUrl = "https://play.google.com/store/apps/" + sublink;

@@ -9,7 +9,7 @@ public class MivorioApplication extends Application
 	/**
 	 * The running application.
 	 */
-	public static MivorioApplication a()
+	public static MivorioApplication getInstance()
 	{
 		return instance;
 	}
