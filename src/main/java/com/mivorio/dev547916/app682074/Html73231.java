@@ -12,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -40,7 +42,7 @@ public class Html73231 extends MivorioActivity {
      * One checker shared by every instance of this activity; the parent check below always passes
      * it "material".
      */
-    private static MivorioActivity.ParentChecker materialChecker = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
     WebView webView;
     MenuItem refreshItem = null;
@@ -141,7 +143,7 @@ public class Html73231 extends MivorioActivity {
                 WebView.class.getMethod(methodName).invoke(webView);
             } catch (NoSuchMethodException
                     | IllegalAccessException
-                    | InvocationTargetException e1) {
+                    | InvocationTargetException e) {
             }
         }
     }
@@ -203,7 +205,7 @@ public class Html73231 extends MivorioActivity {
                                 // left waiting for an answer.
                                 geoCallback.invoke(geoOrigin, false, false);
                             } };
-                        new android.support.v7.app.AlertDialog.Builder(Html73231.this).
+                        new AlertDialog.Builder(Html73231.this).
                                 setMessage(permissionMessage).
                                 setPositiveButton(android.R.string.ok, permissionResponse).
                                 setNegativeButton(android.R.string.cancel, permissionResponse).
@@ -282,7 +284,7 @@ public class Html73231 extends MivorioActivity {
             // refreshMenuItem again.
             loading = false;
             if (refreshItem != null) {
-                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
             // Writes this page's cookies to storage after every completed load.
             CookieSyncManager.getInstance().sync();
@@ -327,8 +329,8 @@ public class Html73231 extends MivorioActivity {
                 }
                 // URL handling is based primarily on the scheme. Some schemes are
                 // handed to other apps.
-                if ((DeviceCapabilities.isMarketUrl(url))
-                        && (DeviceCapabilities.handleMarketUrl(Html73231.this, url))) {
+                if (DeviceCapabilities.isMarketUrl(url)
+                        && DeviceCapabilities.handleMarketUrl(Html73231.this, url)) {
                     // The Market link was handled
                     return true;
                 } else if (scheme != null) {
@@ -412,10 +414,10 @@ public class Html73231 extends MivorioActivity {
             } else {
                 // Returning false lets the web view load this URL itself, and lastUrl is left
                 // unchanged.
-                if ((url.equals("file:///android_asset/webkit/"))) {
+                if (url.equals("file:///android_asset/webkit/")) {
                     // Leave this URL to the web view
                     return false;
-                } else if ((url.equals("about:blank"))) {
+                } else if (url.equals("about:blank")) {
                     // Reload the last URL instead of a blank page
                     view.loadUrl(this.lastUrl);
                 } else {
@@ -439,7 +441,7 @@ public class Html73231 extends MivorioActivity {
         // Null until onCreateOptionsMenu runs. A load that started earlier is handled there
         // through the loading flag.
         if (refreshItem != null) {
-            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
     
@@ -454,7 +456,7 @@ public class Html73231 extends MivorioActivity {
     @Override
     protected boolean isParentReachable()
     {
-        return materialChecker.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -479,8 +481,8 @@ public class Html73231 extends MivorioActivity {
         
         // Must come before any CookieSyncManager.getInstance call, including the one in onResume.
         CookieSyncManager.createInstance(this);
-        final LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        webView = (WebView)findViewById(R.id.webView1);
+        final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
+        webView = findViewById(R.id.webView1);
         // Both clients are attached before any loadUrl, so the first page's quota, location and
         // navigation callbacks reach them.
         webView.setWebChromeClient(new ChromeClient());
@@ -501,8 +503,7 @@ public class Html73231 extends MivorioActivity {
             // Both calls exist only from API 21, which is why they sit behind this check.
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
-            // API Level 8
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // A single flag drives zoom support, overview mode and wide viewport together. The
@@ -540,7 +541,7 @@ public class Html73231 extends MivorioActivity {
         }
 
         // Load the page
-        if (!(navigationPage == null) && !navigationPage.equals("")) {
+        if (navigationPage != null && !navigationPage.equals("")) {
             // Load the page named by the intent
             String url = "file:///android_asset/" + "Html73231" + navigationPage;
             webView.loadUrl(url);

@@ -1,6 +1,8 @@
 package com.mivorio.dev547916.app682074;
 
 import android.content.Context;
+import android.support.v4.view.NestedScrollingChild;
+import android.support.v4.view.NestedScrollingChildHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -8,20 +10,20 @@ import android.webkit.WebView;
 /**
  * A web view that correctly handles nested scroll views.
  */
-public class NestedScrollWebView extends WebView implements android.support.v4.view.NestedScrollingChild {
+public class NestedScrollWebView extends WebView implements NestedScrollingChild {
 
     /** The simple class name. */
     public static final String TAG = NestedScrollWebView.class.getSimpleName();
     /** Helper for the nested scroll views. */
-    private android.support.v4.view.NestedScrollingChildHelper nestedHelper;
-    /** Helper for scrolling within the view. */
-    private final int[] consumedOffset = new int[2];
-    /** Helper for scrolling within the view. */
-    private final int[] tempOffset = new int[2];
-    /** Helper for scrolling within the view. */
+    private NestedScrollingChildHelper nestedHelper;
+    /** How far the nested parent moved this view in its window during one dispatch. */
+    private final int[] offsetInWindow = new int[2];
+    /** The part of a pre-scroll that the nested parent consumed. */
+    private final int[] parentConsumed = new int[2];
+    /** The finger's last y, in unshifted coordinates. */
     private int lastY;
-    /** Helper for scrolling within the view. */
-    private int scrollOffset;
+    /** The window offset added up over the current gesture. */
+    private int nestedOffsetY;
 
 
     /**
@@ -58,7 +60,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
      * Initializes the class for scrolling within the view.
      */
     private void initScrollHelper() {
-        nestedHelper = new android.support.v4.view.NestedScrollingChildHelper(this);
+        nestedHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
     }
 
@@ -151,7 +153,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
         if (action == MotionEvent.ACTION_DOWN) {
             // Reset at the start of each gesture so offsets from the previous drag do not shift
             // the new one.
-            scrollOffset = 0;
+            nestedOffsetY = 0;
         }
 
         // Read before the shift below, so lastY and dy work in unshifted coordinates.
@@ -159,7 +161,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
 
         // Shifts the original event by the nested offset accumulated in this gesture. Every action
         // except MOVE passes this event to super.
-        event.offsetLocation(0, scrollOffset);
+        event.offsetLocation(0, nestedOffsetY);
 
         switch (action) {
 
@@ -191,30 +193,29 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
                 // dy 20.
                 int dy = lastY - y;
 
-                if (dispatchNestedPreScroll(0, dy, tempOffset, consumedOffset)) {
+                if (dispatchNestedPreScroll(0, dy, parentConsumed, offsetInWindow)) {
                     // Removes the part the parent consumed, so this view handles only the rest.
-                    dy -= tempOffset[1];
-                    trackedEvent.offsetLocation(0, consumedOffset[1]);
-                    scrollOffset += consumedOffset[1];
+                    dy -= parentConsumed[1];
+                    trackedEvent.offsetLocation(0, offsetInWindow[1]);
+                    nestedOffsetY += offsetInWindow[1];
                 }
 
-                int scrollY = getScrollY();
+                int oldY = getScrollY();
 
                 // Adjusts for how far the parent moved this view, so the next dy stays relative to
                 // the view's new position.
-                lastY = y - consumedOffset[1];
+                lastY = y - offsetInWindow[1];
 
-                int oldY = scrollY;
                 // Clamped at the top. For example, scrollY 10 and dy -30 give newScrollY 0,
                 // dyConsumed -10 and dyUnconsumed -20.
                 int newScrollY = Math.max(0, oldY + dy);
                 int dyConsumed = newScrollY - oldY;
                 int dyUnconsumed = dy - dyConsumed;
 
-                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, consumedOffset)) {
-                    lastY -= consumedOffset[1];
-                    trackedEvent.offsetLocation(0, consumedOffset[1]);
-                    scrollOffset += consumedOffset[1];
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, offsetInWindow)) {
+                    lastY -= offsetInWindow[1];
+                    trackedEvent.offsetLocation(0, offsetInWindow[1]);
+                    nestedOffsetY += offsetInWindow[1];
                 }
 
 

@@ -28,7 +28,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -37,7 +36,7 @@ public class Website461547 extends MivorioActivity {
     WebView webView;
     MenuItem refreshItem;
     
-    private static ParentChecker themeHelper = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
 
     @Override
     protected void setContentView() {
@@ -68,7 +67,7 @@ public class Website461547 extends MivorioActivity {
 
             } catch (NoSuchMethodException
                     | IllegalAccessException
-                    | InvocationTargetException noMethod) {
+                    | InvocationTargetException e) {
             }
         }
     }
@@ -102,7 +101,6 @@ public class Website461547 extends MivorioActivity {
                     geoOrigin = origin;
 
                     if (ActivityCompat.shouldShowRequestPermissionRationale(Website461547.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                        String location_permission_request = getString(R.string.location_permission_request);
 
                         DialogInterface.OnClickListener dialogButtonListener = new DialogInterface.OnClickListener() {
                             @Override
@@ -130,7 +128,7 @@ public class Website461547 extends MivorioActivity {
                         };
 
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Website461547.this);
-                        dialogBuilder.setMessage(location_permission_request);
+                        dialogBuilder.setMessage(getString(R.string.location_permission_request));
                         dialogBuilder.setPositiveButton(android.R.string.ok, dialogButtonListener);
                         dialogBuilder.setNegativeButton(android.R.string.cancel, dialogButtonListener);
                         dialogBuilder.setOnCancelListener(cancelListener);
@@ -210,8 +208,8 @@ public class Website461547 extends MivorioActivity {
                             scheme.equals("geo") ||
                             scheme.equals("market")) {
                         try {
-                            Intent callIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(callIntent);
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                            startActivity(viewIntent);
                         } catch (Exception e) {
                             // If no app handles the scheme, the WebView tries to load the URL
                             // itself.
@@ -222,8 +220,8 @@ public class Website461547 extends MivorioActivity {
                         return true;
                     } else if (scheme.equals("vnd.youtube")) {
                         try {
-                            Intent callIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(callIntent);
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                            startActivity(viewIntent);
                         } catch (Exception e) {
                             view.loadUrl(url);
                         }
@@ -306,7 +304,7 @@ public class Website461547 extends MivorioActivity {
         protected boolean getHandleCustomWindowColor() { return false; }
 
         @Override
-        protected boolean isParentReachable() { return themeHelper.isReachable(this, "material"); }
+        protected boolean isParentReachable() { return parentChecker.isReachable(this, "material"); }
 
         @Override
         public String[] getParentClassNamesArray() {
@@ -341,7 +339,7 @@ public class Website461547 extends MivorioActivity {
         // Start of user code for activity oncreate
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
 
         webView.setWebChromeClient(new ChromeClient());
 
@@ -393,17 +391,17 @@ public class Website461547 extends MivorioActivity {
             }
         });
 
-        String s = "";
-        Intent i = getIntent();
+        String navigationPage = "";
+        Intent intent = getIntent();
 
-        if (i != null) {
-            s = i.getStringExtra("com.mivorio.dev547916.app682074.NAVIGATION_PAGE");
+        if (intent != null) {
+            navigationPage = intent.getStringExtra("com.mivorio.dev547916.app682074.NAVIGATION_PAGE");
         }
 
         // A navigation extra takes precedence over saved state, which is restored only when no
         // extra is given.
-        if ((s != null) && !s.equals("")) {
-            String url = "file:///android_asset/Website461547" + s;
+        if ((navigationPage != null) && !navigationPage.equals("")) {
+            String url = "file:///android_asset/Website461547" + navigationPage;
             webView.loadUrl(url);
         } else {
             if (savedInstanceState != null) {
@@ -413,7 +411,7 @@ public class Website461547 extends MivorioActivity {
             }
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
         // End of user code
     }
 

@@ -8,6 +8,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,7 +29,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.mivorio.dev547916.app682074.AdConfig;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -122,14 +125,14 @@ public class Website461562 extends MivorioActivity {
         }
     }
         @Override
-		public void onCreate(Bundle b) {		
-			super.onCreate(b);
+		public void onCreate(Bundle savedInstanceState) {		
+			super.onCreate(savedInstanceState);
 			setToolbarTitle(R.string.Website461562_activity_title);
             // init webview
 			CookieSyncManager.createInstance(this);
 			// CookieSyncManager.createInstance must have run before getInstance is used in
 			// onPageFinished, onPause and onResume.
-			webView = (WebView)findViewById(R.id.webView1);
+			webView = findViewById(R.id.webView1);
 			webView.setWebChromeClient(new ChromeClient());
             // Geolocation is switched on only with the flag. While it is false, the prompt handler
             // denies every request.
@@ -143,11 +146,9 @@ public class Website461562 extends MivorioActivity {
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 			webView.getSettings().setLightTouchEnabled(true);
 			webView.getSettings().setDatabaseEnabled(true);
-			String pckName = getPackageName();
 			// The database path is built from the package name, so each installed app gets its own
 			// directory.
-			String databasePath = "/data/data/" + pckName + "/databases/";
-			webView.getSettings().setDatabasePath(databasePath);
+			webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
 			webView.getSettings().setDomStorageEnabled(true);
             
             // enable mixed content on lollipop
@@ -200,23 +201,22 @@ public class Website461562 extends MivorioActivity {
 				// The bundle is non-null only when the activity is recreated. Saved history is
 				// restored only when no usable page name was passed, because a valid page name
 				// wins.
-				if(b != null){
+				if(savedInstanceState != null){
 					// when activity was killed by OS and is now being recreated  
-					webView.restoreState(b);
+					webView.restoreState(savedInstanceState);
 				}else{
 					String url = getString(R.string.Website461562_webview_content); 
 					webView.loadUrl(url);
 				}
 			}
 			
-			LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+			LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 			AdLoader.loadAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
 		}
         @Override
         public void onBackPressed()
         {
             super.onBackPressed();
-            return;
         }
 
 		private final class ChromeClient extends WebChromeClient {
@@ -234,14 +234,14 @@ public class Website461562 extends MivorioActivity {
 				if(geolocationEnabled){
                     // Without the Android location permission, ask for it first and answer
                     // the callback once the result is known.
-                    if(android.support.v4.content.ContextCompat.checkSelfPermission(Website461562.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
+                    if(ContextCompat.checkSelfPermission(Website461562.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
                         // store parameter data
                         pendingGeoCallback = callback;
                         // The callback and origin are kept until the permission result arrives.
                         // onRequestPermissionsResult invokes them and then clears them.
                         pendingGeoOrigin = origin;
                         
-                        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(Website461562.this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(Website461562.this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                             // Show an explanation to the user before requesting the permission.
                             String msg = getString(R.string.location_permission_request);
                             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -253,7 +253,7 @@ public class Website461562 extends MivorioActivity {
                                         // pendingGeoCallback.
                                         case DialogInterface.BUTTON_POSITIVE:
                                             //Yes button - request permission
-                                            android.support.v4.app.ActivityCompat.requestPermissions(Website461562.this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                                            ActivityCompat.requestPermissions(Website461562.this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                                             break;                
                                         case DialogInterface.BUTTON_NEGATIVE:
                                             // A negative answer denies the page right away.
@@ -270,14 +270,14 @@ public class Website461562 extends MivorioActivity {
                                     pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                                 }
                             };
-                            android.support.v7.app.AlertDialog.Builder ad = new android.support.v7.app.AlertDialog.Builder(Website461562.this).setMessage(msg);
-                            ad.setPositiveButton(android.R.string.ok, dialogClickListener);
-                            ad.setNegativeButton(android.R.string.cancel, dialogClickListener);
-                            ad.setOnCancelListener(dialogCancelListener);
-                            ad.create().show();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(Website461562.this).setMessage(msg);
+                            builder.setPositiveButton(android.R.string.ok, dialogClickListener);
+                            builder.setNegativeButton(android.R.string.cancel, dialogClickListener);
+                            builder.setOnCancelListener(dialogCancelListener);
+                            builder.create().show();
                         }else{
                             // No explanation needed, we can request the permission.
-                            android.support.v4.app.ActivityCompat.requestPermissions(Website461562.this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                            ActivityCompat.requestPermissions(Website461562.this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                         }
 
                     }else{
@@ -387,7 +387,7 @@ public class Website461562 extends MivorioActivity {
                                 DeviceCapabilities.openInBrowser(view.getContext(), url);
                                 lastUrl = url;
                                 return true;
-                            }catch (android.content.ActivityNotFoundException e) {
+                            }catch (ActivityNotFoundException e) {
                                 // no external handler, so load the url in the webview
                                 view.loadUrl(url);
                                 lastUrl = url;
@@ -420,7 +420,7 @@ public class Website461562 extends MivorioActivity {
 			public void onPageFinished(WebView view, String url){
                 pageLoading = false;
 		        if (refreshItem != null)
-                    android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
+                    MenuItemCompat.collapseActionView(refreshItem);
                 // Cookies are flushed after every finished page so they survive the process being
                 // killed.
                 CookieSyncManager.getInstance().sync();
@@ -429,17 +429,17 @@ public class Website461562 extends MivorioActivity {
 			}
 
 			@Override
-			public WebResourceResponse shouldInterceptRequest(WebView p1, String url) {                 
-				return super.shouldInterceptRequest(p1, url);
+			public WebResourceResponse shouldInterceptRequest(WebView view, String url) {                 
+				return super.shouldInterceptRequest(view, url);
 			}
 		}
 
         @Override
-        public void onSaveInstanceState(Bundle out) {
+        public void onSaveInstanceState(Bundle outState) {
             // The WebView history goes into the bundle that onCreate passes to restoreState on
             // recreation.
-            super.onSaveInstanceState(out);
-            webView.saveState(out);
+            super.onSaveInstanceState(outState);
+            webView.saveState(outState);
         }
 
         @Override
@@ -459,7 +459,7 @@ public class Website461562 extends MivorioActivity {
 					eventProcessed = true;
 				}
 			}
-			if(eventProcessed == false)
+			if (!eventProcessed)
 			  eventProcessed = super.onKeyDown(keyCode, event);
 			return eventProcessed;
 		}
@@ -478,7 +478,7 @@ public class Website461562 extends MivorioActivity {
 
         protected final void startRefreshAnimation() {
             if (refreshItem != null)
-                android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
+                MenuItemCompat.expandActionView(refreshItem);
         }
 		
         @Override
