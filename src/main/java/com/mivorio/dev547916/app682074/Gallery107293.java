@@ -44,7 +44,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery107293 extends MivorioActivity {
-    private final static ParentChecker helper = new ParentChecker();
+    private final static ParentChecker parentChecker = new ParentChecker();
 
     private int pendingIndex = -1;
 
@@ -362,7 +362,7 @@ public class Gallery107293 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -489,7 +489,7 @@ public class Gallery107293 extends MivorioActivity {
 
         setToolbarTitle(R.string.Gallery107293_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             // Let the grid workout how many columns there should be.
@@ -533,7 +533,7 @@ public class Gallery107293 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -617,7 +617,7 @@ public class Gallery107293 extends MivorioActivity {
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every cell takes the square side computed in onCreate, so it must be set
                     // before the first holder is created.

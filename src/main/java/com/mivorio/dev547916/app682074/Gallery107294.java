@@ -2,6 +2,7 @@ package com.mivorio.dev547916.app682074;
 
 import android.Manifest;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -13,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,14 +22,18 @@ import android.os.Environment;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,9 +44,11 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class Gallery107294 extends MivorioActivity {
-    int sectionId = -1;
+    int themeId = -1;
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     ThumbnailAdapter adapter;
@@ -55,7 +63,7 @@ public class Gallery107294 extends MivorioActivity {
     private int columnCount = 0;
     private int layoutType = 1;
 
-    private static ParentChecker helper = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
 
     /**
      * Copies photo i from assets into the public Pictures subfolder under a name that is not yet
@@ -101,15 +109,15 @@ public class Gallery107294 extends MivorioActivity {
                 }
 
 
-                java.io.File picturesDir;
+                File picturesDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older releases build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
-                    picturesDir = new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                    picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Gambar Lucu Offline Baru");
                 } else {
-                    picturesDir = new java.io.File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" +
+                    picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" +
                             File.separator + "Gambar Lucu Offline Baru");
                 }
                 // The folder must exist before the uniqueness check and the copy.
@@ -118,7 +126,7 @@ public class Gallery107294 extends MivorioActivity {
                     picturesDir.mkdirs();
                 }
 
-                java.io.File destFile = null;
+                File destFile = null;
                 String destPath = picturesDir.getAbsolutePath();
                 if (destPath != null)
                 {
@@ -129,7 +137,7 @@ public class Gallery107294 extends MivorioActivity {
                     result = Uri.parse(destPath);
                     if (result != null)
                     {
-                        destFile = new java.io.File(result.getPath());
+                        destFile = new File(result.getPath());
                     }
                 }
                 if (destFile != null)
@@ -173,12 +181,12 @@ public class Gallery107294 extends MivorioActivity {
     {
         int i = 0;
         String fileName = basename + extension;
-        java.io.File destFile = new java.io.File(parentPath, fileName);
+        File destFile = new File(parentPath, fileName);
         while (destFile.exists())
         {
             i++;
             fileName = basename + i + extension;
-            destFile = new java.io.File(parentPath, fileName);
+            destFile = new File(parentPath, fileName);
         }
         return "file://" + parentPath + File.separator + fileName;
     }
@@ -187,10 +195,10 @@ public class Gallery107294 extends MivorioActivity {
      * Streams in 8 KB chunks. Both streams are closed in finally, and IOExceptions are logged and
      * then rethrown to the caller.
      */
-    private static void copyAssetToFile(AssetFileDescriptor afd, java.io.File destFile) throws IOException
+    private static void copyAssetToFile(AssetFileDescriptor afd, File destFile) throws IOException
     {
-        java.io.InputStream in = null;
-        java.io.OutputStream out = null;
+        InputStream in = null;
+        OutputStream out = null;
 
         try {
             in = new BufferedInputStream(afd.createInputStream());
@@ -221,7 +229,7 @@ public class Gallery107294 extends MivorioActivity {
     {
         if (wallpaperEnabled)
         {
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.useChooser())
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.useChooser())
             {
                 final String path = getPhotoPath(itemId);
                 if (path != "")
@@ -231,7 +239,7 @@ public class Gallery107294 extends MivorioActivity {
                         // ACTION_WALLPAPER_CHANGED. It is reset on failure so a later change by
                         // another app shows no toast.
                         wallpaperPending = true;
-                        java.io.InputStream photoStream = getResources().getAssets().open(path);
+                        InputStream photoStream = getResources().getAssets().open(path);
                         WallpaperManager wmgr = WallpaperManager.getInstance(this);
                         try {
                             wmgr.setStream(photoStream);
@@ -300,7 +308,7 @@ public class Gallery107294 extends MivorioActivity {
 
                             try {
                                 startActivity(chooserIntent);
-                            } catch (android.content.ActivityNotFoundException e) {
+                            } catch (ActivityNotFoundException e) {
                                 // Used when no app handles ACTION_ATTACH_DATA: either the helper's
                                 // fallback runs, or the wallpaper is set directly as on old
                                 // platforms.
@@ -313,7 +321,7 @@ public class Gallery107294 extends MivorioActivity {
                                         {
                                             try {
                                                 wallpaperPending = true;
-                                                java.io.InputStream photoStream = getResources().getAssets().open(path);
+                                                InputStream photoStream = getResources().getAssets().open(path);
                                                 WallpaperManager wmgr = WallpaperManager.getInstance(this);
                                                 try {
                                                     wmgr.setStream(photoStream);
@@ -357,7 +365,7 @@ public class Gallery107294 extends MivorioActivity {
                         storagePermissionCode = 2;
                         pendingItemId = itemId;
 
-                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+                        if (ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -384,7 +392,7 @@ public class Gallery107294 extends MivorioActivity {
                                     }
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this)
+                                new AlertDialog.Builder(this)
                                     .setMessage(message)
                                     .setPositiveButton(android.R.string.ok, okListener)
                                     .setNegativeButton(android.R.string.cancel, okListener)
@@ -420,7 +428,7 @@ public class Gallery107294 extends MivorioActivity {
                                 // Sharing points at the app's asset provider with the asset path
                                 // appended, so no copy is made. The MIME type is always
                                 // image/jpeg, whatever the extension.
-                                sendIntent.putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse("content://com.mivorio.dev547916.app682074.provider.FileAssetProvider/" + photoPath));
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev547916.app682074.provider.FileAssetProvider/" + photoPath));
                                 shareIntent = Intent.createChooser(sendIntent,
                                         getString(R.string.share_using));
                             } else {
@@ -482,14 +490,14 @@ public class Gallery107294 extends MivorioActivity {
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         // -1 means no section was set yet, so it is taken from ThemeHelper.
-        if (sectionId == -1)
+        if (themeId == -1)
         {
-            sectionId = ThemeHelper.getThemeId(this);
+            themeId = ThemeHelper.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery107294_activity_title);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)
         {
             Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -527,7 +535,7 @@ public class Gallery107294 extends MivorioActivity {
             }
             recyclerView.setAdapter(adapter);
         }
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout);
     }
 
@@ -619,7 +627,7 @@ public class Gallery107294 extends MivorioActivity {
     @Override
     protected boolean isParentReachable()
     {
-        return helper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     private final class WallpaperReceiver extends BroadcastReceiver
@@ -640,7 +648,7 @@ public class Gallery107294 extends MivorioActivity {
 
     public final class ThumbnailAdapter extends RecyclerView.Adapter
     {
-        private final android.view.LayoutInflater inflater;
+        private final LayoutInflater inflater;
         private Context context;
 
         public final class ThumbnailViewHolder extends RecyclerView.ViewHolder
@@ -657,11 +665,11 @@ public class Gallery107294 extends MivorioActivity {
                 {
                     parent.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)parent.findViewById(R.id.thumbnail);
+                thumbnail = parent.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                 {
                     // Square cells at the size computed in onCreate.
-                    thumbnail.setLayoutParams(new android.widget.LinearLayout
+                    thumbnail.setLayoutParams(new LinearLayout
                             .LayoutParams(thumbnailSize, thumbnailSize));
                 }
             }
@@ -688,7 +696,7 @@ public class Gallery107294 extends MivorioActivity {
             }
 
             @Override
-            public void onCreateContextMenu(android.view.ContextMenu menu, android.view.View v, android.view.ContextMenu.ContextMenuInfo menuInfo)
+            public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
             {
                 int position = getAdapterPosition();
 
@@ -737,7 +745,7 @@ public class Gallery107294 extends MivorioActivity {
                     // Set a temporary tag while the image is loading
                     holder.thumbnail.setTag(imageFile);
 
-                    android.graphics.drawable.BitmapDrawable sr = imageCache.load(imageFile, task);
+                    BitmapDrawable sr = imageCache.load(imageFile, task);
                     if (sr != null)
                     {
                         holder.thumbnail.setImageDrawable(sr);
@@ -748,7 +756,7 @@ public class Gallery107294 extends MivorioActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View itemView = inflater.inflate(R.layout.index_grid_entry, parent, false);

@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -45,7 +46,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery107295 extends MivorioActivity {
-    private static MivorioActivity.ParentChecker activityHelper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
     int themeId = -1;
     private int selectedIndex = -1;
     private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
@@ -100,7 +101,7 @@ public class Gallery107295 extends MivorioActivity {
                 if (canSetWallpaper || canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Holders are created after onCreate has computed thumbnailSize, so every cell
                     // is a square of the final size.
@@ -211,7 +212,7 @@ public class Gallery107295 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -268,8 +269,8 @@ public class Gallery107295 extends MivorioActivity {
                                     }
                                 };
                                 String message = getString(R.string.file_save_permission_request);
-                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-                                android.support.v7.app.AlertDialog dialog = builder.setMessage(message)
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                AlertDialog dialog = builder.setMessage(message)
                                         .setPositiveButton(android.R.string.ok, onClickListener)
                                         .setNegativeButton(android.R.string.cancel, onClickListener)
                                         .create();
@@ -338,7 +339,7 @@ public class Gallery107295 extends MivorioActivity {
         }
         setToolbarTitle(R.string.Gallery107295_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails are sized so a whole number of square cells fills the display width. The
@@ -379,7 +380,7 @@ public class Gallery107295 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentLayout);
     }
     @Override
@@ -472,7 +473,7 @@ public class Gallery107295 extends MivorioActivity {
                     }
                 }
                 File picDir;
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     picDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Gambar Lucu Offline Baru");
                 else
                     picDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Gambar Lucu Offline Baru");

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,7 +48,7 @@ public class Gallery107296 extends MivorioActivity
 {
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
-    private static ParentChecker themeChecker = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
     int themeId = -1;
 
     int pendingPermissionRequest;
@@ -84,7 +85,7 @@ public class Gallery107296 extends MivorioActivity
                 // API 8 and later ask the platform for the public Pictures directory. Older
                 // versions build the same location from the storage root, so both branches end in
                 // the same subfolder.
-                if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
                     dir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES),
                             File.separator + "Gambar Lucu Offline Baru");
@@ -220,7 +221,7 @@ public class Gallery107296 extends MivorioActivity
             // From API 9, or when the helper reports attach-data support, the image goes through
             // MediaStore and an ACTION_ATTACH_DATA chooser. Otherwise the asset bytes are written
             // straight to WallpaperManager.
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.useChooser()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.useChooser()) {
                 if (wallpaperEnabled) {
                     String inputFile = getAssetPath(photoId);
                     if (inputFile != ""){
@@ -298,7 +299,7 @@ public class Gallery107296 extends MivorioActivity
                                                 Toast.makeText(Gallery107296.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
-                                    } catch (java.lang.NullPointerException e2) {
+                                    } catch (NullPointerException e2) {
                                     }
                                 }
                             }
@@ -358,7 +359,7 @@ public class Gallery107296 extends MivorioActivity
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // itemSize is computed in onCreate before the adapter exists, so every holder
@@ -471,7 +472,7 @@ public class Gallery107296 extends MivorioActivity
         setToolbarTitle(R.string.Gallery107296_activity_title);
 
         // Setup the Recycler
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if(recyclerView != null){
             Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -533,7 +534,7 @@ public class Gallery107296 extends MivorioActivity
 
 
         // Init the ad
-        LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout ad = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, ad);
     }
 
@@ -554,7 +555,7 @@ public class Gallery107296 extends MivorioActivity
 
     @Override
     protected boolean isParentReachable(){
-        return themeChecker.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
 
     }
 
@@ -601,7 +602,7 @@ public class Gallery107296 extends MivorioActivity
     public boolean onContextItemSelected(MenuItem item) {
         int photoId = item.getItemId();
         switch (item.getItemId()) {
-            case -1:
+            case RecyclerView.NO_POSITION:
                 return super.onContextItemSelected(item);
 
             default:
@@ -640,7 +641,7 @@ public class Gallery107296 extends MivorioActivity
                                         }
                                     };
 
-                                    new android.support.v7.app.AlertDialog.Builder(this)
+                                    new AlertDialog.Builder(this)
                                             .setMessage(alertMessage)
                                             .setPositiveButton(android.R.string.ok, dialogClickListener)
                                             .setNegativeButton(android.R.string.cancel, dialogClickListener)

@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -46,11 +47,11 @@ import java.io.InputStream;
 
 public class Gallery107297 extends MivorioActivity {
 
-    private static MivorioActivity.ParentChecker activityHelper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     private int lastIndex = -1;
@@ -113,7 +114,7 @@ public class Gallery107297 extends MivorioActivity {
                 final File picturesDirectory;
                 // getExternalStoragePublicDirectory exists only from FROYO on. Older platforms
                 // build the same Pictures path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Gambar Lucu Offline Baru");
                 } else {
                     picturesDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Gambar Lucu Offline Baru");
@@ -223,7 +224,7 @@ public class Gallery107297 extends MivorioActivity {
     private void applyWallpaper(int index) {
         if (wallpaperEnabled) {
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
                 if (wallpaperEnabled) {
                     String photoFile = getPhotoPath(index);
 
@@ -238,18 +239,18 @@ public class Gallery107297 extends MivorioActivity {
                         ContentResolver cr = getContentResolver();
                         // Looks up an existing MediaStore row for the exported file by its path,
                         // so a repeated export reuses the row instead of inserting a duplicate.
-                        Cursor cur = cr.query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, android.provider.MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{wallpaperPath}, null);
+                        Cursor cur = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{wallpaperPath}, null);
 
                         if (cur != null && cur.moveToFirst()) {
                             int rowId = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-                            imageUri = Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(rowId));
+                            imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(rowId));
                         } else {
                             // A new row is inserted only if the file is on disk. Without a row
                             // there is no content URI and no chooser is shown.
                             if (desiredWallpaperFile.exists()) {
                                 ContentValues values = new ContentValues();
-                                values.put(android.provider.MediaStore.Images.ImageColumns.DATA, wallpaperPath);
-                                imageUri = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                values.put(MediaStore.Images.ImageColumns.DATA, wallpaperPath);
+                                imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
                         if (cur != null) cur.close();
@@ -271,7 +272,7 @@ public class Gallery107297 extends MivorioActivity {
 
                             try {
                                 startActivity(chooserIntent);
-                            } catch (android.content.ActivityNotFoundException ex) {
+                            } catch (ActivityNotFoundException ex) {
 
                                 // No activity can take the image: fall back to setting the wallpaper directly
                                 if (WallpaperHelper.isFallbackAvailable()) {
@@ -407,7 +408,7 @@ public class Gallery107297 extends MivorioActivity {
         }
     }
 
-    int appId = -1;
+    int themeId = -1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -420,12 +421,12 @@ public class Gallery107297 extends MivorioActivity {
         registerReceiver(wallpaperReceiver, filter);
 
         // The app id is fetched only once per instance.
-        if (appId == -1)
-            appId = ThemeHelper.getThemeId(this);
+        if (themeId == -1)
+            themeId = ThemeHelper.getThemeId(this);
 
         setToolbarTitle(R.string.Gallery107297_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -462,7 +463,7 @@ public class Gallery107297 extends MivorioActivity {
             recyclerView.setAdapter(galleryAdapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout);
     }
 
@@ -539,7 +540,7 @@ public class Gallery107297 extends MivorioActivity {
                 if (wallpaperEnabled || shareEnabled)
                     itemView.setOnCreateContextMenuListener(this);
 
-                thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnailView = itemView.findViewById(R.id.thumbnail);
                 if (thumbnailView != null)
                 {
                     // Square cells of the size computed in onCreate, so each grid column is
@@ -651,7 +652,7 @@ public class Gallery107297 extends MivorioActivity {
                                                 }
                                             }
                                         };
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(permissionPrompt).setPositiveButton(android.R.string.ok, clickListener)
+                                new AlertDialog.Builder(this).setMessage(permissionPrompt).setPositiveButton(android.R.string.ok, clickListener)
                                         .setNegativeButton(android.R.string.cancel, clickListener).create().show();
                             } else {
                                 // No explanation needed, we can request the permission.

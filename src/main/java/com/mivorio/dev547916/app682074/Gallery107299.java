@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -19,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -60,7 +62,7 @@ public class Gallery107299 extends MivorioActivity {
             // The flag is cleared after one toast, so later wallpaper changes stay silent until
             // another direct set.
             if (Gallery107299.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery107299.this.wallpaperPending = false;
             }
         }
@@ -130,10 +132,10 @@ public class Gallery107299 extends MivorioActivity {
                 if (Gallery107299.this.canSetWallpaper || Gallery107299.this.canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Every cell is square, sized from thumbnailSize as computed in onCreate.
-                    android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(Gallery107299.this.thumbnailSize, Gallery107299.this.thumbnailSize);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Gallery107299.this.thumbnailSize, Gallery107299.this.thumbnailSize);
                     this.thumbnail.setLayoutParams(layoutParams);
                 }
             }
@@ -146,9 +148,8 @@ public class Gallery107299 extends MivorioActivity {
                 try {
                     Class<?> objectClass = Class.forName("com.mivorio.dev547916.app682074.Gallery107299_Content");
                     Intent activityIntent = new Intent(Gallery107299.this, objectClass);
-                    // This is FLAG_ACTIVITY_CLEAR_TOP. An existing detail screen in the task is
-                    // reused rather than stacked again.
-                    activityIntent.addFlags(67108864);
+                    // An existing detail screen in the task is reused rather than stacked again.
+                    activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activityIntent.putExtra("index_position", index);
                     IntentLauncher.launch(Gallery107299.this, activityIntent);
                 } catch (ClassNotFoundException ex) {
@@ -174,7 +175,7 @@ public class Gallery107299 extends MivorioActivity {
         }
     }
 
-    private static ParentChecker activityHelper = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
     ThumbnailAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -225,7 +226,7 @@ public class Gallery107299 extends MivorioActivity {
 
                 // getExternalStoragePublicDirectory exists only from API 8. Older devices build
                 // the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + folderTitle);
                 } else {
                     file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + folderTitle);
@@ -339,7 +340,7 @@ public class Gallery107299 extends MivorioActivity {
      */
     private void setAsWallpaper(int itemId) {
         if (this.canSetWallpaper) {
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.useChooser()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.useChooser()) {
                 if (this.canSetWallpaper) {
                     String filePath = getAssetPath(itemId);
                     if (filePath != "") {
@@ -363,15 +364,15 @@ public class Gallery107299 extends MivorioActivity {
                         }
                         if (cursor != null) cursor.close();
                         if (outUri != null) {
-                            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(outUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
-                            // Grants read and write access on the Uri (1 | 2) to the app that
+                            // Grants read and write access on the Uri to the app that
                             // handles it.
-                            intent.addFlags(3);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             // FLAG_ACTIVITY_NEW_TASK, so the chooser starts in its own task.
-                            chooser.addFlags(268435456);
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getActivityTitleForAnalytics();
                             try {
                                 startActivity(chooser);
@@ -402,7 +403,7 @@ public class Gallery107299 extends MivorioActivity {
                                             return;
                                         } catch (IOException e2) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             return;
                                         }
                                     }
@@ -432,7 +433,7 @@ public class Gallery107299 extends MivorioActivity {
                 }
             } catch (IOException e222) {
                 this.wallpaperPending = false;
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -464,7 +465,7 @@ public class Gallery107299 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -492,26 +493,26 @@ public class Gallery107299 extends MivorioActivity {
                         // Copying to public storage needs WRITE_EXTERNAL_STORAGE. The request code
                         // 2 must match the case in onRequestPermissionsResult, which resumes with
                         // pendingItemId.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 DialogInterface.OnClickListener okCall = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
                                         // The same listener serves both dialog buttons. Only the
-                                        // positive button (-1) goes on to request the permission.
+                                        // positive button goes on to request the permission.
                                         switch (which) {
-                                            case -1:
-                                                ActivityCompat.requestPermissions(Gallery107299.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery107299.this.permissionRequestCode);
+                                            case DialogInterface.BUTTON_POSITIVE:
+                                                ActivityCompat.requestPermissions(Gallery107299.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery107299.this.permissionRequestCode);
                                                 return;
                                             default:
                                                 return;
                                         }
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, okCall).setNegativeButton(android.R.string.cancel, okCall).create().show();
+                                new AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, okCall).setNegativeButton(android.R.string.cancel, okCall).create().show();
                                 break;
                             }
-                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             break;
                         }
                         // The permission is already held, so the wallpaper is set immediately.
@@ -528,11 +529,11 @@ public class Gallery107299 extends MivorioActivity {
                     if (this.canShare) {
                         Intent shareIntent = null;
                         if (this.canShare) {
-                            shareIntent = new Intent("android.intent.action.SEND");
+                            shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             String sharePath = getAssetPath(itemId);
                             if (sharePath != "") {
-                                shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev547916.app682074.provider.FileAssetProvider/" + sharePath));
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev547916.app682074.provider.FileAssetProvider/" + sharePath));
                                 shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                             } else {
                                 shareIntent = null;
@@ -557,14 +558,14 @@ public class Gallery107299 extends MivorioActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperReceiver, filter);
         // The theme is looked up only if no value was set beforehand.
         if (this.themeId == -1) {
             this.themeId = ThemeHelper.getThemeId(this);
         }
         setToolbarTitle(R.string.Gallery107299_activity_title);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
             // Thumbnails start at a third of the shorter screen side. The column count is rounded
@@ -597,7 +598,7 @@ public class Gallery107299 extends MivorioActivity {
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -627,7 +628,7 @@ public class Gallery107299 extends MivorioActivity {
             case 2:
                 // 0 is PERMISSION_GRANTED. If the user denies, nothing happens and pendingItemId
                 // is left as it was.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.pendingItemId);
                     return;
                 }

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +36,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import android.widget.Toast;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -50,12 +52,12 @@ public class Gallery107301 extends MivorioActivity {
     /**
      * Helper used to decide whether the parent Activity can be reached.
      */
-    private static MivorioActivity.ParentChecker themeHelper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter adapter;
     int requestCode;
-    int adSlotId = -1;
+    int themeId = -1;
 
     private int pendingIndex = -1;
     private int pendingItemId;
@@ -99,7 +101,7 @@ public class Gallery107301 extends MivorioActivity {
     @Override
     protected String getActivityTitleForAnalytics() {
         return getString(
-                com.mivorio.dev547916.app682074.R.string.Gallery107301_activity_title);
+                R.string.Gallery107301_activity_title);
     }
 
     @Override
@@ -115,13 +117,13 @@ public class Gallery107301 extends MivorioActivity {
         registerReceiver(wallpaperReceiver, filter);
 
         // -1 means no slot has been fetched yet, so the id is fetched once per instance.
-        if (adSlotId == -1) {
-            adSlotId = (ThemeHelper.getThemeId(this));
+        if (themeId == -1) {
+            themeId = (ThemeHelper.getThemeId(this));
         }
 
         this.setToolbarTitle(R.string.Gallery107301_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if(null != recyclerView) {
 
@@ -168,7 +170,7 @@ public class Gallery107301 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
 
         AdLoader.loadAd(this, layout);
     }
@@ -208,7 +210,7 @@ public class Gallery107301 extends MivorioActivity {
                 File extDir;
                 // From API 8 the shared Pictures directory is used. Older releases build the same
                 // Pictures path under external storage by hand.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     extDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Gambar Lucu Offline Baru");
                 } else {
@@ -249,7 +251,7 @@ public class Gallery107301 extends MivorioActivity {
                         // missing.
                         e.printStackTrace();
                         dstFile.delete();
-                        android.widget.Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
 
 
@@ -358,7 +360,7 @@ public class Gallery107301 extends MivorioActivity {
 
             // Try the new way
 
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
 
                 if (wallpaperSupported == true) {
                     String basePath = getAssetPath(index);
@@ -455,8 +457,8 @@ public class Gallery107301 extends MivorioActivity {
                                                 this.getActivityTitleForAnalytics();
                                             } catch (IOException e1) {
                                                 wallpaperPending = false;
-                                                android.widget.Toast.makeText(
-                                                        this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
+                                                Toast.makeText(
+                                                        this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     } catch (NullPointerException e1) {
@@ -488,8 +490,8 @@ public class Gallery107301 extends MivorioActivity {
                     }
                 } catch (IOException e) {
                     wallpaperPending = false;
-                    android.widget.Toast.makeText(
-                            this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
+                    Toast.makeText(
+                            this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -501,14 +503,14 @@ public class Gallery107301 extends MivorioActivity {
      * Broadcast receiver that will show a success message when the wallpaper is successfully
      * changed.
      */
-    private final class WallpaperChangeReceiver extends android.content.BroadcastReceiver {
+    private final class WallpaperChangeReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
             // ACTION_WALLPAPER_CHANGED fires for any wallpaper change. The pending flag limits the
             // toast to changes this activity started, and clearing it means the toast shows once
             // per request.
             if (wallpaperPending) {
-                android.widget.Toast.makeText(context, R.string.wallpaper_set_successfully, android.widget.Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -618,7 +620,7 @@ public class Gallery107301 extends MivorioActivity {
                     row.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) row.findViewById(R.id.thumbnail);
+                thumbnail = row.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // Each thumbnail is forced to a thumbnailSize square, the width computed in
@@ -695,7 +697,7 @@ public class Gallery107301 extends MivorioActivity {
     @Override
     protected boolean isParentReachable() {
 
-        return themeHelper.isReachable(this,
+        return parentChecker.isReachable(this,
                 "material");
 
     }
@@ -729,7 +731,7 @@ public class Gallery107301 extends MivorioActivity {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                new android.support.v7.app.AlertDialog.Builder(this)
+                                new AlertDialog.Builder(this)
                                         .setMessage(getString(R.string.file_save_permission_request))
                                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int whichButton) {

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -54,12 +55,12 @@ public class Gallery107304 extends MivorioActivity {
     private static final int kGroupIdShare = 3;
     private static final int kRequestFileAccessIdSetAs = 2;
 
-    private static MivorioActivity.ParentChecker activityHelper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     PhotoGridAdapter adapter;
-    int layoutTypeId = -1;
+    int themeId = -1;
 
     private int pendingIndex = -1;
     private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
@@ -97,7 +98,7 @@ public class Gallery107304 extends MivorioActivity {
                 File outputDir;
                 // getExternalStoragePublicDirectory exists from API 8 onward. Older devices build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Gambar Lucu Offline Baru");
                 } else {
                     outputDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Gambar Lucu Offline Baru");
@@ -216,7 +217,7 @@ public class Gallery107304 extends MivorioActivity {
      */
     private void setAsWallpaper(int index) {
         if (canSetWallpaper) {
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.useChooser()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.useChooser()) {
                 // set the wallpaper directly from the asset stream
                 String assetPath = getAssetPath(index);
                 if (assetPath != "") {
@@ -341,7 +342,7 @@ public class Gallery107304 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        boolean result = activityHelper.isReachable(this, "material");
+        boolean result = parentChecker.isReachable(this, "material");
         return result;
     }
 
@@ -373,8 +374,8 @@ public class Gallery107304 extends MivorioActivity {
                         // resume the same item once the user answers.
                         pendingPermissionRequest = kRequestFileAccessIdSetAs;
                         pendingItemId = itemIndex;
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 // Show an expanation to the user *asynchronously* -- don't block
                                 // this thread waiting for the user's response! After the user
                                 // sees the explanation, try again to request the permission.
@@ -385,7 +386,7 @@ public class Gallery107304 extends MivorioActivity {
                                     public final void onClick(DialogInterface dialog, int id) {
                                         switch (id) {
                                             case DialogInterface.BUTTON_POSITIVE:
-                                                ActivityCompat.requestPermissions(Gallery107304.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, pendingPermissionRequest);
+                                                ActivityCompat.requestPermissions(Gallery107304.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingPermissionRequest);
                                                 break;
                                             // The neutral button only closes the dialog, without
                                             // requesting.
@@ -394,11 +395,11 @@ public class Gallery107304 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                permissionDialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(permissionRequestDescription).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).create();
+                                permissionDialog = new AlertDialog.Builder(this).setMessage(permissionRequestDescription).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).create();
                                 permissionDialog.show();
                             } else {
                                 // No explanation needed, we can request the permission.
-                                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, kRequestFileAccessIdSetAs);
+                                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, kRequestFileAccessIdSetAs);
                             }
                         } else {
                             setAsWallpaper(pendingItemId);
@@ -450,11 +451,11 @@ public class Gallery107304 extends MivorioActivity {
         // leaks.
         registerReceiver(wallpaperReceiver, wallpaperChangeFilter);
         // The layout type is resolved only once per instance.
-        if (layoutTypeId == -1) {
-            layoutTypeId = ThemeHelper.getThemeId(this);
+        if (themeId == -1) {
+            themeId = ThemeHelper.getThemeId(this);
         }
         setToolbarTitle(R.string.Gallery107304_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -503,7 +504,7 @@ public class Gallery107304 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentLayout);
     }
 
@@ -643,7 +644,7 @@ public class Gallery107304 extends MivorioActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is a square of the size computed in onCreate.
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

@@ -2,6 +2,7 @@ package com.mivorio.dev547916.app682074;
 
 import android.Manifest;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -20,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -115,8 +117,8 @@ public class Gallery107305 extends MivorioActivity {
     /**
      * The layout type: 0 for a list, 1 for a grid.
      *
-     * @see android.support.v7.widget.LinearLayoutManager
-     * @see android.support.v7.widget.GridLayoutManager
+     * @see LinearLayoutManager
+     * @see GridLayoutManager
      */
 
     private int layoutType = 1;
@@ -132,7 +134,7 @@ public class Gallery107305 extends MivorioActivity {
             // Below API 9, when no fallback is needed, the asset is streamed straight into
             // WallpaperManager. Otherwise it is copied to Pictures and offered to a "set as"
             // chooser.
-            if ((Build.VERSION.SDK_INT < 9) && (WallpaperHelper.useChooser() == false)) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (WallpaperHelper.useChooser() == false)) {
                 useDefaultSetWallpaper = true;
             }
 
@@ -197,7 +199,7 @@ public class Gallery107305 extends MivorioActivity {
                             getActivityTitleForAnalytics();
                             try {
                                 startActivity(openInChooser);
-                            } catch (android.content.ActivityNotFoundException anfe) {
+                            } catch (ActivityNotFoundException anfe) {
                                 // If no app can take the chooser intent, the code uses the
                                 // helper's fallback when one is available. Otherwise it sets the
                                 // wallpaper directly from the asset.
@@ -261,7 +263,7 @@ public class Gallery107305 extends MivorioActivity {
                 String savePath;
                 // getExternalStoragePublicDirectory exists from API 8. Older versions build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     savePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Gambar Lucu Offline Baru").getAbsolutePath();
                 } else {
                     savePath = Environment.getExternalStorageDirectory()+File.separator + "Pictures" +File.separator + "Gambar Lucu Offline Baru";
@@ -444,7 +446,7 @@ public class Gallery107305 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this)
+                                new AlertDialog.Builder(this)
                                         .setMessage(permissionRequestMessage)
                                         .setPositiveButton(android.R.string.ok, onClickListener)
                                         .setNegativeButton(android.R.string.cancel, onClickListener)
@@ -524,7 +526,7 @@ public class Gallery107305 extends MivorioActivity {
 
         setToolbarTitle(R.string.Gallery107305_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             // Size the thumbnails so that whole columns fill the screen width
@@ -573,7 +575,7 @@ public class Gallery107305 extends MivorioActivity {
         }
 
         // Handle ads
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
     }
 
@@ -674,7 +676,7 @@ public class Gallery107305 extends MivorioActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnailView = itemView.findViewById(R.id.thumbnail);
 
                 // Make the thumbnail fill its square cell
                 if(thumbnailView != null) {

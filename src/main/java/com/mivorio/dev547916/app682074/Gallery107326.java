@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +50,7 @@ public class Gallery107326 extends MivorioActivity {
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoGridAdapter adapter;
-	int contentId = -1;
+	int themeId = -1;
 	private int savedIndex = -1;
 	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
@@ -62,7 +63,7 @@ public class Gallery107326 extends MivorioActivity {
 	private int thumbnailSize = 0;
 	private int columnCount = 0;
 	private int layoutType = 1;
-	private static MivorioActivity.ParentChecker helper = new MivorioActivity.ParentChecker();
+	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 	private int selectedItemId;
 	int pendingRequestCode;	
 
@@ -85,13 +86,13 @@ public class Gallery107326 extends MivorioActivity {
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
 		// -1 means not yet set, so a value assigned before onCreate is kept.
-		if(contentId == -1) {
-			contentId = com.mivorio.dev547916.app682074.ThemeHelper.getThemeId(this);
+		if(themeId == -1) {
+			themeId = ThemeHelper.getThemeId(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery107326_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(com.mivorio.dev547916.app682074.R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if(recyclerView != null) {
 			WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -135,7 +136,7 @@ public class Gallery107326 extends MivorioActivity {
 			recyclerView.setAdapter(adapter);
 		}
 
-		com.mivorio.dev547916.app682074.AdLoader.loadAd(this, (LinearLayout) findViewById(com.mivorio.dev547916.app682074.R.id.contentAdLayout));		
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));		
 	} 
 
 	public final class PhotoGridAdapter extends
@@ -192,7 +193,7 @@ public class Gallery107326 extends MivorioActivity {
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 
 				if(thumbnail != null) {
 					// Every thumbnail is a square of the column width computed in onCreate.
@@ -212,7 +213,7 @@ public class Gallery107326 extends MivorioActivity {
 					// position travels as "index_position".
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					i.putExtra("index_position", position);
-					com.mivorio.dev547916.app682074.IntentLauncher.launch(Gallery107326.this, i);
+					IntentLauncher.launch(Gallery107326.this, i);
 				} catch (ClassNotFoundException e) {
 				}
 			}
@@ -238,7 +239,7 @@ public class Gallery107326 extends MivorioActivity {
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 				int viewType) {
 			View itemView = LayoutInflater.from(parent.getContext())
-					.inflate(com.mivorio.dev547916.app682074.R.layout.index_grid_entry, parent, false);
+					.inflate(R.layout.index_grid_entry, parent, false);
 			return new ThumbnailHolder(itemView);
 		}
 
@@ -337,7 +338,7 @@ public class Gallery107326 extends MivorioActivity {
 
 				// getExternalStoragePublicDirectory exists only from API 8, so older devices build
 				// the same path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {         
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {         
 					targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Gambar Lucu Offline Baru");
 				} else {
 					targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Gambar Lucu Offline Baru");
@@ -401,7 +402,7 @@ public class Gallery107326 extends MivorioActivity {
 		if(wallpaperEnabled) {
 			// Below API 9, unless a chooser is forced, the wallpaper is written straight from the
 			// asset stream with no copy or chooser.
-			if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.useChooser()) {
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.useChooser()) {
 				String photoUri = getPhotoAssetPath(index);
 				if (!"".equals(photoUri)) {
 					try {
@@ -472,7 +473,7 @@ public class Gallery107326 extends MivorioActivity {
 							startActivity(chooser);
 						} catch (ActivityNotFoundException ex) {
 							if (WallpaperHelper.isFallbackAvailable()) {
-								com.mivorio.dev547916.app682074.WallpaperHelper.showFallback(this);
+								WallpaperHelper.showFallback(this);
 							} else {
 								try {
 									if (!"".equals(photoUri)) {
@@ -540,8 +541,8 @@ public class Gallery107326 extends MivorioActivity {
 								}
 							};
 
-							android.support.v7.app.AlertDialog.Builder builder =
-									new android.support.v7.app.AlertDialog.Builder(this)
+							AlertDialog.Builder builder =
+									new AlertDialog.Builder(this)
 											.setMessage(message)
 											.setPositiveButton(android.R.string.ok, clickListener)
 											.setNegativeButton(android.R.string.cancel, clickListener);
@@ -653,7 +654,7 @@ public class Gallery107326 extends MivorioActivity {
 
 	@Override
 	public String[] getParentClassNamesArray() {
-		return getResources().getStringArray(com.mivorio.dev547916.app682074.R.array.activity_000_classes);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -673,7 +674,7 @@ public class Gallery107326 extends MivorioActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isReachable(this,"material");
+		return parentChecker.isReachable(this,"material");
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +50,7 @@ public class Gallery107329 extends MivorioActivity {
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoGridAdapter adapter;
 
-	int configId = -1;
+	int themeId = -1;
 	
 	private int selectedIndex = -1;
 	
@@ -90,14 +91,14 @@ public class Gallery107329 extends MivorioActivity {
 		// activity's lifetime.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 		
-		if (configId == -1) {
-			configId = ThemeHelper.getThemeId(this);
+		if (themeId == -1) {
+			themeId = ThemeHelper.getThemeId(this);
 		}
 		
 		// Set activity title
 		setToolbarTitle(R.string.Gallery107329_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		
 		if (recyclerView != null) {
 		    Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -138,7 +139,7 @@ public class Gallery107329 extends MivorioActivity {
 			recyclerView.setAdapter(adapter);
 		}
 		
-	    LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+	    LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 	    AdLoader.loadAd(this, contentAdLayout);
 	}
 	
@@ -497,7 +498,7 @@ public class Gallery107329 extends MivorioActivity {
 		            itemView.setOnCreateContextMenuListener(this);
 		        }
 
-		        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+		        thumbnail = itemView.findViewById(R.id.thumbnail);
 		        if (thumbnail != null) {
 					// Every cell is a square of the size computed in onCreate, which runs before
 					// the adapter is created.
@@ -667,7 +668,7 @@ public class Gallery107329 extends MivorioActivity {
 								        }
 								    }
 								};
-						        new android.support.v7.app.AlertDialog.Builder(this).setMessage(ALERT_MESSAGE).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+						        new AlertDialog.Builder(this).setMessage(ALERT_MESSAGE).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 					        } else {
 					            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 					        }							

@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,9 +48,9 @@ import java.io.OutputStream;
 
 public class Gallery107330 extends MivorioActivity {
 
-    int appId = -1;
+    int themeId = -1;
     private int spareId = -1;
-    private static MivorioActivity.ParentChecker permissionChecker = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
@@ -85,7 +86,7 @@ public class Gallery107330 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return permissionChecker.isReachable( this, "material");
+        return parentChecker.isReachable( this, "material");
     }
 
     @Override
@@ -137,21 +138,21 @@ public class Gallery107330 extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
 
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or
         // unregisterReceiver throws for a receiver that was never registered.
         registerReceiver( wallpaperReceiver, filter);
 
-        // appId is fetched only while it still holds the -1 "unset" value.
-        if ( appId == -1) {
-            appId = ThemeHelper.getThemeId( this);
+        // themeId is fetched only while it still holds the -1 "unset" value.
+        if ( themeId == -1) {
+            themeId = ThemeHelper.getThemeId( this);
         }
 
 
 
         setToolbarTitle( R.string.Gallery107330_activity_title);
 
-        recyclerView = (RecyclerView)findViewById( R.id.recycler);
+        recyclerView = findViewById( R.id.recycler);
         if ( recyclerView != null) {
 
             Display display = ((WindowManager)getSystemService( Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -199,7 +200,7 @@ public class Gallery107330 extends MivorioActivity {
             recyclerView.setAdapter( adapter);
         }
 
-        AdLoader.loadAd( this, (LinearLayout) findViewById( R.id.contentAdLayout));
+        AdLoader.loadAd( this, findViewById( R.id.contentAdLayout));
 
     }
 
@@ -273,7 +274,7 @@ public class Gallery107330 extends MivorioActivity {
 
                                 // The same listener is passed for both buttons. Only the positive
                                 // button requests the permission.
-                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder( this);
+                                AlertDialog.Builder builder = new AlertDialog.Builder( this);
                                 builder
                                         .setMessage( message)
                                         .setPositiveButton(android.R.string.ok,  listener)
@@ -407,7 +408,7 @@ public class Gallery107330 extends MivorioActivity {
                     itemView.setOnCreateContextMenuListener( this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById( R.id.thumbnail);
+                thumbnail = itemView.findViewById( R.id.thumbnail);
                 if (thumbnail != null) {
                     // Relies on thumbnailSize having been computed in onCreate before the adapter
                     // was created.
@@ -490,7 +491,7 @@ public class Gallery107330 extends MivorioActivity {
         if (wallpaperEnabled) {
             // API 9 and above, or a helper-approved chooser, takes the chooser route. Otherwise
             // the asset is streamed straight into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
                 if (wallpaperEnabled) {
                     String path = getAssetPath( index);
                     if (path != "") {
@@ -565,7 +566,7 @@ public class Gallery107330 extends MivorioActivity {
                                             }
                                         }
                                     }
-                                    catch (java.lang.NullPointerException e1) {
+                                    catch (NullPointerException e1) {
                                     }
                                 }
                             }
@@ -648,7 +649,7 @@ public class Gallery107330 extends MivorioActivity {
 
         // API 8 and above uses the public Pictures directory. Older releases build the same path
         // under external storage by hand.
-        File picturesDirectory = (Build.VERSION.SDK_INT >= 8) ?
+        File picturesDirectory = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) ?
                 new File( Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES), File.separator +  "Gambar Lucu Offline Baru") :
                 new File( Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator +  "Gambar Lucu Offline Baru");
         if (!picturesDirectory.exists()) {

@@ -19,6 +19,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.view.Display;
@@ -41,13 +45,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery107331 extends MivorioActivity {
-    private static ParentChecker appHelper = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     ThumbnailAdapter adapter;
 
-    int contentAdId = -1;
+    int themeId = -1;
     private int selectedPosition = -1;
     
     private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
@@ -73,13 +77,13 @@ public class Gallery107331 extends MivorioActivity {
         registerReceiver(wallpaperReceiver, filter);
         
         // Starts at -1 so the theme id is fetched only once.
-        if (contentAdId == -1) {
-            contentAdId = ThemeHelper.getThemeId(this);
+        if (themeId == -1) {
+            themeId = ThemeHelper.getThemeId(this);
         }
         
         setToolbarTitle((int)R.string.Gallery107331_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 	        final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 	        final Display display = wm.getDefaultDisplay();
@@ -99,15 +103,15 @@ public class Gallery107331 extends MivorioActivity {
 
 	        switch(layoutType) {
 	        	case 0:
-	        		layoutManager = new android.support.v7.widget.LinearLayoutManager(this);
+	        		layoutManager = new LinearLayoutManager(this);
 	        		break;
 	        	
 	        	case 1:
-	        		layoutManager = new android.support.v7.widget.GridLayoutManager(this, columnCount);
+	        		layoutManager = new GridLayoutManager(this, columnCount);
 	        		break;
 	        		
 	        	default:
-	        		layoutManager = new android.support.v7.widget.LinearLayoutManager(this);
+	        		layoutManager = new LinearLayoutManager(this);
 	        }
             recyclerView.setLayoutManager(layoutManager);
             
@@ -121,7 +125,7 @@ public class Gallery107331 extends MivorioActivity {
         	recyclerView.setAdapter(adapter);
         }
         
-        AdLoader.loadAd(this,  (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this,  findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -192,8 +196,8 @@ public class Gallery107331 extends MivorioActivity {
 		            	// Check runtime permissions
 	                	pendingRequestCode = 2;
 	                	pendingItemId = menuId;
-						if (android.support.v4.content.ContextCompat.checkSelfPermission(this,  android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-							if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+						if (ContextCompat.checkSelfPermission(this,  android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+							if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								String explanation = getString(R.string.file_save_permission_request);
 								DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 								    @Override
@@ -209,7 +213,7 @@ public class Gallery107331 extends MivorioActivity {
 								    }
 								};
 								
-								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+								AlertDialog.Builder builder = new AlertDialog.Builder(this);
 								builder.setMessage(explanation).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 							} else {
 								ActivityCompat.requestPermissions(this,  new String[]{ android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -242,7 +246,7 @@ public class Gallery107331 extends MivorioActivity {
 				            if (path != "") {
 			            		Uri uri = Uri.parse("content://com.mivorio.dev547916.app682074.provider.FileAssetProvider/" + path);
 					            intent.putExtra(Intent.EXTRA_STREAM, uri);
-				            	intent = Intent.createChooser(intent, getString(com.mivorio.dev547916.app682074.R.string.share_using));
+				            	intent = Intent.createChooser(intent, getString(R.string.share_using));
 				            	
 				            } else {
 				            	intent = null;
@@ -335,7 +339,7 @@ public class Gallery107331 extends MivorioActivity {
             }
         }
 
-        public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, android.view.View.OnCreateContextMenuListener {
+        public final class ThumbnailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
         	ImageView thumbnail = null;
 
             public ThumbnailViewHolder(View root) {
@@ -347,7 +351,7 @@ public class Gallery107331 extends MivorioActivity {
                 if (wallpaperEnabled || shareEnabled) {
                 	root.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) root.findViewById(R.id.thumbnail);
+                thumbnail = root.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
 	                // Tiles are square at the size computed in onCreate.
 	                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
@@ -379,19 +383,19 @@ public class Gallery107331 extends MivorioActivity {
     			// The position becomes the menu item id; group ids 1 and 3 must match the cases in
     			// onContextItemSelected.
     			int position = getAdapterPosition();
-    			menu.setHeaderTitle(com.mivorio.dev547916.app682074.R.string.photo_context_menu_title);
+    			menu.setHeaderTitle(R.string.photo_context_menu_title);
     			if (wallpaperEnabled) {
-    				menu.add(1, position, 0, com.mivorio.dev547916.app682074.R.string.photo_context_menu_wallpaper);
+    				menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
     			}
     			if (shareEnabled) {
-    				menu.add(3, position, 0, com.mivorio.dev547916.app682074.R.string.photo_context_menu_share);
+    				menu.add(3, position, 0, R.string.photo_context_menu_share);
     			}
     		}
         }
 
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-			View root = LayoutInflater.from(viewGroup.getContext()).inflate(com.mivorio.dev547916.app682074.R.layout.index_grid_entry, viewGroup, false);
+			View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
 			return new ThumbnailViewHolder(root);
 		}
     };
@@ -413,7 +417,7 @@ public class Gallery107331 extends MivorioActivity {
     
     @Override
     protected boolean isParentReachable() {
-        return appHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
     
     @Override
@@ -455,7 +459,7 @@ public class Gallery107331 extends MivorioActivity {
      */
     private void setAsWallpaper(int itemId) {
     	if (wallpaperEnabled) {
-	        if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.useChooser()) {
+	        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.useChooser()) {
 		    	String assetPath = getPhotoAssetPath(itemId);
 		    	if (assetPath != "") {
 			    	if (wallpaperEnabled) {

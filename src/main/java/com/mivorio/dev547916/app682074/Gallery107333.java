@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -130,7 +131,7 @@ public class Gallery107333 extends MivorioActivity {
 
         /* Save into a subfolder of the public Pictures directory. */
         File userDir;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
             userDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Gambar Lucu Offline Baru");
         }
@@ -437,7 +438,7 @@ public class Gallery107333 extends MivorioActivity {
                         // wallpaper is only set later from onRequestPermissionsResult.
                         pendingItemId = item.getItemId();
 
-                        int result = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                         if (result == PackageManager.PERMISSION_GRANTED) {
 
@@ -503,7 +504,7 @@ public class Gallery107333 extends MivorioActivity {
 
                         if (canShare == true) {
 
-                            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
 
                             String srcPath = getAssetPath(itemId);
@@ -547,7 +548,7 @@ public class Gallery107333 extends MivorioActivity {
         
         setToolbarTitle(R.string.Gallery107333_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             /* Compute thumbnail dimensions based on screen size. */
@@ -605,7 +606,7 @@ public class Gallery107333 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout);
     }
 
@@ -748,7 +749,7 @@ public class Gallery107333 extends MivorioActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
 

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore.Images;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -46,8 +47,8 @@ import java.io.OutputStream;
 
 public class Gallery107334 extends MivorioActivity
 {
-	private static ParentChecker helper = new ParentChecker();
-	int adConfigId = -1;
+	private static ParentChecker parentChecker = new ParentChecker();
+	int themeId = -1;
 	private int unusedId = -1;
 	private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean shareSupported = true;
@@ -277,7 +278,7 @@ public class Gallery107334 extends MivorioActivity
 				{
 					v.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView)v.findViewById(R.id.thumbnail);
+				thumbnail = v.findViewById(R.id.thumbnail);
 				if (thumbnail!=null)
 				{
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -468,7 +469,7 @@ public class Gallery107334 extends MivorioActivity
 											}
 										}
 									}
-									catch (java.lang.NullPointerException e2)
+									catch (NullPointerException e2)
 									{
 									}
 								}
@@ -500,7 +501,7 @@ public class Gallery107334 extends MivorioActivity
 	protected boolean isDetailActivity() { return false; }
 
 	@Override
-	protected boolean isParentReachable() { return helper.isReachable(this,"material"); }
+	protected boolean isParentReachable() { return parentChecker.isReachable(this,"material"); }
 
 	@Override
 	protected boolean isToolbarEnabled() { return true; }
@@ -553,7 +554,7 @@ public class Gallery107334 extends MivorioActivity
 										}
 									}
 								};
-								(new android.support.v7.app.AlertDialog.Builder(this)).setMessage(title)
+								(new AlertDialog.Builder(this)).setMessage(title)
 											.setPositiveButton(android.R.string.ok, onClick)
 											.setNegativeButton(android.R.string.cancel, onClick)
 											.create().show();
@@ -624,12 +625,12 @@ public class Gallery107334 extends MivorioActivity
 		registerReceiver(wallpaperReceiver, intentFilter);
 
 		// -1 means the config id has not been resolved yet.
-		if (adConfigId == -1)
-			this.adConfigId = ThemeHelper.getThemeId(this);
+		if (themeId == -1)
+			this.themeId = ThemeHelper.getThemeId(this);
 
 		setToolbarTitle(R.string.Gallery107334_activity_title);
 
-		recyclerView=(RecyclerView)findViewById(R.id.recycler);
+		recyclerView=findViewById(R.id.recycler);
 		if (recyclerView!=null)
 		{
 			// Fit at least three thumbnails across the shorter screen side
@@ -671,7 +672,7 @@ public class Gallery107334 extends MivorioActivity
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout);
 	}
 

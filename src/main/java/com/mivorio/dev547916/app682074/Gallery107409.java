@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -74,7 +75,7 @@ public class Gallery107409 extends MivorioActivity {
     /**
      * One static helper is shared by every instance of this activity.
      */
-    private static MivorioActivity.ParentChecker sharedHelper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
     @Override
 	public String[] getParentClassNamesArray() {
@@ -84,7 +85,7 @@ public class Gallery107409 extends MivorioActivity {
     @Override
     protected boolean isParentReachable() {
         boolean shouldShowDrawable = false;
-        shouldShowDrawable = sharedHelper.isReachable(this, "material");
+        shouldShowDrawable = parentChecker.isReachable(this, "material");
         return shouldShowDrawable;
     }
 
@@ -156,7 +157,7 @@ public class Gallery107409 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 // The literal 2 must stay equal to permissionRequestCode and to
                                 // the case in onRequestPermissionsResult.
@@ -211,7 +212,7 @@ public class Gallery107409 extends MivorioActivity {
 
         super.onCreate(savedInstanceState);
 
-        IntentFilter filter = new IntentFilter(android.content.Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the whole activity lifetime. It must stay paired with the unregister in
         // onDestroy.
         registerReceiver(wallpaperChangedReceiver, filter);
@@ -225,7 +226,7 @@ public class Gallery107409 extends MivorioActivity {
         setToolbarTitle(R.string.Gallery107409_activity_title);
 
         // The recycler view handles all the image display thru the view holder
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -264,7 +265,7 @@ public class Gallery107409 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
     }
 
@@ -340,7 +341,7 @@ public class Gallery107409 extends MivorioActivity {
     // Utility Methods
     //*************************************************************
     private String getPhotoAssetPath(int photoIndex) {
-        int photoArrayResId = com.mivorio.dev547916.app682074.R.array.Gallery107409_photo_files;
+        int photoArrayResId = R.array.Gallery107409_photo_files;
         Resources resources = getResources();
         String[] photoFiles = resources.getStringArray(photoArrayResId);
         // photoIndex must be within the photo_files array. The file name is prefixed with the
@@ -415,7 +416,7 @@ public class Gallery107409 extends MivorioActivity {
                     try {
                         copyAsset(getResources().getAssets().openFd(assetPath), photoFile);
                         // The media scanner broadcast makes the new file visible to gallery apps.
-                        sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         photoFile.delete();
@@ -603,7 +604,7 @@ public class Gallery107409 extends MivorioActivity {
     }
 
     public final class PhotoAdapter extends RecyclerView.Adapter {
-        int photoArrayResId = com.mivorio.dev547916.app682074.R.array.Gallery107409_photo_index_files;
+        int photoArrayResId = R.array.Gallery107409_photo_index_files;
         Resources resources = getResources();
         String[] photoFiles = resources.getStringArray(photoArrayResId);
 
@@ -671,7 +672,7 @@ public class Gallery107409 extends MivorioActivity {
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnailView = view.findViewById(R.id.thumbnail);
                 if (thumbnailView != null)
                     thumbnailView.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 
