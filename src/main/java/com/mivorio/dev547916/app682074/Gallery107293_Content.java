@@ -26,6 +26,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -96,7 +97,7 @@ implements ViewPager.OnPageChangeListener {
 		
 		
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// 16dp converted to pixels for the current density, e.g. 32px at density 2.0.
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
@@ -116,7 +117,7 @@ implements ViewPager.OnPageChangeListener {
 		}
 		
 		AdLoader.loadAd(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdConfig.Placement.CONTENT);
 	}
 
@@ -201,7 +202,7 @@ implements ViewPager.OnPageChangeListener {
 		                }
 		            }
 		        };
-		        new android.support.v7.app.AlertDialog.Builder(this)
+		        new AlertDialog.Builder(this)
 		        	.setMessage(message)
 	                .setPositiveButton(android.R.string.ok, listener)
 	                .setNegativeButton(android.R.string.cancel, listener)

@@ -52,7 +52,7 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 	private static final String CAPTION_STATE_KEY = "CaptionState";
 	private static final String INDEX_STATE_KEY = "index_position";
 
-	private static MivorioActivity.ParentChecker themeHelper = new MivorioActivity.ParentChecker();
+	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
 	PhotoViewPager pager;
 	PhotoPagerAdapter pagerAdapter;
@@ -68,7 +68,7 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 	private boolean wallpaperPending = false;
 	private boolean captionsShown = captionsDefault;
-	private ImageCache settings = null;
+	private ImageCache imageCache = null;
 
 	protected void setContentView() {
 		setContentView(R.layout.photo_main);
@@ -107,7 +107,7 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 	}
 
 	protected boolean isParentReachable() {
-		return themeHelper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	public String[] getParentClassNamesArray() {
@@ -142,7 +142,7 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 			captionsShown = captionsDefault;
 		}
 
-		settings = ImageCache.create(this);
+		imageCache = ImageCache.create(this);
 
 		// wallpaper set broadcast receiver
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -151,7 +151,7 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(this);
@@ -170,7 +170,7 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 		}
 
 		// content ad
-		LinearLayout adhost = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adhost = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adhost, AdConfig.Placement.CONTENT);
 	}
 
@@ -348,7 +348,7 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 					String localPhotoUri = "Gallery107294/gallery_682074_547916_107294/" + photoFiles[i];
 
 					// return a new instance of a PhotoViewerFragment ...
-					result = PhotoViewerFragment.newInstance(localPhotoUri, titles[i], captions[i], captionsShown, settings);
+					result = PhotoViewerFragment.newInstance(localPhotoUri, titles[i], captions[i], captionsShown, imageCache);
 				}
 			}
 
@@ -656,7 +656,7 @@ public class Gallery107294_Content extends MivorioActivity implements ViewPager.
 			// Below API 9, without the attach chooser, the asset stream goes straight to
 			// WallpaperManager. Otherwise the image is copied to public storage and handed to
 			// another app through a MediaStore URI.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
 
 				applyFileName = this.getPhotoPath(position);
 				if (applyFileName != "") {

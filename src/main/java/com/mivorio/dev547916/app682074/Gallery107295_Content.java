@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -22,6 +23,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -48,7 +50,7 @@ import java.util.Map;
  * index is always an index into that array.
  */
 public class Gallery107295_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.ParentChecker navHelper;
+    private static MivorioActivity.ParentChecker parentChecker;
     Gallery107295_Content.PhotoPagerAdapter adapter;
     PhotoViewPager pager;
     int selectedIndex = -1;
@@ -60,15 +62,15 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
     private final BroadcastReceiver wallpaperReceiver = new Gallery107295_Content.WallpaperChangeReceiver();
     private boolean wallpaperPending = false;
     private boolean captionsVisible;
-    private ImageCache captionStore;
+    private ImageCache imageCache;
 
     static {
-        navHelper = new MivorioActivity.ParentChecker();
+        parentChecker = new MivorioActivity.ParentChecker();
     }
 
     public Gallery107295_Content() {
         this.captionsVisible = this.captionsDefault;
-        this.captionStore = null;
+        this.imageCache = null;
     }
 
     private Uri exportPhoto(int index, boolean asWallpaper) {
@@ -96,7 +98,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
                 }
 
                 File directory;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                     StringBuilder subPath = new StringBuilder();
                     subPath.append(File.separator);
@@ -174,26 +176,26 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
      */
     private void requestWallpaperPermission() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            // -1 is the dialog's positive button. Any other button only dismisses
-                            // the dialog without requesting the permission.
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery107295_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery107295_Content.this.permissionRequestCode);
+                            // Any button but the positive one only dismisses the dialog without
+                            // requesting the permission.
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery107295_Content.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery107295_Content.this.permissionRequestCode);
                                 break;
                             default:
                                 break;
                         }
                     }
                 };
-                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             this.setWallpaper(this.pager.getCurrentItem());
@@ -259,12 +261,12 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int index) {
         Intent chooser = null;
         if (this.shareEnabled && this.shareEnabled) {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
             String photoPath = this.getPhotoPath(index);
             if (photoPath != "") {
                 Uri streamUri = Uri.parse("content://com.mivorio.dev547916.app682074.provider.FileAssetProvider/" + photoPath);
-                shareIntent.putExtra("android.intent.extra.STREAM", streamUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, streamUri);
             } else {
                 shareIntent = null;
             }
@@ -305,7 +307,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
     private void setWallpaper(int index) {
         Uri contentUri = null;
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
                 String photoPath = this.getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -348,15 +350,15 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
                     if (cursor != null) cursor.close();
 
                     if (contentUri != null) {
-                        Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         attachIntent.setDataAndType(contentUri, "image/*");
                         attachIntent.putExtra("mimeType", "image/*");
-                        // Flags 1 and 2 grant read and write URI permission, so the receiving app
+                        // The read and write URI grants let the receiving app
                         // can open the content URI.
-                        attachIntent.addFlags(3);
+                        attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
                         // FLAG_ACTIVITY_NEW_TASK, so the chosen app is started in its own task.
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.getActivityTitleForAnalytics();
 
                         try {
@@ -459,7 +461,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return navHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -522,15 +524,15 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
             this.captionsVisible = this.captionsDefault;
         }
 
-        this.captionStore = ImageCache.create(this);
+        this.imageCache = ImageCache.create(this);
         // The receiver is registered here and unregistered in onDestroy. Both calls must stay
         // paired, because unregistering a receiver that was never registered throws.
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.adapter = new Gallery107295_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        this.pager = this.findViewById(R.id.pager);
         // 16 dp converted to pixels, for example 32 px at density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         // The adapter is set before this point, so "index_position" can select the starting page
@@ -547,7 +549,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = this.findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -583,10 +585,10 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // 2 shows the item as an action always, never in the overflow menu.
-                shareItem.setShowAsAction(2);
+                // The item always shows as an action, never in the overflow menu.
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -652,7 +654,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
                 // An empty grantResults means the request was cancelled. On grant, the page
                 // current at this moment is used, which may differ from the page current at the
                 // request if the user swiped meanwhile.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.setWallpaper(this.pager.getCurrentItem());
                 }
                 break;
@@ -760,7 +762,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
                 String[] titles = resources.getStringArray(R.array.Gallery107295_photo_titles);
                 String[] captions = resources.getStringArray(R.array.Gallery107295_photo_captions);
                 if (files != null && titles != null && captions != null) {
-                    fragment = PhotoViewerFragment.newInstance("Gallery107295/gallery_682074_547916_107295/" + files[position], titles[position], captions[position], Gallery107295_Content.this.captionsVisible, Gallery107295_Content.this.captionStore);
+                    fragment = PhotoViewerFragment.newInstance("Gallery107295/gallery_682074_547916_107295/" + files[position], titles[position], captions[position], Gallery107295_Content.this.captionsVisible, Gallery107295_Content.this.imageCache);
                 }
             }
 

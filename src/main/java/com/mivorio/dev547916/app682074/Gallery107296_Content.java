@@ -1,5 +1,6 @@
 package com.mivorio.dev547916.app682074;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -48,7 +49,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * Checks whether the parent activity can be reached
 	 */
-	private static MivorioActivity.ParentChecker themeHelper = new MivorioActivity.ParentChecker();
+	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 	
 	/**
 	 * The FragmentPagerAdapter for the gallery pager
@@ -105,7 +106,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * An ImageCache for the Photo Fragments to store loaded bitmaps
 	 */
-	private ImageCache fragmentPreferences = null;
+	private ImageCache imageCache = null;
 	
 	/**
 	 * Creates the main layout for the activity
@@ -162,11 +163,11 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 	
 	@Override
 	protected boolean isParentReachable() {
-		return themeHelper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	/* (non-Javadoc)
-	 * @see android.app.Activity#onCreate(android.os.Bundle)
+	 * @see Activity#onCreate(Bundle)
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -185,7 +186,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 		}
 		
 		//Get an instance to your photo cache
-        fragmentPreferences = ImageCache.create(this);
+        imageCache = ImageCache.create(this);
 		
 		//Register to receive the wallpaper changed event
 		IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -195,7 +196,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 		
 		//Find and initialize the ViewPager
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
         // 16dp converted to pixels and truncated by the cast, for example 32 px at density 2.0.
         int landscapeMarginInPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 
@@ -218,11 +219,11 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 				pager.setCurrentItem(initialIndex, false);
 			}
 		}
-		AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
 	/* (non-Javadoc)
-	 * @see android.app.Activity#onSaveInstanceState(android.os.Bundle)
+	 * @see Activity#onSaveInstanceState(Bundle)
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
@@ -284,7 +285,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
     }
 
 	/**
-	 * @see android.app.Activity#onOptionsItemSelected(android.view.MenuItem)
+	 * @see Activity#onOptionsItemSelected(MenuItem)
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -330,7 +331,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	/**
-	 * @see android.app.Activity#onContextItemSelected(android.view.MenuItem)
+	 * @see Activity#onContextItemSelected(MenuItem)
 	 */
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
@@ -365,7 +366,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 	}
 
 	/**
-	 * @see android.app.Activity#onRequestPermissionsResult(int, String[], int[])
+	 * @see Activity#onRequestPermissionsResult(int, String[], int[])
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults){
@@ -512,7 +513,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 							photoTitles[position],
 							photoCaptions[position],
 							captionsVisible,
-							fragmentPreferences);
+							imageCache);
 				}
 			}
 			return fragment;
@@ -547,8 +548,8 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 		// A rationale dialog appears only when the system asks for one. Only its positive button
 		// requests the permission; the result arrives in onRequestPermissionsResult.
 		permissionRequestCode = 2;
-		if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED){
-			if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
+		if(ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+			if(ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 				String rationale = getString(R.string.file_save_permission_request);
 				DialogInterface.OnClickListener rationaleListener = new DialogInterface.OnClickListener() {
 					@Override
@@ -556,7 +557,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 						switch(which){
 							case DialogInterface.BUTTON_POSITIVE:
 								ActivityCompat.requestPermissions(Gallery107296_Content.this,
-										new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+										new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
 										permissionRequestCode);
 								break;
 							default:
@@ -566,7 +567,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 				};
 				new AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, rationaleListener).setNegativeButton(android.R.string.cancel, rationaleListener).create().show();
 			}else{
-				ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+				ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 			}
 		}else{
 			// Permission already held, so the wallpaper is set at once without a callback.
@@ -581,7 +582,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 	@SuppressWarnings("deprecation")
 	private void setWallpaperFromPhoto(int photoIndex){
 		if(wallpaperSupported){
-			if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()){
 				//Set the image directly as the wallpaper
 				String photoPath = getPhotoPath(photoIndex);
 				if(photoPath != ""){
@@ -874,7 +875,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 	 */
     private final class WallpaperSetReceiver extends BroadcastReceiver{
 		/**
-		 * @see android.content.BroadcastReceiver#onReceive(android.content.Context, android.content.Intent)
+		 * @see BroadcastReceiver#onReceive(Context, Intent)
 		 */
 		@Override
 		public final void onReceive(Context context, Intent intent){

@@ -26,6 +26,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -77,7 +78,7 @@ public class Gallery107297_Content extends MivorioActivity implements
 	 */
 	private boolean captionsShown = captionsDefault;
 
-	private ImageCache prefs = null;
+	private ImageCache imageCache = null;
 
 	// copy the photo at the given position from the assets to the public
 	// Pictures directory on external storage (accessible to all apps)
@@ -233,7 +234,7 @@ public class Gallery107297_Content extends MivorioActivity implements
 						};
 
 				// Build and display the alert dialog
-				new android.support.v7.app.AlertDialog.Builder(this).setMessage(explanation)
+				new AlertDialog.Builder(this).setMessage(explanation)
 						.setPositiveButton(android.R.string.ok, listener)
 						.setNegativeButton(android.R.string.cancel, listener)
 						.create()
@@ -588,7 +589,7 @@ public class Gallery107297_Content extends MivorioActivity implements
 					// given page.
 					fragment = PhotoViewerFragment.newInstance("Gallery107297/gallery_682074_547916_107297/"
 							+ files[position], titles[position],
-							captions[position], captionsShown, prefs);
+							captions[position], captionsShown, imageCache);
 				}
 			}
 			return fragment;
@@ -754,7 +755,7 @@ public class Gallery107297_Content extends MivorioActivity implements
 			captionsShown = captionsDefault;
 		}
 
-		prefs = ImageCache.create(this);
+		imageCache = ImageCache.create(this);
 
 		// set to listen for wallpaper changes
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -763,7 +764,7 @@ public class Gallery107297_Content extends MivorioActivity implements
 		registerReceiver(wallpaperReceiver, filter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		// Converts 16 dp to pixels, e.g. 32 px at density 2.0.
 		viewPager.setPageMargin((int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
@@ -785,7 +786,7 @@ public class Gallery107297_Content extends MivorioActivity implements
 		}
 		
 		// display banner ad
-		LinearLayout bannerLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+		LinearLayout bannerLayout = this.findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, bannerLayout, AdConfig.Placement.CONTENT);		
 	}
 

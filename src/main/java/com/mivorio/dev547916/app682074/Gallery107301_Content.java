@@ -102,7 +102,7 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
                 File rs;
                 // getExternalStoragePublicDirectory exists from API 8; older devices build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.
                            DIRECTORY_PICTURES),  File.separator  + "Gambar Lucu Offline Baru");
                 } else {
@@ -267,7 +267,7 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             Intent intent = null;
             if (shareEnabled) {
-                intent = new Intent(android.content.Intent.ACTION_SEND);
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
 
                 String photoPath = getPhotoPath(index);
@@ -301,7 +301,7 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int currentItem) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(currentItem);
                     if (photoPath != "") {
@@ -590,7 +590,7 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
 
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16 dp converted to pixels, e.g. 32 px at a display density of 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(adapter);
@@ -610,7 +610,7 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
         }
 
         // Load ad
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, layout, AdConfig.Placement.CONTENT);
     }
 

@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -48,7 +49,7 @@ import java.util.Map;
 public class Gallery107304_Content extends MivorioActivity
 	implements ViewPager.OnPageChangeListener {
 
-	private static ParentChecker navHelper = new ParentChecker();
+	private static ParentChecker parentChecker = new ParentChecker();
 
 	PhotoPagerAdapter adapter;
 	PhotoViewPager pager;
@@ -60,7 +61,7 @@ public class Gallery107304_Content extends MivorioActivity
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 	private boolean wallpaperPending = false;
 	private boolean captionsVisible = captionsAllowed;
-	private ImageCache settings = null;
+	private ImageCache imageCache = null;
 
 	private Uri saveImageToGallery(int index, boolean wallpaper) {
 		Uri uri = null;
@@ -95,7 +96,7 @@ public class Gallery107304_Content extends MivorioActivity
 
 				// getExternalStoragePublicDirectory exists from API 8. Older builds assemble the
 				// same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator+"Gambar Lucu Offline Baru");
 					downloadDir = file;
 				}else{
@@ -207,14 +208,14 @@ public class Gallery107304_Content extends MivorioActivity
 						}
 					}
 				};
-				android.support.v7.app.AlertDialog
+				AlertDialog
 									.Builder builder =
-			new android.support.v7.app.AlertDialog.Builder(this);
+			new AlertDialog.Builder(this);
 				builder.setMessage(message)
 					.setPositiveButton(android.R.string.ok, buttonHandler)
 					.setNegativeButton(android.R.string.cancel, buttonHandler);
 
-				android.support.v7.app.AlertDialog
+				AlertDialog
 					alertDialog = builder.create();
 				alertDialog.show();
 
@@ -309,7 +310,7 @@ public class Gallery107304_Content extends MivorioActivity
 					fragment = PhotoViewerFragment.newInstance(
 						"Gallery107304/gallery_682074_547916_107304/" +
 							fileNames[i], titles[i], descriptions[i],
-						captionsVisible, settings);
+						captionsVisible, imageCache);
 				}
 			}
 			return fragment;
@@ -462,7 +463,7 @@ public class Gallery107304_Content extends MivorioActivity
 	private void setAsWallpaper(int photoIndex) {
 		//Do nothing if wallpapers are not allowed
 		if (!wallpaperAllowed) return;
-		if (Build.VERSION.SDK_INT >= 9 ||
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ||
 			WallpaperHelper.useChooser()) {
 			Uri targetUri = null;
 			if (wallpaperAllowed) {
@@ -624,7 +625,7 @@ public class Gallery107304_Content extends MivorioActivity
 
 	@Override
 	protected boolean isParentReachable() {
-		return navHelper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -687,14 +688,14 @@ public class Gallery107304_Content extends MivorioActivity
 			captionsVisible = captionsAllowed;
 		}
 
-		settings = ImageCache.create(this);
+		imageCache = ImageCache.create(this);
 
 		final IntentFilter wallpaperFilter =
 			new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// A 16 dp gap between pages, e.g. 32 px at density 2.0; the cast truncates any fraction.
 		final int margin = (int) TypedValue
 			.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
@@ -716,7 +717,7 @@ public class Gallery107304_Content extends MivorioActivity
 			}
 		}
 
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
 	}
 

@@ -21,7 +21,11 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -58,7 +62,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 	private boolean wallpaperPending = false;
 	private boolean captionsVisible = captionsEnabled;	
-	private ImageCache captionStore = null;
+	private ImageCache imageCache = null;
 
 	private Uri exportPhotoToPictures(int index, boolean isWallpaper)	{
 		Uri url_d = null;
@@ -89,16 +93,16 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 			// From SDK 8 the system Pictures directory is used; older builds put the same
 			// "Pictures" path together under external storage, so both branches reach the same
 			// folder.
-			if (Build.VERSION.SDK_INT >= 8)	{
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)	{
 				directory = new File(
 						Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-						java.io.File.separator + "Gambar Lucu Offline Baru");
+						File.separator + "Gambar Lucu Offline Baru");
 			}
 			else	{
 				directory =
 						new File(Environment.getExternalStorageDirectory() +
-								java.io.File.separator + "Pictures" +
-								java.io.File.separator + "Gambar Lucu Offline Baru");
+								File.separator + "Pictures" +
+								File.separator + "Gambar Lucu Offline Baru");
 			}
 			// mkdirs() must run before uniqueFileUrl probes the folder and before the copy opens
 			// its output file.
@@ -154,7 +158,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 		// This code must match the case in onRequestPermissionsResult, which resumes the wallpaper
 		// action once access is granted.
 		permissionRequestCode = 2;
-		int hasWriteExternalStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(
+		int hasWriteExternalStoragePermission = ContextCompat.checkSelfPermission(
 				Gallery107305_Content.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
 		    if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery107305_Content.this,
@@ -175,8 +179,8 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 									}
 								}
 					};
-					android.support.v7.app.AlertDialog.Builder b =
-							new android.support.v7.app.AlertDialog.Builder(this);
+					AlertDialog.Builder b =
+							new AlertDialog.Builder(this);
 					b.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 		    }
 		    else {   
@@ -296,7 +300,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
     	if (wallpaperEnabled)	{
 
 			// Before SDK 9 the image is written straight into the wallpaper.
-			if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.useChooser())	{
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.useChooser())	{
 	    		String path = getPhotoPath(index);
 	    		if (path != "")	{
 					try	{
@@ -348,14 +352,14 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 		        	
 					if (url_d != null)	{							        		
 
-						android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_ATTACH_DATA);
+						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 						intent.setDataAndType(url_d, "image/*");
 						intent.putExtra("mimeType", "image/*");
 						// The grant flags let the receiving app read the MediaStore Uri.
-						intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION | android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-						android.content.Intent chooser =
+						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						Intent chooser =
 								Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-						chooser.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);								        												
+						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);								        												
 						getActivityTitleForAnalytics();
 						try	{
 							Gallery107305_Content.this.startActivity(chooser);
@@ -447,7 +451,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 	 * Each page is one photo from the photo_files array. The titles and captions arrays are read
 	 * at the same index, so they need at least as many entries.
 	 */
-	public final class PhotoPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
+	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
 		/**
 		 * Weak references let the caption toggle reach live pages without keeping destroyed
@@ -456,7 +460,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 		 */
 		Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
-		public PhotoPagerAdapter(android.support.v4.app.FragmentManager fm) {
+		public PhotoPagerAdapter(FragmentManager fm) {
 			super(fm);
 			
 		}
@@ -471,7 +475,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 				String[] captionArray = res.getStringArray(R.array.Gallery107305_photo_captions);
 				if (urlArray != null && titleArray != null && captionArray != null)	{
 					result = PhotoViewerFragment.newInstance("Gallery107305/gallery_682074_547916_107305/" + urlArray[index],
-							titleArray[index], captionArray[index], captionsVisible, captionStore);
+							titleArray[index], captionArray[index], captionsVisible, imageCache);
 				}
 			}
 			
@@ -563,7 +567,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 			captionsVisible = captionsEnabled;
 		}
 
-		captionStore = ImageCache.create(this);
+		imageCache = ImageCache.create(this);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Unregistered in onDestroy. The two calls have to stay paired.
@@ -571,7 +575,7 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 		
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// Converts 16dp into pixels for the current screen, for example 32 px at density 2.0.
 		final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 		pager.setPageMargin(pageMargin);
@@ -592,13 +596,13 @@ public class Gallery107305_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-        LinearLayout ll = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout ll = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, ll, AdConfig.Placement.CONTENT);
 
 	}
 	
 	@Override
-	public void onCreateContextMenu(ContextMenu menu, View v, android.view.ContextMenu.ContextMenuInfo menuInfo) {
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		
 	    super.onCreateContextMenu(menu, v, menuInfo);
 	    menu.setHeaderTitle(R.string.photo_context_menu_title);

@@ -19,10 +19,12 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -49,7 +51,7 @@ import java.util.Map;
  */
 public class Gallery107326_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static ParentChecker helper = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
 
     int selectedIndex = -1;
 
@@ -70,7 +72,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
      * This initial value is replaced in onCreate, either from saved state or from captionsEnabled.
      */
     private boolean captionsShown = captionsEnabled;
-    private ImageCache captionStore = null;
+    private ImageCache imageCache = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,8 +88,8 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
             captionsShown = captionsEnabled;
         }
         // This must be set before the adapter is attached below, because getItem passes
-        // captionStore to every new fragment.
-        captionStore = ImageCache.create(this);
+        // imageCache to every new fragment.
+        imageCache = ImageCache.create(this);
 
         IntentFilter intent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two must stay paired, or
@@ -96,7 +98,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
 
         // Instantiate a ViewPager and a PagerAdapter.
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp converted to pixels; on a screen with density 3.0 this is 48px.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -115,7 +117,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
 
     }
@@ -153,7 +155,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new android.support.v7.app.AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setMessage(message)
                         .setPositiveButton(android.R.string.ok, listen)
                         .setNegativeButton(android.R.string.cancel, listen)
@@ -320,7 +322,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                 int currentItem = pager.getCurrentItem();
                 refreshFragment(currentItem, captionsShown, true);
                 for(int i = 0; i < pagerAdapter.getCount(); i++) {
-                    WeakReference<android.support.v4.app.Fragment> ref = pagerAdapter.fragments.get(i);
+                    WeakReference<Fragment> ref = pagerAdapter.fragments.get(i);
                     PhotoViewerFragment fragmentAtIndex = (PhotoViewerFragment) (ref != null ? ref.get() : null);
                     if(i != currentItem && fragmentAtIndex != null) {
                         fragmentAtIndex.setCaptionsVisible(captionsShown, false);
@@ -387,7 +389,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -536,7 +538,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int paramInt)
     {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
                 String str1 = getPhotoPath(paramInt);
                 if (str1 != "") {
                     try {
@@ -553,7 +555,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                         getActivityTitleForAnalytics();
                     } catch (IOException localIOException1) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (wallpaperEnabled) {
@@ -581,13 +583,13 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                     if (localCursor != null) localCursor.close();
                     if (localUri != null)
                     {
-                        Intent localIntent1 = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent localIntent1 = new Intent(Intent.ACTION_ATTACH_DATA);
                         localIntent1.setDataAndType(localUri, "image/*");
                         localIntent1.putExtra("mimeType", "image/*");
-                        localIntent1.addFlags(3);
+                        localIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent localIntent2 = Intent.createChooser(localIntent1,
                                 getString(R.string.set_as_chooser_title));
-                        localIntent2.addFlags(268435456);
+                        localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try
                         {
@@ -621,7 +623,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                                         {
                                             this.wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper,
-                                                    1).show();
+                                                    Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }
@@ -667,7 +669,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                 File localFile;
                 // From SDK 8 the public Pictures directory is used. Older releases build the same
                 // location from the external storage root.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     localFile = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Gambar Lucu Offline Baru");
                 else {
@@ -728,7 +730,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
          * Weak references keyed by page position. destroyItem clears them, so the caption toggle
          * only reaches pages that are still alive.
          */
-        Map<Integer, WeakReference<android.support.v4.app.Fragment>> fragments = new HashMap<>();
+        Map<Integer, WeakReference<Fragment>> fragments = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -738,7 +740,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
 
-            WeakReference<android.support.v4.app.Fragment> reference = fragments.get(position);
+            WeakReference<Fragment> reference = fragments.get(position);
             if (reference != null) {
                 reference.clear();
             }
@@ -750,17 +752,17 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
             if (fragment != null) {
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
                 // A page instantiated again replaces the old reference for that position.
-                WeakReference<android.support.v4.app.Fragment> reference = fragments.get(position);
+                WeakReference<Fragment> reference = fragments.get(position);
                 if (reference != null) {
                     reference.clear();
                 }
-                fragments.put(position, new WeakReference<android.support.v4.app.Fragment>(photoViewerFragment));
+                fragments.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
             return fragment;
         }
 
         @Override
-        public final android.support.v4.app.Fragment getItem(int position) {
+        public final Fragment getItem(int position) {
             PhotoViewerFragment fragment = null;
             Resources r = getResources();
             if (r != null) {
@@ -774,7 +776,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                             titles[position],
                             captions[position],
                             captionsShown,
-                            captionStore);
+                            imageCache);
                 }
             }
             return fragment;

@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -45,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery107329_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static ParentChecker themeHelper = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int currentPosition = -1;
@@ -56,7 +57,7 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver((byte) 0);
     private boolean wallpaperPending = false;
     private boolean captionsVisible = captionsDefault;
-    private ImageCache adHelper = null;
+    private ImageCache imageCache = null;
     private int permissionRequestCode;
 
     /**
@@ -133,11 +134,11 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             Intent shareIntent;
             if (this.shareEnabled) {
-                shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 String url = this.getPhotoAssetPath(paramInt);
                 if (url != "") {
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev547916.app682074.provider.FileAssetProvider/" + url));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev547916.app682074.provider.FileAssetProvider/" + url));
                 } else {
                     shareIntent = null;
                 }
@@ -190,7 +191,7 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                 File folderPath = null;
                 // Before API 8 there is no public-directory call, so the Pictures path is built by
                 // hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     folderPath = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES),
@@ -292,7 +293,7 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int paramInt) {
         Uri localUri = null;
         if (this.wallpaperSupported) {
-            if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.useChooser())) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.useChooser())) {
                 String assetPath = this.getPhotoAssetPath(paramInt);
                 if (assetPath != "") {
                     try {
@@ -309,7 +310,7 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                         this.getActivityTitleForAnalytics();
                     } catch (IOException localIOException1) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (this.wallpaperSupported) {
@@ -335,15 +336,13 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                         filesCursor.close();
                     }
                     if (localUri != null) {
-                        Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         wallpaperIntent.setDataAndType(localUri, "image/*");
                         wallpaperIntent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the receiving app can open the content URI.
-                        wallpaperIntent.addFlags(3);
+                        // The read and write grants let the receiving app open the content URI.
+                        wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent intentChooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        intentChooser.addFlags(268435456);
+                        intentChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(intentChooser);
@@ -364,7 +363,7 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                                             this.getActivityTitleForAnalytics();
                                         } catch (IOException localIOException2) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1)
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                                                     .show();
                                         }
                                     }
@@ -419,7 +418,7 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -475,14 +474,14 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
             this.captionsVisible = paramBundle.getBoolean("CaptionState", bool);
         else
             this.captionsVisible = captionsDefault;
-        this.adHelper = ImageCache.create(this);
-        IntentFilter localIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        this.imageCache = ImageCache.create(this);
+        IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This receiver is unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or unregistering throws.
         registerReceiver(wallpaperReceiver, localIntentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
-        android.util.DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
+        this.pager = this.findViewById(R.id.pager);
+        DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
         // Puts a 16 dp gap between pages. That is 32 px on a density-2.0 screen.
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, localDisplayMetrics));
         this.pager.setAdapter(this.pagerAdapter);
@@ -523,13 +522,13 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                 paramMenu.removeItem(R.id.set_as_wallpaper);
         }
         // The share item is added in code, not taken from the menu resource. Its id is what
-        // onOptionsItemSelected matches. Show-as-action 2 is SHOW_AS_ACTION_ALWAYS.
+        // onOptionsItemSelected matches.
         if (shareEnabled) {
             localMenuItem = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (localMenuItem != null) {
-                localMenuItem.setShowAsAction(2);
+                localMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (localMenuItem != null) {
-                    localMenuItem.setShowAsAction(2);
+                    localMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -679,7 +678,7 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
             // WALLPAPER_CHANGED also arrives when other apps change the wallpaper. The toast is
             // shown only while this activity has a direct set pending.
             if (Gallery107329_Content.this.wallpaperPending) {
-                Toast.makeText(paramContext, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(paramContext, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery107329_Content.this.wallpaperPending = false;
             }
         }
@@ -733,7 +732,7 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                         localPhotoViewerFragment = null;
                         if (photoCaptions != null) {
                             localPhotoViewerFragment = PhotoViewerFragment.newInstance("Gallery107329/" + "gallery_682074_547916_" + "107329" + "/" + photoFiles[position],
-                                    photoTitles[position], photoCaptions[position], Gallery107329_Content.this.captionsVisible, Gallery107329_Content.this.adHelper);
+                                    photoTitles[position], photoCaptions[position], Gallery107329_Content.this.captionsVisible, Gallery107329_Content.this.imageCache);
                         }
                     }
                 }

@@ -47,7 +47,7 @@ import java.util.Map;
 
 public class Gallery107330_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-    PhotoViewPager recyclerView;
+    PhotoViewPager pager;
     PhotoPagerAdapter adapter;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
     private boolean wallpaperPending = false;
@@ -61,7 +61,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
     private boolean captionsEnabled = true;
     private boolean captionsShown = captionsEnabled;
 
-    private static ParentChecker activityHelper = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
 
     private Uri saveAssetToPictures(int index, boolean forWallpaper) {
         String filename = getAssetPath(index);
@@ -99,7 +99,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
         File dir;
 
         // API8 can use the dedicated function to get the pictures folder
-        if (android.os.Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
              // Both branches end in the same subfolder, so saved copies land in one place on every
              // API level.
              dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -230,7 +230,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
-            setAsWallpaper(recyclerView.getCurrentItem());
+            setAsWallpaper(pager.getCurrentItem());
         }
     }
 
@@ -331,7 +331,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
                 if (!wallpaperEnabled) {
                     return;
                 }
@@ -442,7 +442,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
      */
     private void setFragmentCaptionState(int index, boolean isShown, boolean showAnimate) {
        if (index >= 0 && index < adapter.getCount()) {
-           PhotoViewerFragment pvf = (PhotoViewerFragment) adapter.instantiateItem(recyclerView, index);
+           PhotoViewerFragment pvf = (PhotoViewerFragment) adapter.instantiateItem(pager, index);
            if (pvf != null) {
                pvf.setCaptionsVisible(isShown, showAnimate);
            }
@@ -492,7 +492,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
                 if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    setAsWallpaper(recyclerView.getCurrentItem());
+                    setAsWallpaper(pager.getCurrentItem());
                 }
                 break;
             default:
@@ -502,7 +502,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
     }
     @Override
     public final void onPageSelected(int position) {
-        recyclerView.currentImageRef = null;
+        pager.currentImageRef = null;
         setFragmentCaptionState(position, captionsShown, false);
     }
     @Override
@@ -543,7 +543,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -558,7 +558,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int index = recyclerView.getCurrentItem();
+        int index = pager.getCurrentItem();
         // Context actions apply to the current page. Groups 1 and 3 must match the group ids added
         // in onCreateContextMenu, and group 2 is consumed without any action.
         switch (index) {
@@ -609,11 +609,11 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
         // receiver leaks.
         registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16 dp between pages, converted for the screen density; at density 2.0 this is 32 px.
-        recyclerView.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
-        recyclerView.setAdapter(adapter);
-        recyclerView.setOnPageChangeListener(this);
+        pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
+        pager.setAdapter(adapter);
+        pager.setOnPageChangeListener(this);
 
         // A caller may pass "index_position" to open a specific photo. When the extra is missing
         // or -1, the pager stays on the first page.
@@ -624,12 +624,12 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
                 index = extras.getInt("index_position", -1);
             }
             if (index != -1) {
-                recyclerView.setCurrentItem(index, false);
+                pager.setCurrentItem(index, false);
             }
         }
 
         // Load the ad into the content layout
-        AdLoader.loadAd(this, (LinearLayout) Gallery107330_Content.this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, Gallery107330_Content.this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -661,7 +661,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
             if (it1 != null) {
                 it1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (it1 != null) {
-                    it1.setShowAsAction(2);
+                    it1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     it1.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -679,7 +679,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
             requestWallpaperSet();
         } else if (item.getItemId() == R.id.captions) {
             captionsShown = !captionsShown;
-            int currentItem = recyclerView.getCurrentItem();
+            int currentItem = pager.getCurrentItem();
             setFragmentCaptionState(currentItem, captionsShown, true);
 
             // Only the current page animates. Other pages are reached only while adapter.fragments
@@ -697,7 +697,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
                 }
             }
         } else if (item.getItemId() == R.id.share) {
-            Intent shareIntent = createShareIntent(recyclerView.getCurrentItem());
+            Intent shareIntent = createShareIntent(pager.getCurrentItem());
             if (shareIntent != null) startActivity(shareIntent);
         } else {
             return super.onOptionsItemSelected(item);

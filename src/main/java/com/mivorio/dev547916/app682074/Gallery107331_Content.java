@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -22,6 +23,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -47,7 +49,7 @@ import java.util.Map;
  * files array alone.
  */
 public class Gallery107331_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static ParentChecker themeHelper = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int selectedIndex = -1;
@@ -67,7 +69,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
      * onRequestPermissionsResult.
      */
     private int permissionRequestCode;
-    private ImageCache viewerSettings = null;
+    private ImageCache imageCache = null;
 
     private final class WallpaperSetReceiver extends BroadcastReceiver {
         private WallpaperSetReceiver() {
@@ -77,7 +79,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
             // The flag is reset after one toast, so later wallpaper changes made elsewhere show
             // nothing.
             if (wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -110,7 +112,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
                 String[] photoTitles = tmpResources.getStringArray(R.array.Gallery107331_photo_titles);
                 String[] photoCaptions = tmpResources.getStringArray(R.array.Gallery107331_photo_captions);
                 if (!(photoFiles == null || photoTitles == null || photoCaptions == null)) {
-                    fragment = PhotoViewerFragment.newInstance("Gallery107331/gallery_682074_547916_107331/" + photoFiles[pos], photoTitles[pos], photoCaptions[pos], Gallery107331_Content.this.captionsShown, Gallery107331_Content.this.viewerSettings);
+                    fragment = PhotoViewerFragment.newInstance("Gallery107331/gallery_682074_547916_107331/" + photoFiles[pos], photoTitles[pos], photoCaptions[pos], Gallery107331_Content.this.captionsShown, Gallery107331_Content.this.imageCache);
                 }
             }
             return fragment;
@@ -181,7 +183,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
                 String photoDir;
                 // getExternalStoragePublicDirectory exists from API 8; older builds compose the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     photoDir = File.separator + "Gambar Lucu Offline Baru";
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), photoDir);
                 } else {
@@ -241,28 +243,28 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
      */
     private void checkPermissionAndSetWallpaper() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
             setWallpaperFromIndex(this.pager.getCurrentItem());
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             String rationale = getString(R.string.file_save_permission_request);
             DialogInterface.OnClickListener requestPermissionListener = new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     switch (which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. The negative button shares this
-                        // listener and falls to default, which does nothing.
-                        case -1:
-                            ActivityCompat.requestPermissions(Gallery107331_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery107331_Content.this.permissionRequestCode);
+                        // The negative button shares this listener and falls to default, which
+                        // does nothing.
+                        case DialogInterface.BUTTON_POSITIVE:
+                            ActivityCompat.requestPermissions(Gallery107331_Content.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery107331_Content.this.permissionRequestCode);
                             return;
                         default:
                             return;
                     }
                 }
             };
-            new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, requestPermissionListener).setNegativeButton(android.R.string.cancel, requestPermissionListener).create().show();
+            new AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, requestPermissionListener).setNegativeButton(android.R.string.cancel, requestPermissionListener).create().show();
         } else {
             // The literal 2 must match permissionRequestCode and the case in
             // onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         }
     }
 
@@ -306,7 +308,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
     }
 
     protected boolean isParentReachable() {
-        return themeHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     protected void setContentView() {
@@ -365,11 +367,11 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
         Intent shareIntent = null;
         if (this.canShare) {
             if (this.canShare) {
-                shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 String filePath = getPhotoPath(fileIndex);
                 if (filePath != "") {
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev547916.app682074.provider.FileAssetProvider/" + filePath));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev547916.app682074.provider.FileAssetProvider/" + filePath));
                 } else {
                     shareIntent = null;
                 }
@@ -399,7 +401,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
         Uri wallpaperUri = null;
         if (this.canSetWallpaper) {
             String filePath;
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
                 filePath = getPhotoPath(fileIndex);
                 if (filePath != "") {
                     try {
@@ -415,7 +417,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
                         getActivityTitleForAnalytics();
                     } catch (IOException e3) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (this.canSetWallpaper) {
@@ -438,16 +440,13 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
                     }
                     if (cur != null) cur.close();
                     if (wallpaperUri != null) {
-                        Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         wallpaperIntent.setDataAndType(wallpaperUri, "image/*");
                         wallpaperIntent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION (1) plus
-                        // FLAG_GRANT_WRITE_URI_PERMISSION (2), so the chosen app can open the
-                        // content Uri.
-                        wallpaperIntent.addFlags(3);
+                        // The read and write grants let the chosen app open the content Uri.
+                        wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
-                        chooserIntent.addFlags(268435456);
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(chooserIntent);
@@ -471,7 +470,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException nullEx) {
@@ -495,12 +494,12 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.canShare) {
-            // 2 is SHOW_AS_ACTION_ALWAYS, so Share stays on the toolbar.
+            // Share always shows as an action, so it stays on the toolbar.
             MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (menuItem != null) {
-                menuItem.setShowAsAction(2);
+                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (menuItem != null) {
-                    menuItem.setShowAsAction(2);
+                    menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     menuItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -633,14 +632,14 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
         } else {
             this.captionsShown = this.captionsDefault;
         }
-        this.viewerSettings = ImageCache.create(this);
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        this.imageCache = ImageCache.create(this);
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Must stay paired with unregisterReceiver in onDestroy.
         registerReceiver(this.wallpaperReceiver, wallpaperFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP: 16 dp, which is 32 px at density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager = findViewById(R.id.pager);
+        // 16 dp, which is 32 px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         if (this.useIntentIndex) {
@@ -654,7 +653,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
                 this.pager.setCurrentItem(fileIndex, false);
             }
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -675,7 +674,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
         switch (requestCode) {
             case 2:
                 // 0 is PERMISSION_GRANTED. A denial or an empty result does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaperFromIndex(this.pager.getCurrentItem());
                     return;
                 }

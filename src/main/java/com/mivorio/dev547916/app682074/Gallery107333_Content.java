@@ -473,7 +473,7 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
     if ( wallpaperEnabled )
     {
       // Copy the photo and offer it through a chooser, otherwise set it directly through the wallpaper API
-      if ( ( Build.VERSION.SDK_INT >= 9 ) || ( WallpaperHelper.useChooser() ) )
+      if ( ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ) || ( WallpaperHelper.useChooser() ) )
       {
         // Only do this if support for it is enabled
         if ( wallpaperEnabled )
@@ -529,8 +529,7 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
           intent.setDataAndType( newUri, mimeType );
           intent.putExtra( "mimeType", mimeType );
           // Set result flags to use new permission APIs if necessary
-          final int resultFlags = 1 | 2;
-          intent.addFlags( resultFlags );
+          intent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION );
 
           Intent chooser = Intent.createChooser( intent, getString( R.string.set_as_chooser_title ) );
           chooser.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
@@ -858,7 +857,7 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
     adapter = new PhotoPagerAdapter( getSupportFragmentManager() );
     
     // Create a view pager and set it's margin (this will show a portion of the item to the left and right for the slide animation transition)
-    pager = (PhotoViewPager) findViewById( R.id.pager );
+    pager = findViewById( R.id.pager );
     // Converts 16dp to pixels, e.g. 32px at density 2.0.
     int pageMarginPx = (int)TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics() );
     pager.setPageMargin( pageMarginPx );
@@ -885,7 +884,7 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
       }
     }
 
-    final LinearLayout adLayout = (LinearLayout)findViewById( R.id.contentAdLayout );
+    final LinearLayout adLayout = findViewById( R.id.contentAdLayout );
     AdLoader.loadAd( this, adLayout, AdConfig.Placement.CONTENT );
   }
   

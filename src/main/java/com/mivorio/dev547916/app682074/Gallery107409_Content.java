@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -19,8 +20,10 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -44,20 +47,20 @@ public class Gallery107409_Content extends MivorioActivity
         implements ViewPager.OnPageChangeListener {
 
     int themeId = -1;
-    PhotoViewPager recyclerView;
+    PhotoViewPager pager;
     PhotoPagerAdapter adapter;
-    private boolean layoutManager = true;
-    private boolean selectedIndex = DeviceCapabilities.isWallpaperUnsupported() == false;
-    private boolean canSetWallpaper = true;
+    private boolean applyIntentIndex = true;
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
-    private int layoutType;
-    private final BroadcastReceiver wallpaperSetInProgress = new WallpaperChangedReceiver();
-    private boolean wallpaperChangedReceiver = false;
-    private boolean thumbnailSize = shareEnabled;
-    private ImageCache columnCount = null;
+    private boolean captionsEnabled = true;
+    private int permissionRequestCode;
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
+    private boolean wallpaperPending = false;
+    private boolean captionsVisible = captionsEnabled;
+    private ImageCache imageCache = null;
     private static ParentChecker parentChecker = new ParentChecker();
 
-    public final class PhotoPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         Map<Integer, WeakReference<Fragment>> fragments =
                 new HashMap<Integer, WeakReference<Fragment>>();
 
@@ -94,7 +97,7 @@ public class Gallery107409_Content extends MivorioActivity
                 if (files != null && titles != null && captions != null) {
                     // Each page gets its asset path under the gallery folder, its title and
                     // caption, the current caption state and the shared ImageCache.
-                    photoViewerFragment = PhotoViewerFragment.newInstance("Gallery107409/gallery_682074_547916_107409/" + files[position], titles[position], captions[position], thumbnailSize, columnCount);
+                    photoViewerFragment = PhotoViewerFragment.newInstance("Gallery107409/gallery_682074_547916_107409/" + files[position], titles[position], captions[position], captionsVisible, imageCache);
                 }
             }
             return photoViewerFragment;
@@ -165,27 +168,26 @@ public class Gallery107409_Content extends MivorioActivity
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Gallery107409_activity_title);
         // Caption state survives recreation under the "CaptionState" key, defaulting to true.
-        // Without saved state it starts from shareEnabled.
+        // Without saved state it starts from captionsEnabled.
         if (savedInstanceState != null) {
-            this.thumbnailSize = savedInstanceState.getBoolean("CaptionState", true);
+            this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         } else {
-            this.thumbnailSize = shareEnabled;
+            this.captionsVisible = captionsEnabled;
         }
-        this.columnCount = ImageCache.create(this);
+        this.imageCache = ImageCache.create(this);
         // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
         // registered throws IllegalArgumentException, and leaving it registered leaks the
         // receiver.
-        registerReceiver(this.wallpaperSetInProgress, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.recyclerView = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, giving a 16 dp gap between pages; at density 2.0 that is 32
-        // px.
-        this.recyclerView.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
-        this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setOnPageChangeListener(this);
-        // layoutManager is only ever true, so an "index_position" extra always selects the start
+        this.pager = findViewById(R.id.pager);
+        // A 16 dp gap between pages; at density 2.0 that is 32 px.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
+        this.pager.setAdapter(this.adapter);
+        this.pager.setOnPageChangeListener(this);
+        // applyIntentIndex is only ever true, so an "index_position" extra always selects the start
         // page. A value of -1 or a missing extra keeps page 0.
-        if (this.layoutManager) {
+        if (this.applyIntentIndex) {
             int index;
             Bundle args = getIntent().getExtras();
             if (args != null) {
@@ -195,10 +197,10 @@ public class Gallery107409_Content extends MivorioActivity
             }
             if (index != -1) {
                 // Passing false jumps to the page without a scroll animation.
-                this.recyclerView.setCurrentItem(index, false);
+                this.pager.setCurrentItem(index, false);
             }
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     protected void onStart() {
@@ -222,45 +224,45 @@ public class Gallery107409_Content extends MivorioActivity
      */
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            this.thumbnailSize = savedInstanceState.getBoolean("CaptionState", true);
+            this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
 
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(this.wallpaperSetInProgress);
+        unregisterReceiver(this.wallpaperReceiver);
     }
 
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
-            savedInstanceState.putBoolean("CaptionState", this.thumbnailSize);
+            savedInstanceState.putBoolean("CaptionState", this.captionsVisible);
         }
     }
 
     /**
-     * The captions item depends on shareEnabled, and the wallpaper item on selectedIndex, which is
+     * The captions item depends on captionsEnabled, and the wallpaper item on wallpaperEnabled, which is
      * false where DeviceCapabilities reports wallpaper unsupported. Share is added only when
-     * canSetWallpaper is true.
+     * shareEnabled is true.
      */
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
-            if (!this.shareEnabled) {
+            if (!this.captionsEnabled) {
                 menu.removeItem(R.id.captions);
             }
-            if (!this.selectedIndex) {
+            if (!this.wallpaperEnabled) {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
-        if (this.canSetWallpaper) {
+        if (this.shareEnabled) {
             MenuItem shareButton = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareButton != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS, which keeps share in the toolbar.
-                shareButton.setShowAsAction(2);
+                // Share always shows as an action, which keeps it in the toolbar.
+                shareButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareButton != null) {
-                    shareButton.setShowAsAction(2);
+                    shareButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareButton.setIcon((int) R.drawable.ic_share_black_24dp);
                 }
             }
@@ -276,9 +278,9 @@ public class Gallery107409_Content extends MivorioActivity
             // without animation. Fragments already collected are skipped and get the state from
             // getItem when they are recreated.
             case R.id.captions:
-                this.thumbnailSize = !this.thumbnailSize;
-                currentImageIndex = this.recyclerView.getCurrentItem();
-                updateFragment(currentImageIndex, this.thumbnailSize, true);
+                this.captionsVisible = !this.captionsVisible;
+                currentImageIndex = this.pager.getCurrentItem();
+                updateFragment(currentImageIndex, this.captionsVisible, true);
                 for (int index = 0; index < this.adapter.getCount(); index++) {
                     WeakReference<Fragment> ref = this.adapter.fragments.get(index);
                     Fragment fragment = null;
@@ -286,7 +288,7 @@ public class Gallery107409_Content extends MivorioActivity
                         fragment = (Fragment) ref.get();
                     }
                     if (!(index == currentImageIndex || fragment == null)) {
-                        ((PhotoViewerFragment) fragment).setCaptionsVisible(this.thumbnailSize, false);
+                        ((PhotoViewerFragment) fragment).setCaptionsVisible(this.captionsVisible, false);
                     }
                 }
                 break;
@@ -294,7 +296,7 @@ public class Gallery107409_Content extends MivorioActivity
                 requestPermissionAndSetWallpaper();
                 break;
             case R.id.share:
-                Intent shareIntent = createShareIntent(this.recyclerView.getCurrentItem());
+                Intent shareIntent = createShareIntent(this.pager.getCurrentItem());
                 if (shareIntent != null) startActivity(shareIntent);
                 break;
             default:
@@ -314,17 +316,17 @@ public class Gallery107409_Content extends MivorioActivity
      */
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        updateFragment(position, this.thumbnailSize, false);
-        updateFragment(position + 1, this.thumbnailSize, false);
+        updateFragment(position, this.captionsVisible, false);
+        updateFragment(position + 1, this.captionsVisible, false);
     }
 
     /**
-     * Clears recyclerView.currentImageRef before refreshing the captions of the page at position.
+     * Clears pager.currentImageRef before refreshing the captions of the page at position.
      */
     @Override
     public final void onPageSelected(int position) {
-        this.recyclerView.currentImageRef = null;
-        updateFragment(position, this.thumbnailSize, false);
+        this.pager.currentImageRef = null;
+        updateFragment(position, this.captionsVisible, false);
     }
 
     public void onBackPressed() {
@@ -335,29 +337,27 @@ public class Gallery107409_Content extends MivorioActivity
         setContentView((int) R.layout.photo_main);
     }
 
-    public void onCreateContextMenu(ContextMenu menu, View v, android.view.ContextMenu.ContextMenuInfo menuInfo) {
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
-        if (this.selectedIndex) {
+        if (this.wallpaperEnabled) {
             // The group id carries the action: 1 for wallpaper and 3 for share, read back in
             // onContextItemSelected.
             menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
-        if (this.canSetWallpaper) {
+        if (this.shareEnabled) {
             menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
     public boolean onContextItemSelected(MenuItem item) {
         boolean consumed;
-        // This local selectedIndex is the current page. this.selectedIndex below is the
-        // wallpaper-support field.
-        int selectedIndex = this.recyclerView.getCurrentItem();
-        if (selectedIndex != -1) {
+        int currentIndex = this.pager.getCurrentItem();
+        if (currentIndex != -1) {
             Intent sendIntent;
             switch (item.getGroupId()) {
                 case 1:
-                    if (this.selectedIndex) {
+                    if (this.wallpaperEnabled) {
                         requestPermissionAndSetWallpaper();
                     }
                     break;
@@ -365,8 +365,8 @@ public class Gallery107409_Content extends MivorioActivity
                 case 2:
                     break;
                 case 3:
-                    if (this.canSetWallpaper) {
-                        sendIntent = createShareIntent(selectedIndex);
+                    if (this.shareEnabled) {
+                        sendIntent = createShareIntent(currentIndex);
                         if (sendIntent != null) {
                             startActivity(sendIntent);
                         }
@@ -383,15 +383,15 @@ public class Gallery107409_Content extends MivorioActivity
     }
 
     private void setPhotoAsWallpaper(int imageIndex) {
-        if (this.selectedIndex) {
+        if (this.wallpaperEnabled) {
             Intent chooser;
             String fileName;
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
                 // Copies the asset into the public Pictures folder, finds or creates its
                 // MediaStore row by file path, then offers ATTACH_DATA through a chooser. The
                 // content uri lets the receiving app read the image.
-                if (this.selectedIndex && (fileName = getPhotoAssetPath(imageIndex)) != "") {
-                    Uri localFileUri = copyPhotoToGallery(imageIndex, this.selectedIndex);
+                if (this.wallpaperEnabled && (fileName = getPhotoAssetPath(imageIndex)) != "") {
+                    Uri localFileUri = copyPhotoToGallery(imageIndex, this.wallpaperEnabled);
                     Uri contentUri = null;
                     // Looks up an existing MediaStore row whose _data equals the copied file's
                     // absolute path, so the same file reuses its id.
@@ -411,15 +411,13 @@ public class Gallery107409_Content extends MivorioActivity
                     }
                     if (cursor != null) cursor.close();
                     if (contentUri != null) {
-                        Intent setAs = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent setAs = new Intent(Intent.ACTION_ATTACH_DATA);
                         setAs.setDataAndType(contentUri, "image/*");
                         setAs.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // which gives the chosen app access to contentUri.
-                        setAs.addFlags(3);
+                        // The read and write grants give the chosen app access to contentUri.
+                        setAs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         chooser = Intent.createChooser(setAs, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(chooser);
@@ -437,7 +435,7 @@ public class Gallery107409_Content extends MivorioActivity
                                             // WallpaperChangedReceiver shows its success toast. It
                                             // is reset on failure so a later, unrelated wallpaper
                                             // change does not show that toast.
-                                            this.wallpaperChangedReceiver = true;
+                                            this.wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(fileName);
                                             try {
                                                 WallpaperManager.getInstance(this).setStream(stream);
@@ -446,8 +444,8 @@ public class Gallery107409_Content extends MivorioActivity
                                             }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {
-                                            this.wallpaperChangedReceiver = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            this.wallpaperPending = false;
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException e3) {
@@ -459,7 +457,7 @@ public class Gallery107409_Content extends MivorioActivity
                 }
             } else if ((fileName = getPhotoAssetPath(imageIndex)) != "") {
                 // The flag follows the same rule as in the fallback path above.
-                this.wallpaperChangedReceiver = true;
+                this.wallpaperPending = true;
                 try {
                     InputStream stream = getResources().getAssets().open(fileName);
                     try {
@@ -469,8 +467,8 @@ public class Gallery107409_Content extends MivorioActivity
                     }
                     getActivityTitleForAnalytics();
                 } catch (IOException e3) {
-                    this.wallpaperChangedReceiver = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    this.wallpaperPending = false;
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -478,33 +476,32 @@ public class Gallery107409_Content extends MivorioActivity
 
     private void requestPermissionAndSetWallpaper() {
         // Request code 2 must match the case in onRequestPermissionsResult. The dialog listener
-        // reads it back from layoutType.
-        this.layoutType = 2;
-        // 0 is PERMISSION_GRANTED. When the permission is already granted, the wallpaper is set at
-        // once.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        // reads it back from permissionRequestCode.
+        this.permissionRequestCode = 2;
+        // When the permission is already granted, the wallpaper is set at once.
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = getString(R.string.file_save_permission_request);
-                // The same listener serves both dialog buttons. Only which == -1 (BUTTON_POSITIVE)
-                // requests the permission.
+                // The same listener serves both dialog buttons. Only the positive one requests the
+                // permission.
                 DialogInterface.OnClickListener okCancelListener = new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery107409_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery107409_Content.this.layoutType);
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery107409_Content.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery107409_Content.this.permissionRequestCode);
                                 return;
                             default:
                                 return;
                         }
                     }
                 };
-                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okCancelListener).setNegativeButton(android.R.string.cancel, okCancelListener).create().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okCancelListener).setNegativeButton(android.R.string.cancel, okCancelListener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
-        setPhotoAsWallpaper(this.recyclerView.getCurrentItem());
+        setPhotoAsWallpaper(this.pager.getCurrentItem());
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -512,8 +509,8 @@ public class Gallery107409_Content extends MivorioActivity
             case 2:
                 // grantResults is empty when the request is cancelled, so its length is checked
                 // first. The page used is the one current when the result arrives.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
-                    setPhotoAsWallpaper(this.recyclerView.getCurrentItem());
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    setPhotoAsWallpaper(this.pager.getCurrentItem());
                     return;
                 }
                 return;
@@ -537,17 +534,17 @@ public class Gallery107409_Content extends MivorioActivity
 
     /**
      * Shares through a content uri made of the FileAssetProvider authority plus the asset path,
-     * always typed image/jpeg. Returns null when canSetWallpaper is false or there is no path.
+     * always typed image/jpeg. Returns null when shareEnabled is false or there is no path.
      */
     private Intent createShareIntent(int imageIndex) {
         Intent sendIntent = null;
-        if (this.canSetWallpaper) {
-            if (this.canSetWallpaper) {
-                Intent intent = new Intent("android.intent.action.SEND");
+        if (this.shareEnabled) {
+            if (this.shareEnabled) {
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 String fileName = getPhotoAssetPath(imageIndex);
                 if (fileName != "") {
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev547916.app682074.provider.FileAssetProvider/" + fileName));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev547916.app682074.provider.FileAssetProvider/" + fileName));
                     sendIntent = intent;
                 }
             }
@@ -590,7 +587,7 @@ public class Gallery107409_Content extends MivorioActivity
                 // Copies go to a subfolder of the public Pictures directory.
                 // getExternalStoragePublicDirectory exists from API 8; older devices build the
                 // same path by hand.
-                File localDirectory = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Gambar Lucu Offline Baru") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Gambar Lucu Offline Baru");
+                File localDirectory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Gambar Lucu Offline Baru") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Gambar Lucu Offline Baru");
                 if (!localDirectory.exists()) {
                     localDirectory.mkdirs();
                 }
@@ -676,7 +673,7 @@ public class Gallery107409_Content extends MivorioActivity
      */
     private void updateFragment(int itemIndex, boolean captionState, boolean animate) {
         if (itemIndex >= 0 && itemIndex < this.adapter.getCount()) {
-            Object item = this.adapter.instantiateItem(this.recyclerView, itemIndex);
+            Object item = this.adapter.instantiateItem(this.pager, itemIndex);
             if (item != null) {
                 ((PhotoViewerFragment) item).setCaptionsVisible(captionState, animate);
             }
@@ -690,9 +687,9 @@ public class Gallery107409_Content extends MivorioActivity
         public final void onReceive(Context context, Intent intent) {
             // Toasts only for changes this activity started. Clearing the flag limits it to one
             // toast per set.
-            if (Gallery107409_Content.this.wallpaperChangedReceiver) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
-                Gallery107409_Content.this.wallpaperChangedReceiver = false;
+            if (Gallery107409_Content.this.wallpaperPending) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Gallery107409_Content.this.wallpaperPending = false;
             }
         }
     }

@@ -49,7 +49,7 @@ public class PhotoViewerFragment extends Fragment
 		captionPanel = view.findViewById(R.id.caption_panel);
 		captionPanel.setVisibility(args.getBoolean(ARG_CAPTIONS_VISIBLE) ? View.VISIBLE : View.INVISIBLE);
 
-		photoView = (PhotoView) view.findViewById(R.id.photo);
+		photoView = view.findViewById(R.id.photo);
 		registerForContextMenu(photoView);
 		// A page restored by the pager has lost the cache it was given.
 		if (imageCache == null) imageCache = ImageCache.create(getActivity());
