@@ -199,8 +199,8 @@ public class Gallery107299 extends MivorioActivity {
     int themeId = -1;
 
     private Uri copyAssetToStorage(int index, boolean forWallpaper) {
-        Uri localUri = null;
-        File localFile = null;
+        Uri copyUri = null;
+        File copyFile = null;
         String assetPath = getAssetPath(index);
         if (assetPath != "") {
             Uri parsedUri = Uri.parse(assetPath);
@@ -241,26 +241,26 @@ public class Gallery107299 extends MivorioActivity {
                     filePath = uniqueFilePath(filePath, fileName, fileExtension);
                 }
                 if (filePath != null) {
-                    localUri = Uri.parse(filePath);
-                    if (localUri != null) {
-                        localFile = new File(localUri.getPath());
+                    copyUri = Uri.parse(filePath);
+                    if (copyUri != null) {
+                        copyFile = new File(copyUri.getPath());
                     }
                 }
-                if (localFile != null) {
+                if (copyFile != null) {
                     try {
-                        copyStream(getResources().getAssets().openFd(assetPath), localFile);
+                        copyStream(getResources().getAssets().openFd(assetPath), copyFile);
                         // The scan request makes the copy visible to gallery apps and MediaStore
                         // queries. The scan runs asynchronously.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", copyUri));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        localFile.delete();
+                        copyFile.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
         }
-        return localUri;
+        return copyUri;
     }
 
     /**
@@ -344,15 +344,15 @@ public class Gallery107299 extends MivorioActivity {
                 if (this.canSetWallpaper) {
                     String filePath = getAssetPath(itemId);
                     if (filePath != "") {
-                        Uri localUri = copyAssetToStorage(itemId, this.canSetWallpaper);
-                        File localFile = new File(localUri.getPath());
-                        String absolutePath = localFile.getAbsolutePath();
+                        Uri copyUri = copyAssetToStorage(itemId, this.canSetWallpaper);
+                        File copyFile = new File(copyUri.getPath());
+                        String absolutePath = copyFile.getAbsolutePath();
                         // Looks for an existing MediaStore row for the copied file. The scan
                         // requested during the copy may not have finished yet.
                         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
                         Uri outUri = null;
                         if (cursor == null || !cursor.moveToFirst()) {
-                            if (localFile.exists()) {
+                            if (copyFile.exists()) {
                                 Uri insertedUri;
                                 ContentValues values = new ContentValues();
                                 values.put("_data", absolutePath);

@@ -142,11 +142,11 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
 
                 DialogInterface.OnClickListener listen = new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public final void onClick(DialogInterface dialog, int which) {
                         // Only this button value requests the permission. Any other button just
                         // closes the dialog, and no wallpaper is set.
-                        switch (paramInt) {
-                            case -1:
+                        switch (which) {
+                            case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Gallery107326_Content.this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         permissionRequestCode);
@@ -519,15 +519,15 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
      * photo". A non-empty result is an asset path under the gallery folder. getItem uses the same
      * prefix, so the two must stay in sync.
      */
-    private String getPhotoPath(int paramInt)
+    private String getPhotoPath(int position)
     {
-        String str = "";
-        String[] arrayOfString = getResources().getStringArray(R.array.Gallery107326_photo_files);
-        if ((paramInt >= 0) && (paramInt < arrayOfString.length) && (!"".equals(arrayOfString[paramInt])))
+        String path = "";
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery107326_photo_files);
+        if ((position >= 0) && (position < photoFiles.length) && (!"".equals(photoFiles[position])))
         {
-            str = "Gallery107326/gallery_682074_547916_107326/" + arrayOfString[paramInt];
+            path = "Gallery107326/gallery_682074_547916_107326/" + photoFiles[position];
         }
-        return str;
+        return path;
     }
 
     /**
@@ -535,66 +535,66 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
      * asset stream goes straight to WallpaperManager. Otherwise the photo is copied to Pictures,
      * given a MediaStore URI, and offered to an ATTACH_DATA chooser.
      */
-    private void setAsWallpaper(int paramInt)
+    private void setAsWallpaper(int position)
     {
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
-                String str1 = getPhotoPath(paramInt);
-                if (str1 != "") {
+                String photoPath = getPhotoPath(position);
+                if (photoPath != "") {
                     try {
                         // The flag is raised before setStream so that WallpaperReceiver shows the
                         // success toast. It must be cleared on failure, or a later unrelated
                         // wallpaper change would show it.
                         this.wallpaperPending = true;
-                        InputStream localInputStream = getResources().getAssets().open(str1);
+                        InputStream stream = getResources().getAssets().open(photoPath);
                         try {
-                            WallpaperManager.getInstance(this).setStream(localInputStream);
+                            WallpaperManager.getInstance(this).setStream(stream);
                         } finally {
-                            localInputStream.close();
+                            stream.close();
                         }
                         getActivityTitleForAnalytics();
-                    } catch (IOException localIOException1) {
+                    } catch (IOException e) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (wallpaperEnabled) {
-                String str2 = getPhotoPath(paramInt);
-                if (str2 != "")
+                String photoPath = getPhotoPath(position);
+                if (photoPath != "")
                 {
-                    Uri localUri = null;
-                    File localFile = new File(saveToPictures(paramInt, wallpaperEnabled).getPath());
-                    String str3 = localFile.getAbsolutePath();
+                    Uri contentUri = null;
+                    File savedFile = new File(saveToPictures(position, wallpaperEnabled).getPath());
+                    String filePath = savedFile.getAbsolutePath();
                     // This reuses an existing MediaStore row whose _data matches the copied file's
                     // absolute path. A new row is inserted only when no row matches and the file
                     // exists; otherwise no chooser is shown.
-                    Cursor localCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {"_id"}, "_data=? ", new String[] { str3 }, null);
-                    if ((localCursor != null) && (localCursor.moveToFirst()))
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {"_id"}, "_data=? ", new String[] { filePath }, null);
+                    if ((cursor != null) && (cursor.moveToFirst()))
                     {
-                        int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
-                        localUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+                        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     }
-                    else if (localFile.exists())
+                    else if (savedFile.exists())
                     {
-                        ContentValues localContentValues = new ContentValues();
-                        localContentValues.put("_data", str3);
-                        localUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                        ContentValues values = new ContentValues();
+                        values.put("_data", filePath);
+                        contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
-                    if (localCursor != null) localCursor.close();
-                    if (localUri != null)
+                    if (cursor != null) cursor.close();
+                    if (contentUri != null)
                     {
-                        Intent localIntent1 = new Intent(Intent.ACTION_ATTACH_DATA);
-                        localIntent1.setDataAndType(localUri, "image/*");
-                        localIntent1.putExtra("mimeType", "image/*");
-                        localIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        Intent localIntent2 = Intent.createChooser(localIntent1,
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        attachIntent.setDataAndType(contentUri, "image/*");
+                        attachIntent.putExtra("mimeType", "image/*");
+                        attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        Intent chooser = Intent.createChooser(attachIntent,
                                 getString(R.string.set_as_chooser_title));
-                        localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try
                         {
-                            startActivity(localIntent2);
-                        } catch (ActivityNotFoundException localActivityNotFoundException) {
+                            startActivity(chooser);
+                        } catch (ActivityNotFoundException e) {
                             // This runs when nothing can handle the chooser. WallpaperHelper's
                             // alternative is tried first, then the direct WallpaperManager stream
                             // with the same pending-flag rules as the SDK < 9 path.
@@ -603,23 +603,23 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                             else
                                 try
                                 {
-                                    if (str2 != "")
+                                    if (photoPath != "")
                                     {
                                         try
                                         {
                                             this.wallpaperPending = true;
-                                            InputStream localInputStream = getResources().getAssets().open(str2);
+                                            InputStream stream = getResources().getAssets().open(photoPath);
                                             try
                                             {
-                                                WallpaperManager.getInstance(this).setStream(localInputStream);
+                                                WallpaperManager.getInstance(this).setStream(stream);
                                             }
                                             finally
                                             {
-                                                localInputStream.close();
+                                                stream.close();
                                             }
                                             getActivityTitleForAnalytics();
                                         }
-                                        catch (IOException localIOException2)
+                                        catch (IOException ex)
                                         {
                                             this.wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -627,7 +627,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                                         }
                                     }
                                 }
-                                catch (NullPointerException localNullPointerException)
+                                catch (NullPointerException ex)
                                 {
                                 }
                         }
@@ -637,18 +637,18 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private Uri saveToPictures(int paramInt, boolean paramBoolean)
+    private Uri saveToPictures(int position, boolean forWallpaper)
     {
         File targetFile = null;
-        String str2 = getPhotoPath(paramInt);
-        if (str2 != "")
+        String photoPath = getPhotoPath(position);
+        if (photoPath != "")
         {
-            Uri uri = Uri.parse(str2);
+            Uri uri = Uri.parse(photoPath);
             if (uri != null)
             {
                 String name = uri.getLastPathSegment();
                 String extension = name.contains(".") ? name.substring(name.lastIndexOf(".")) : ".jpg";
-                if (paramBoolean)
+                if (forWallpaper)
                 {
                     if ((name != null) && (!"".equals(name)))
                     {
@@ -666,28 +666,28 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                     name = "image";
                     extension = ".jpg";
                 }
-                File localFile;
+                File picturesDir;
                 // From SDK 8 the public Pictures directory is used. Older releases build the same
                 // location from the external storage root.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
-                    localFile = new File(Environment.getExternalStoragePublicDirectory(
+                    picturesDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Gambar Lucu Offline Baru");
                 else {
-                    localFile = new File(Environment.getExternalStorageDirectory() +
+                    picturesDir = new File(Environment.getExternalStorageDirectory() +
                             File.separator + "Pictures" +
                             File.separator + "Gambar Lucu Offline Baru");
                 }
 
-                if (!localFile.exists()) {
-                    localFile.mkdirs();
+                if (!picturesDir.exists()) {
+                    picturesDir.mkdirs();
                 }
-                String str3 = localFile.getAbsolutePath();
-                if (str3 != null) {
-                    str3 = uniqueFileUri(str3, name, extension);
+                String destPath = picturesDir.getAbsolutePath();
+                if (destPath != null) {
+                    destPath = uniqueFileUri(destPath, name, extension);
                 }
                 Uri fileUri;
-                if (str3 != null) {
-                    fileUri = Uri.parse(str3);
+                if (destPath != null) {
+                    fileUri = Uri.parse(destPath);
                     if (fileUri != null) {
                         targetFile = new File(fileUri.getPath());
                     }
@@ -699,7 +699,7 @@ public class Gallery107326_Content extends MivorioActivity implements ViewPager.
                 // apps' galleries.
                 if (targetFile != null) {
                     try {
-                        copyAsset(getResources().getAssets().openFd(str2), targetFile);
+                        copyAsset(getResources().getAssets().openFd(photoPath), targetFile);
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();

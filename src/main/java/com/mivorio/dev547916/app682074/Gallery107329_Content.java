@@ -25,7 +25,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -54,7 +53,7 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsDefault = true;
-    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private boolean wallpaperPending = false;
     private boolean captionsVisible = captionsDefault;
     private ImageCache imageCache = null;
@@ -64,19 +63,19 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
      * Copies the asset in 8 KB chunks until read returns -1. The error is logged and then
      * rethrown, so the caller still sees the failure.
      */
-    private static void copyAssetToFile(AssetFileDescriptor paramAssetFileDescriptor, File paramFile) throws IOException {
+    private static void copyAssetToFile(AssetFileDescriptor source, File target) throws IOException {
         BufferedInputStream inputStream = null;
         BufferedOutputStream outputStream = null;
         try {
-            byte[] arrayOfByte = new byte[8192];
-            inputStream = new BufferedInputStream(paramAssetFileDescriptor.createInputStream());
-            outputStream = new BufferedOutputStream(new FileOutputStream(paramFile));
+            byte[] buffer = new byte[8192];
+            inputStream = new BufferedInputStream(source.createInputStream());
+            outputStream = new BufferedOutputStream(new FileOutputStream(target));
             while (true) {
-                int read = inputStream.read(arrayOfByte);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(arrayOfByte, 0, read);
+                outputStream.write(buffer, 0, read);
             }
         } catch (IOException ioException) {
             ioException.printStackTrace();
@@ -117,11 +116,11 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
      * The bounds check drops positions such as -1, or the count itself when position + 1 is passed
      * for the last page. The last flag is passed through to the fragment unchanged.
      */
-    private void applyCaptionState(final int position, final boolean captionsVisible, boolean paramBoolean) {
+    private void applyCaptionState(final int position, final boolean captionsVisible, boolean animate) {
         if ((position >= 0) && (position < pagerAdapter.getCount())) {
-            final PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
-            if (localPhotoViewerFragment != null)
-                localPhotoViewerFragment.setCaptionsVisible(captionsVisible, paramBoolean);
+            final PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
+            if (fragment != null)
+                fragment.setCaptionsVisible(captionsVisible, animate);
         }
     }
 
@@ -129,14 +128,14 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
      * Returns null when sharing is off or the position has no asset. The stream URI is the
      * provider authority followed by the asset path from getPhotoAssetPath.
      */
-    private Intent createShareIntent(int paramInt) {
+    private Intent createShareIntent(int position) {
         Intent chooserIntent = null;
         if (shareEnabled) {
             Intent shareIntent;
             if (this.shareEnabled) {
                 shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
-                String url = this.getPhotoAssetPath(paramInt);
+                String url = this.getPhotoAssetPath(position);
                 if (url != "") {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev547916.app682074.provider.FileAssetProvider/" + url));
                 } else {
@@ -167,15 +166,15 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
         return assetPath;
     }
 
-    private Uri copyPhotoToPictures(int paramInt, boolean paramBoolean) {
+    private Uri copyPhotoToPictures(int position, boolean forWallpaper) {
         File destination = null;
-        String url = getPhotoAssetPath(paramInt);
+        String url = getPhotoAssetPath(position);
         if (url != "") {
             Uri originUri = Uri.parse(url);
             if (originUri != null) {
                 String lastSegment = originUri.getLastPathSegment();
                 String extension = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : ".jpg";
-                if (paramBoolean) {
+                if (forWallpaper) {
                     if ((lastSegment != null) && (!"".equals(lastSegment))) {
                         extension = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : ".jpg";
                         lastSegment = "wallpaper";
@@ -223,8 +222,7 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                         Gallery107329_Content.copyAssetToFile(this.getResources().getAssets().openFd(url), destination);
                         // The scan broadcast lets MediaStore index the new file. setAsWallpaper
                         // later looks the file up there by its _data path.
-                        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", addUri);
-                        sendBroadcast(localIntent);
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", addUri));
                         return addUri;
                     } catch (IOException err) {
                         err.printStackTrace();
@@ -290,33 +288,33 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
      * asset is streamed straight into WallpaperManager. Otherwise the photo is copied to Pictures
      * and offered to other apps through an ATTACH_DATA chooser.
      */
-    private void setAsWallpaper(int paramInt) {
-        Uri localUri = null;
+    private void setAsWallpaper(int position) {
+        Uri contentUri = null;
         if (this.wallpaperSupported) {
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.useChooser())) {
-                String assetPath = this.getPhotoAssetPath(paramInt);
+                String assetPath = this.getPhotoAssetPath(position);
                 if (assetPath != "") {
                     try {
                         // This is set before the stream is applied, so the WALLPAPER_CHANGED
                         // receiver can show the success toast. It is cleared again on failure, so
                         // no stale success is reported.
                         this.wallpaperPending = true;
-                        InputStream localInputStream = this.getResources().getAssets().open(assetPath);
+                        InputStream stream = this.getResources().getAssets().open(assetPath);
                         try {
-                            WallpaperManager.getInstance(this).setStream(localInputStream);
+                            WallpaperManager.getInstance(this).setStream(stream);
                         } finally {
-                            localInputStream.close();
+                            stream.close();
                         }
                         this.getActivityTitleForAnalytics();
-                    } catch (IOException localIOException1) {
+                    } catch (IOException e) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (this.wallpaperSupported) {
-                String assetPath = this.getPhotoAssetPath(paramInt);
+                String assetPath = this.getPhotoAssetPath(position);
                 if (assetPath != "") {
-                    Uri wallpaperUri = copyPhotoToPictures(paramInt, this.wallpaperSupported);
+                    Uri wallpaperUri = copyPhotoToPictures(position, this.wallpaperSupported);
                     File wallpaperFile = new File(wallpaperUri.getPath());
                     String filePath = wallpaperFile.getAbsolutePath();
                     // This reuses the existing MediaStore row for the copied file if there is one.
@@ -326,18 +324,18 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                     if ((filesCursor != null) && (filesCursor.moveToFirst())) {
                         int columnIndex = filesCursor.getColumnIndex("_id");
                         int id = filesCursor.getInt(columnIndex);
-                        localUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (wallpaperFile.exists()) {
-                        ContentValues localContentValues = new ContentValues();
-                        localContentValues.put("_data", filePath);
-                        localUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                        ContentValues values = new ContentValues();
+                        values.put("_data", filePath);
+                        contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (filesCursor != null) {
                         filesCursor.close();
                     }
-                    if (localUri != null) {
+                    if (contentUri != null) {
                         Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                        wallpaperIntent.setDataAndType(localUri, "image/*");
+                        wallpaperIntent.setDataAndType(contentUri, "image/*");
                         wallpaperIntent.putExtra("mimeType", "image/*");
                         // The read and write grants let the receiving app open the content URI.
                         wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -346,7 +344,7 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(intentChooser);
-                        } catch (ActivityNotFoundException localActivityNotFoundException) {
+                        } catch (ActivityNotFoundException e) {
                             if (WallpaperHelper.isFallbackAvailable()) {
                                 WallpaperHelper.showFallback(this);
                             } else {
@@ -354,20 +352,20 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                                     if (assetPath != "") {
                                         try {
                                             this.wallpaperPending = true;
-                                            InputStream localInputStream = this.getResources().getAssets().open(assetPath);
+                                            InputStream stream = this.getResources().getAssets().open(assetPath);
                                             try {
-                                                WallpaperManager.getInstance(this).setStream(localInputStream);
+                                                WallpaperManager.getInstance(this).setStream(stream);
                                             } finally {
-                                                localInputStream.close();
+                                                stream.close();
                                             }
                                             this.getActivityTitleForAnalytics();
-                                        } catch (IOException localIOException2) {
+                                        } catch (IOException ex) {
                                             this.wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                                                     .show();
                                         }
                                     }
-                                } catch (NullPointerException localNullPointerException) {
+                                } catch (NullPointerException ex) {
                                 }
                             }
                         }
@@ -436,11 +434,11 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
      * any action.
      */
     @Override
-    public boolean onContextItemSelected(MenuItem paramMenuItem) {
-        boolean bool;
-        int i = pager.getCurrentItem();
-        if (i != -1) {
-            switch (paramMenuItem.getGroupId()) {
+    public boolean onContextItemSelected(MenuItem item) {
+        boolean handled;
+        int position = pager.getCurrentItem();
+        if (position != -1) {
+            switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperSupported)
                         requestWriteStoragePermission();
@@ -449,91 +447,88 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                     break;
                 case 3:
                     if (shareEnabled) {
-                        Intent localIntent = createShareIntent(i);
-                        if (localIntent != null)
-                            startActivity(localIntent);
+                        Intent shareIntent = createShareIntent(position);
+                        if (shareIntent != null)
+                            startActivity(shareIntent);
                     }
                     break;
                 default:
-                    return super.onContextItemSelected(paramMenuItem);
+                    return super.onContextItemSelected(item);
             }
-            bool = true;
+            handled = true;
         } else {
-            bool = super.onContextItemSelected(paramMenuItem);
+            handled = super.onContextItemSelected(item);
         }
-        return bool;
+        return handled;
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        boolean bool = true;
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Gallery107329_activity_title);
         // The "CaptionState" key must match onSaveInstanceState and onRestoreInstanceState.
-        if (paramBundle != null)
-            this.captionsVisible = paramBundle.getBoolean("CaptionState", bool);
+        if (savedInstanceState != null)
+            this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         else
             this.captionsVisible = captionsDefault;
         this.imageCache = ImageCache.create(this);
-        IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This receiver is unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or unregistering throws.
-        registerReceiver(wallpaperReceiver, localIntentFilter);
+        registerReceiver(wallpaperReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = this.findViewById(R.id.pager);
-        DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
         // Puts a 16 dp gap between pages. That is 32 px on a density-2.0 screen.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, localDisplayMetrics));
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         // The index_position extra opens the pager at that page without scrolling. -1 or a missing
         // extra leaves it on the first page.
         if (restoreIndexFromExtras) {
-            Bundle localBundle = getIntent().getExtras();
-            int i = -1;
-            if (localBundle != null)
-                i = localBundle.getInt("index_position", -1);
-            if (i != -1)
-                pager.setCurrentItem(i, false);
+            Bundle extras = getIntent().getExtras();
+            int index = -1;
+            if (extras != null)
+                index = extras.getInt("index_position", -1);
+            if (index != -1)
+                pager.setCurrentItem(index, false);
         }
-        View layout = this.findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, (LinearLayout) layout, AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
-        super.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
-        paramContextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         // The group ids here are what onContextItemSelected switches on.
         if (wallpaperSupported)
-            paramContextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         if (shareEnabled)
-            paramContextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        MenuItem localMenuItem = null;
-        this.getMenuInflater().inflate(R.menu.photo_viewer_options_menu, paramMenu);
-        if (paramMenu != null) {
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuItem shareItem = null;
+        this.getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null) {
             if (!captionsDefault)
-                paramMenu.removeItem(R.id.captions);
+                menu.removeItem(R.id.captions);
             if (!this.wallpaperSupported)
-                paramMenu.removeItem(R.id.set_as_wallpaper);
+                menu.removeItem(R.id.set_as_wallpaper);
         }
         // The share item is added in code, not taken from the menu resource. Its id is what
         // onOptionsItemSelected matches.
         if (shareEnabled) {
-            localMenuItem = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (localMenuItem != null) {
-                localMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (localMenuItem != null) {
-                    localMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
+            shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                if (shareItem != null) {
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
-        return super.onCreateOptionsMenu(paramMenu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -543,11 +538,11 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        boolean bool = true;
-        switch (paramMenuItem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled = true;
+        switch (item.getItemId()) {
             default:
-                bool = super.onOptionsItemSelected(paramMenuItem);
+                handled = super.onOptionsItemSelected(item);
                 break;
             case R.id.share:
                 Intent shareIntent = createShareIntent(this.pager.getCurrentItem());
@@ -581,12 +576,12 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
                 requestWriteStoragePermission();
                 break;
         }
-        return bool;
+        return handled;
     }
 
 
     @Override
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -594,18 +589,18 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
      * state, without animation.
      */
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int positionOffsetPixels) {
-        this.applyCaptionState(paramInt1, this.captionsVisible, false);
-        this.applyCaptionState(paramInt1 + 1, this.captionsVisible, false);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        this.applyCaptionState(position, this.captionsVisible, false);
+        this.applyCaptionState(position + 1, this.captionsVisible, false);
     }
 
     /**
      * Applies the caption state to the given page without animation.
      */
     @Override
-    public void onPageSelected(int paramInt) {
+    public void onPageSelected(int position) {
         this.pager.currentImageRef = null;
-        this.applyCaptionState(paramInt, this.captionsVisible, false);
+        this.applyCaptionState(position, this.captionsVisible, false);
     }
 
     @Override
@@ -630,12 +625,12 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle paramBundle) {
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
         // Falls back to true when the key is absent, which is the same value captionsDefault
         // holds.
-        if (paramBundle != null)
-            this.captionsVisible = paramBundle.getBoolean("CaptionState", true);
-        super.onRestoreInstanceState(paramBundle);
+        if (savedInstanceState != null)
+            this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
@@ -644,10 +639,10 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        if (paramBundle != null)
-            paramBundle.putBoolean("CaptionState", this.captionsVisible);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+        if (savedInstanceState != null)
+            savedInstanceState.putBoolean("CaptionState", this.captionsVisible);
     }
 
     @Override
@@ -669,16 +664,12 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
         private WallpaperReceiver() {
         }
 
-        WallpaperReceiver(byte paramByte) {
-            this();
-        }
-
         @Override
-        public final void onReceive(Context paramContext, Intent paramIntent) {
+        public final void onReceive(Context context, Intent intent) {
             // WALLPAPER_CHANGED also arrives when other apps change the wallpaper. The toast is
             // shown only while this activity has a direct set pending.
             if (Gallery107329_Content.this.wallpaperPending) {
-                Toast.makeText(paramContext, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery107329_Content.this.wallpaperPending = false;
             }
         }
@@ -689,20 +680,20 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
      * keyed by position, so pages can be reached without keeping destroyed fragments alive.
      */
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
-        Map<Integer, WeakReference<Fragment>> pageFragments = new HashMap();
+        Map<Integer, WeakReference<Fragment>> pageFragments = new HashMap<Integer, WeakReference<Fragment>>();
 
-        public PhotoPagerAdapter(FragmentManager paramFragmentManager) {
-            super(paramFragmentManager);
+        public PhotoPagerAdapter(FragmentManager fm) {
+            super(fm);
         }
 
         @Override
-        public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-            super.destroyItem(paramViewGroup, paramInt, paramObject);
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             // The reference is cleared but the key stays in the map. Lookups then see an entry
             // whose get() returns null.
-            WeakReference localWeakReference = this.pageFragments.get(Integer.valueOf(paramInt));
-            if (localWeakReference != null)
-                localWeakReference.clear();
+            WeakReference<Fragment> ref = this.pageFragments.get(position);
+            if (ref != null)
+                ref.clear();
         }
 
         /**
@@ -719,40 +710,37 @@ public class Gallery107329_Content extends MivorioActivity implements ViewPager.
          */
         @Override
         public final Fragment getItem(int position) {
-            Resources localResources = Gallery107329_Content.this.getResources();
-            PhotoViewerFragment localPhotoViewerFragment = null;
-            if (localResources != null) {
-                String[] photoFiles = localResources.getStringArray(R.array.Gallery107329_photo_files);
-                String[] photoTitles = localResources.getStringArray(R.array.Gallery107329_photo_titles);
-                String[] photoCaptions = localResources.getStringArray(R.array.Gallery107329_photo_captions);
-                localPhotoViewerFragment = null;
+            Resources resources = Gallery107329_Content.this.getResources();
+            PhotoViewerFragment fragment = null;
+            if (resources != null) {
+                String[] photoFiles = resources.getStringArray(R.array.Gallery107329_photo_files);
+                String[] photoTitles = resources.getStringArray(R.array.Gallery107329_photo_titles);
+                String[] photoCaptions = resources.getStringArray(R.array.Gallery107329_photo_captions);
                 if (photoFiles != null) {
-                    localPhotoViewerFragment = null;
                     if (photoTitles != null) {
-                        localPhotoViewerFragment = null;
                         if (photoCaptions != null) {
-                            localPhotoViewerFragment = PhotoViewerFragment.newInstance("Gallery107329/" + "gallery_682074_547916_" + "107329" + "/" + photoFiles[position],
+                            fragment = PhotoViewerFragment.newInstance("Gallery107329/" + "gallery_682074_547916_" + "107329" + "/" + photoFiles[position],
                                     photoTitles[position], photoCaptions[position], Gallery107329_Content.this.captionsVisible, Gallery107329_Content.this.imageCache);
                         }
                     }
                 }
             }
-            return localPhotoViewerFragment;
+            return fragment;
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
-            Object localObject = super.instantiateItem(paramViewGroup, paramInt);
-            if (localObject != null) {
-                PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment) localObject;
+        public final Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                PhotoViewerFragment fragment = (PhotoViewerFragment) item;
                 // Any earlier reference for the position is replaced, so the map always points at
                 // the fragment the pager currently holds.
-                WeakReference localWeakReference = this.pageFragments.get(Integer.valueOf(paramInt));
-                if (localWeakReference != null)
-                    localWeakReference.clear();
-                this.pageFragments.put(Integer.valueOf(paramInt), new WeakReference(localPhotoViewerFragment));
+                WeakReference<Fragment> ref = this.pageFragments.get(position);
+                if (ref != null)
+                    ref.clear();
+                this.pageFragments.put(position, new WeakReference<Fragment>(fragment));
             }
-            return localObject;
+            return item;
         }
     }
 }

@@ -660,25 +660,25 @@ public class Gallery107330 extends MivorioActivity {
             filePath = uniqueFilePath( filePath, fileName, extension);
         }
 
-        File localFile = null;
+        File targetFile = null;
         Uri fileUri = null;
 
         if (filePath != null ){
             fileUri = Uri.parse( filePath);
             if (fileUri != null) {
-                localFile = new File( fileUri.getPath());
+                targetFile = new File( fileUri.getPath());
             }
         }
 
-        if (localFile != null) {
+        if (targetFile != null) {
             try {
-                copyAssetToFile( getResources().getAssets().openFd( path), localFile);
+                copyAssetToFile( getResources().getAssets().openFd( path), targetFile);
                 // Asks the media scanner to index the new file so gallery apps can see it.
                 sendBroadcast( new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
             }
             catch (IOException ex) {
                 ex.printStackTrace();
-                localFile.delete();
+                targetFile.delete();
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
@@ -690,18 +690,18 @@ public class Gallery107330 extends MivorioActivity {
      * Copies in 8 KB chunks until read returns -1. Both streams are closed in finally. Any
      * IOException is printed and rethrown to the caller.
      */
-    private static void copyAssetToFile( AssetFileDescriptor assetFD, File desinationFile) throws IOException {
-        InputStream localInputStream = null;
-        OutputStream localOutputStream = null;
+    private static void copyAssetToFile( AssetFileDescriptor assetFD, File destinationFile) throws IOException {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try{
-            byte[] arrayOfByte = new byte[8192];
-            localInputStream = new BufferedInputStream(assetFD.createInputStream());
-            localOutputStream = new BufferedOutputStream(new FileOutputStream( desinationFile));
+            byte[] buffer = new byte[8192];
+            inputStream = new BufferedInputStream(assetFD.createInputStream());
+            outputStream = new BufferedOutputStream(new FileOutputStream( destinationFile));
             while (true) {
-                int i = localInputStream.read(arrayOfByte);
+                int i = inputStream.read(buffer);
                 if (i == -1)
                     break;
-                localOutputStream.write(arrayOfByte, 0, i);
+                outputStream.write(buffer, 0, i);
             }
         }
         catch(IOException err){
@@ -710,11 +710,11 @@ public class Gallery107330 extends MivorioActivity {
         }
         finally {
             try {
-                if (localInputStream != null) {
-                    localInputStream.close();
+                if (inputStream != null) {
+                    inputStream.close();
                 }
-                if (localOutputStream != null) {
-                    localOutputStream.close();
+                if (outputStream != null) {
+                    outputStream.close();
                 }
             }
             catch(IOException err){

@@ -106,11 +106,11 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
          */
         public final Fragment getItem(int pos) {
             PhotoViewerFragment fragment = null;
-            Resources tmpResources = Gallery107331_Content.this.getResources();
-            if (tmpResources != null) {
-                String[] photoFiles = tmpResources.getStringArray(R.array.Gallery107331_photo_files);
-                String[] photoTitles = tmpResources.getStringArray(R.array.Gallery107331_photo_titles);
-                String[] photoCaptions = tmpResources.getStringArray(R.array.Gallery107331_photo_captions);
+            Resources resources = Gallery107331_Content.this.getResources();
+            if (resources != null) {
+                String[] photoFiles = resources.getStringArray(R.array.Gallery107331_photo_files);
+                String[] photoTitles = resources.getStringArray(R.array.Gallery107331_photo_titles);
+                String[] photoCaptions = resources.getStringArray(R.array.Gallery107331_photo_captions);
                 if (!(photoFiles == null || photoTitles == null || photoCaptions == null)) {
                     fragment = PhotoViewerFragment.newInstance("Gallery107331/gallery_682074_547916_107331/" + photoFiles[pos], photoTitles[pos], photoCaptions[pos], Gallery107331_Content.this.captionsShown, Gallery107331_Content.this.imageCache);
                 }
