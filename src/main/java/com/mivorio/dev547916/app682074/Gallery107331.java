@@ -81,7 +81,7 @@ public class Gallery107331 extends MivorioActivity {
             themeId = ThemeHelper.getThemeId(this);
         }
         
-        setToolbarTitle((int)R.string.Gallery107331_activity_title);
+        setToolbarTitle(R.string.Gallery107331_activity_title);
 
         recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
