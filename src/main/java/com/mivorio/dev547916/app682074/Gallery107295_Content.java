@@ -338,7 +338,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
                     // Looks up the exported file's MediaStore row by its absolute path. If no row
                     // exists yet and the file is on disk, a row is inserted so a content URI can
                     // be handed to other apps.
-                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", selectionArgs, (String) null);
+                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", selectionArgs, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         int id = cursor.getInt(cursor.getColumnIndex("_id"));
                         contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
@@ -615,7 +615,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
                 this.refreshFragment(currentItem, this.captionsVisible, true);
 
                 for (int position = 0; position < this.adapter.getCount(); ++position) {
-                    WeakReference reference = (WeakReference) this.adapter.fragmentRefs.get(position);
+                    WeakReference<Fragment> reference = this.adapter.fragmentRefs.get(position);
                     PhotoViewerFragment fragment;
                     if (reference != null) {
                         fragment = (PhotoViewerFragment) reference.get();
@@ -727,7 +727,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
      * but its get() returns null.
      */
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
 
         public PhotoPagerAdapter(FragmentManager manager) {
             super(manager);
@@ -736,7 +736,7 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            WeakReference reference = (WeakReference) this.fragmentRefs.get(position);
+            WeakReference<Fragment> reference = this.fragmentRefs.get(position);
             if (reference != null) {
                 reference.clear();
             }
@@ -778,12 +778,12 @@ public class Gallery107295_Content extends MivorioActivity implements ViewPager.
             Object item = super.instantiateItem(container, position);
             if (item != null) {
                 PhotoViewerFragment fragment = (PhotoViewerFragment) item;
-                WeakReference reference = (WeakReference) this.fragmentRefs.get(position);
+                WeakReference<Fragment> reference = this.fragmentRefs.get(position);
                 if (reference != null) {
                     reference.clear();
                 }
 
-                this.fragmentRefs.put(position, new WeakReference(fragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
 
             return item;

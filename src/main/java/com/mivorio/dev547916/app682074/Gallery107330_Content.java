@@ -686,7 +686,7 @@ public class Gallery107330_Content extends MivorioActivity implements ViewPager.
             // still holds them; pages built later take captionsShown in getItem.
             for (int i = 0; i < adapter.getCount(); i++) {
                 Fragment f = null;
-                WeakReference<Fragment> ref = adapter.fragments.get(Integer.valueOf(i));
+                WeakReference<Fragment> ref = adapter.fragments.get(i);
                 if (ref != null) {
                     f = ref.get();
                 }

@@ -94,7 +94,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
          * Entries are cleared but never removed, so a key can hold an empty reference; readers
          * must check get() for null.
          */
-        Map<Integer, WeakReference<Fragment>> fragments = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragments = new HashMap<Integer, WeakReference<Fragment>>();
 
         public PhotoPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -131,18 +131,18 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
             Object item = super.instantiateItem(viewGroup, pos);
             if (item != null) {
                 PhotoViewerFragment fragment = (PhotoViewerFragment) item;
-                WeakReference<Fragment> wr = (WeakReference) this.fragments.get(Integer.valueOf(pos));
+                WeakReference<Fragment> wr = this.fragments.get(pos);
                 if (wr != null) {
                     wr.clear();
                 }
-                this.fragments.put(Integer.valueOf(pos), new WeakReference(fragment));
+                this.fragments.put(pos, new WeakReference<Fragment>(fragment));
             }
             return item;
         }
 
         public final void destroyItem(ViewGroup viewGroup, int pos, Object object) {
             super.destroyItem(viewGroup, pos, object);
-            WeakReference<Fragment> wr = (WeakReference) this.fragments.get(Integer.valueOf(pos));
+            WeakReference<Fragment> wr = this.fragments.get(pos);
             if (wr != null) {
                 wr.clear();
             }
@@ -521,7 +521,7 @@ public class Gallery107331_Content extends MivorioActivity implements ViewPager.
                 updateFragmentCaptions(currentItem, this.captionsShown, true);
                 for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
                     PhotoViewerFragment fragment = null;
-                    WeakReference<Fragment> wr = (WeakReference) this.pagerAdapter.fragments.get(Integer.valueOf(i));
+                    WeakReference<Fragment> wr = this.pagerAdapter.fragments.get(i);
                     if (wr != null) {
                         fragment = (PhotoViewerFragment) wr.get();
                     }

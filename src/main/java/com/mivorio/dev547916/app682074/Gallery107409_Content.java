@@ -115,7 +115,7 @@ public class Gallery107409_Content extends MivorioActivity
                 if (ref != null) {
                     ref.clear();
                 }
-                fragments.put(position, new WeakReference(fragment));
+                fragments.put(position, new WeakReference<Fragment>(fragment));
             }
             return item;
         }
@@ -263,7 +263,7 @@ public class Gallery107409_Content extends MivorioActivity
                 shareButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareButton != null) {
                     shareButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareButton.setIcon((int) R.drawable.ic_share_black_24dp);
+                    shareButton.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -285,7 +285,7 @@ public class Gallery107409_Content extends MivorioActivity
                     WeakReference<Fragment> ref = this.adapter.fragments.get(index);
                     Fragment fragment = null;
                     if (ref != null) {
-                        fragment = (Fragment) ref.get();
+                        fragment = ref.get();
                     }
                     if (!(index == currentImageIndex || fragment == null)) {
                         ((PhotoViewerFragment) fragment).setCaptionsVisible(this.captionsVisible, false);
@@ -334,7 +334,7 @@ public class Gallery107409_Content extends MivorioActivity
     }
 
     protected void setContentView() {
-        setContentView((int) R.layout.photo_main);
+        setContentView(R.layout.photo_main);
     }
 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
