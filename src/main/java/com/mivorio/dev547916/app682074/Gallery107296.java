@@ -54,7 +54,7 @@ public class Gallery107296 extends MivorioActivity
     int pendingPermissionRequest;
     private int pendingItemId;
 
-    private Uri copyAssetToPictures(int photoId, boolean temp)
+    private Uri copyAssetToPictures(int photoId, boolean forWallpaper)
     {
         File outputFile = null;
         Uri result = null;
@@ -65,7 +65,7 @@ public class Gallery107296 extends MivorioActivity
             if (inputUri != null) {
                 String filename = inputUri.getLastPathSegment();
                 String extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : ".jpg";
-                if (temp){
+                if (forWallpaper){
                     if (filename == null || "".equals(filename)){
                         filename = "wallpaper";
                         extension = ".jpg";
@@ -335,13 +335,13 @@ public class Gallery107296 extends MivorioActivity
         private Context context;
         private final LayoutInflater inflater;
 
-        private ImageCache viewModel = null;
+        private ImageCache imageCache = null;
         public GalleryAdapter(Context context){
             super();
             this.context = context;
             this.inflater = LayoutInflater.from(context);
 
-            viewModel =  ImageCache.create(context);
+            imageCache =  ImageCache.create(context);
         }
 
         public final class PhotoViewHolder extends RecyclerView.ViewHolder
@@ -435,7 +435,7 @@ public class Gallery107296 extends MivorioActivity
                 // the cache already holds the drawable, so a recycled view that was served from
                 // the cache carries no pending path.
                 vh.thumbnail.setTag(imageFile);
-                BitmapDrawable bitmap = viewModel.load(imageFile, imageLoadTask);
+                BitmapDrawable bitmap = imageCache.load(imageFile, imageLoadTask);
                 if (bitmap != null) {
                     vh.thumbnail.setImageDrawable(bitmap);
                     vh.thumbnail.setTag(null);

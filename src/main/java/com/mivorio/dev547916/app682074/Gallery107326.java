@@ -438,14 +438,14 @@ public class Gallery107326 extends MivorioActivity {
 					String[] projection = { MediaStore.Images.Media._ID };
 					String selection = MediaStore.Images.Media.DATA + "=? ";
 					String[] selectionArgs = new String[] { filePath };
-					Cursor query = getContentResolver().query(
+					Cursor cursor = getContentResolver().query(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							projection,
 							selection,
 							selectionArgs,
 							null);
-					if (query != null && query.moveToFirst()) {
-						int id = query.getInt(query
+					if (cursor != null && cursor.moveToFirst()) {
+						int id = cursor.getInt(cursor
 								.getColumnIndex(MediaStore.Images.Media._ID));
 						target = Uri.withAppendedPath(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -457,7 +457,7 @@ public class Gallery107326 extends MivorioActivity {
 						target = this.getContentResolver().insert(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
-					if (query != null) query.close();
+					if (cursor != null) cursor.close();
 
 					if (target != null) {
 						Intent i = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -424,13 +424,13 @@ public class Gallery107334 extends MivorioActivity
 							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-							Intent chooserTitle=Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+							Intent chooser=Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 							// The chooser is started in a new task.
-							chooserTitle.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							String str=getActivityTitleForAnalytics();
 							try
 							{
-								startActivity(chooserTitle);
+								startActivity(chooser);
 							}
 							catch (ActivityNotFoundException e1)
 							{
