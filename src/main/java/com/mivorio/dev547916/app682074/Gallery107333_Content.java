@@ -888,7 +888,7 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
     AdLoader.loadAd( this, adLayout, AdConfig.Placement.CONTENT );
   }
   
-  private Uri copyToPictures( int index, boolean overwrite )
+  private Uri copyToPictures( int index, boolean forWallpaper )
   {
     Uri result = null;
     
@@ -905,7 +905,7 @@ public class Gallery107333_Content extends MivorioActivity implements ViewPager.
         // The extension keeps its dot, e.g. "a.jpg" gives ".jpg".
         String extension = pathSegment.contains(".") ? pathSegment.substring( pathSegment.lastIndexOf( '.' ) ) : ".jpg";
 
-        if ( overwrite )
+        if ( forWallpaper )
         {
           if ( ( pathSegment != null ) && ( !"".equals( pathSegment ) ) )
           {
