@@ -1,6 +1,5 @@
 package com.mivorio.dev547916.app682074;
 
-import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -31,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -167,7 +165,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 	}
 
 	/* (non-Javadoc)
-	 * @see Activity#onCreate(Bundle)
+	 * @see android.app.Activity#onCreate(android.os.Bundle)
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -223,7 +221,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
     }
 
 	/* (non-Javadoc)
-	 * @see Activity#onSaveInstanceState(Bundle)
+	 * @see android.app.Activity#onSaveInstanceState(android.os.Bundle)
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
@@ -285,7 +283,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
     }
 
 	/**
-	 * @see Activity#onOptionsItemSelected(MenuItem)
+	 * @see android.app.Activity#onOptionsItemSelected(android.view.MenuItem)
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -331,7 +329,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	/**
-	 * @see Activity#onContextItemSelected(MenuItem)
+	 * @see android.app.Activity#onContextItemSelected(android.view.MenuItem)
 	 */
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
@@ -366,7 +364,7 @@ public class Gallery107296_Content extends MivorioActivity implements ViewPager.
 	}
 
 	/**
-	 * @see Activity#onRequestPermissionsResult(int, String[], int[])
+	 * @see android.app.Activity#onRequestPermissionsResult(int, String[], int[])
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults){

@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -242,9 +241,9 @@ public class Gallery107409_Content extends MivorioActivity
     }
 
     /**
-     * The captions item depends on captionsEnabled, and the wallpaper item on wallpaperEnabled, which is
-     * false where DeviceCapabilities reports wallpaper unsupported. Share is added only when
-     * shareEnabled is true.
+     * The captions item depends on captionsEnabled, and the wallpaper item on wallpaperEnabled,
+     * which is false where DeviceCapabilities reports wallpaper unsupported. Share is added only
+     * when shareEnabled is true.
      */
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
