@@ -72,10 +72,10 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
      * are named "wallpaper" plus the source extension, others keep the asset name.
      */
     private Uri copyPhotoToGallery(int index, boolean isWallpaper) {
-        Uri urifull = null;
-        String prm_photoPath = getPhotoPath(index);
-        if (prm_photoPath != "") {
-            Uri uri = Uri.parse(prm_photoPath);
+        Uri copyUri = null;
+        String photoPath = getPhotoPath(index);
+        if (photoPath != "") {
+            Uri uri = Uri.parse(photoPath);
             if (uri != null) {
                 String lastPathSegment = uri.getLastPathSegment();
                 // Extension includes the dot, e.g. "cat.png" gives ".png".
@@ -99,7 +99,7 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
                 }
 
                 File file = null;
-                File rs;
+                File copyFile;
                 // getExternalStoragePublicDirectory exists from API 8; older devices build the
                 // same Pictures path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
@@ -115,14 +115,14 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
 
                 String fullpath = file.getAbsolutePath();
                 if (fullpath != null) {
-                    urifull = uniqueFilePath(fullpath, fileName, extName);
+                    copyUri = uniqueFilePath(fullpath, fileName, extName);
                 }
 
                 File f = null;
-                if (urifull != null) {
-                    rs= new File(urifull.getPath());
-                    if (rs != null) {
-                        f = rs;
+                if (copyUri != null) {
+                    copyFile= new File(copyUri.getPath());
+                    if (copyFile != null) {
+                        f = copyFile;
                     }
                 }
                 if (f != null) {
@@ -130,10 +130,10 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
                         // AssetFileDescriptor access needs the asset stored uncompressed in the
                         // APK; otherwise openFd throws and the catch below logs it, removes the
                         // file and shows the failure.
-                        copyStream(getResources().getAssets().openFd(prm_photoPath), f);
+                        copyStream(getResources().getAssets().openFd(photoPath), f);
                         // Media scan makes the new file visible to gallery apps and to the
                         // MediaStore lookup in setAsWallpaper.
-                        Intent refreshMedia = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, urifull);
+                        Intent refreshMedia = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copyUri);
                         this.sendBroadcast(refreshMedia);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -145,7 +145,7 @@ public class Gallery107301_Content extends MivorioActivity implements ViewPager.
         }
         // Holds the target file URI whether or not the copy succeeded; null only when the index
         // has no photo path or no target could be built.
-        return urifull;
+        return copyUri;
     }
 
     /**
